@@ -1,0 +1,7 @@
+package com.belnelor.keycryptm;
+
+/**
+ * Holds no fields or methods.
+ */
+public class IxSecureContext {
+}

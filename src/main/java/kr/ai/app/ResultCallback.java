@@ -1,0 +1,5 @@
+package kr.ai.app;
+
+public interface ResultCallback {
+    public void onAfter(int resultCode, String url);
+}
