@@ -29,7 +29,7 @@ import java.util.Objects;
 
 import m.client.push.library.common.CheckUpPushAgent;
 import m.client.push.library.common.PushConfigInfo;
-import m.client.push.library.common.PushLog;
+import mpush.eclipse.paho.client.mqttv3.internal.logging.PushLog;
 import m.client.push.library.common.ReadMessageInfo;
 import m.client.push.library.network.PushNetworkManager;
 import m.client.push.library.network.UMPCNetworkCallbackListener;

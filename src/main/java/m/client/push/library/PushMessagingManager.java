@@ -16,7 +16,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import m.client.push.library.common.Logger;
 import m.client.push.library.common.PushConfigInfo;
-import m.client.push.library.common.PushLog;
+import mpush.eclipse.paho.client.mqttv3.internal.logging.PushLog;
 import m.client.push.library.receiver.UpnsActionReceiver;
 import m.client.push.library.seed.SEED;
 import m.client.push.library.service.GCMIntentService;

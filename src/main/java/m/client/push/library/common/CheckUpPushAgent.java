@@ -15,6 +15,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
+import mpush.eclipse.paho.client.mqttv3.internal.logging.PushLog;
+
 public class CheckUpPushAgent {
 	private Context mContext;
 	public CheckUpPushAgent(Context context){

@@ -7,6 +7,8 @@ import java.io.StringWriter;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
+import mpush.eclipse.paho.client.mqttv3.internal.logging.PushLog;
+
 public class Logger {
 	static public int setLevel = 999;
 

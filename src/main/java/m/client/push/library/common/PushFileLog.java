@@ -10,6 +10,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Date;
 
+import mpush.eclipse.paho.client.mqttv3.internal.logging.PushLog;
+
 public class PushFileLog {
 
 	private static int FILE_SIZE = 1024 * 1024;

@@ -14,7 +14,7 @@ import java.net.URLDecoder;
 import m.client.push.library.PushHandler;
 import m.client.push.library.common.Logger;
 import m.client.push.library.common.PushDefine;
-import m.client.push.library.common.PushLog;
+import mpush.eclipse.paho.client.mqttv3.internal.logging.PushLog;
 import m.client.push.library.seed.SEED;
 import m.client.push.library.service.UPNSConnectService;
 import m.client.push.library.service.UPNSJobService;

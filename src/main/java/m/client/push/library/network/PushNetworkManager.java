@@ -33,7 +33,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
 import m.client.push.library.common.Logger;
-import m.client.push.library.common.PushLog;
+import mpush.eclipse.paho.client.mqttv3.internal.logging.PushLog;
 import m.client.push.library.utils.PushUtils;
 
 import mpush.eclipse.paho.client.mqttv3.internal.comms.MqttUtil;

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import m.client.push.library.PushHandler;
 import m.client.push.library.common.Logger;
-import m.client.push.library.common.PushLog;
+import mpush.eclipse.paho.client.mqttv3.internal.logging.PushLog;
 import m.client.push.library.common.PushServiceInfo;
 import m.client.push.library.common.ReadMessageInfo;
 import m.client.push.library.common.SendMessageInfo;

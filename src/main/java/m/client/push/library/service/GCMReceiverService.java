@@ -2,7 +2,7 @@ package m.client.push.library.service;
 
 import android.content.Context;
 
-import m.client.push.library.common.PushLog;
+import mpush.eclipse.paho.client.mqttv3.internal.logging.PushLog;
 import m.client.push.library.common.PushServiceInfo;
 import m.client.push.library.common.ReadMessageInfo;
 import m.client.push.library.common.SendMessageInfo;

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import java.net.URLDecoder;
 
 import m.client.push.library.common.Logger;
-import m.client.push.library.common.PushLog;
+import mpush.eclipse.paho.client.mqttv3.internal.logging.PushLog;
 import m.client.push.library.seed.SEED;
 import m.client.push.library.utils.PushUtils;
 

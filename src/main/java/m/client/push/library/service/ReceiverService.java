@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 import m.client.push.library.PushManager;
 import m.client.push.library.common.Logger;
 import m.client.push.library.common.PushConstants;
-import m.client.push.library.common.PushLog;
+import mpush.eclipse.paho.client.mqttv3.internal.logging.PushLog;
 import m.client.push.library.common.PushServiceInfo;
 import m.client.push.library.common.ReadMessageInfo;
 import m.client.push.library.common.SendMessageInfo;
@@ -73,7 +73,10 @@ public abstract class ReceiverService {
 
     static int retrycount;
 
-    private AsyncTask<Void, Void, Void> mPushServiceTask;
+    /**
+     * The running request task; ReceiverTask clears it when it ends.
+     */
+    AsyncTask<Void, Void, Void> mTask;
 
     private String mAuthKey = "";
 
@@ -900,7 +903,7 @@ public abstract class ReceiverService {
      * @param obj     the object
      * @return the result map
      */
-    private Map<String, String> initBadgeNo(Context context, Object obj) {
+    Map<String, String> initBadge(Context context, Object obj) {
 
         // obj must be a JSONObject. A missing PNSID stays "", which selects UPNS_PSID and
         // UPNS_AUTHKEY. A missing BADGENO is sent as "0".
@@ -1167,7 +1170,7 @@ public abstract class ReceiverService {
      * @param obj     the group name
      * @return the reg group
      */
-    private Map<String, String> regGroup(Context context, Object obj) {
+    Map<String, String> regGroup(Context context, Object obj) {
 
         // obj must be the group name String. It is sent as GROUPSEQ. An auth-key failure returns
         // "400" without contacting the server.
@@ -1232,7 +1235,7 @@ public abstract class ReceiverService {
     }
 
 
-    private Map<String, String> unregGroup(Context context, Object obj) {
+    Map<String, String> unregGroup(Context context, Object obj) {
 
         // obj must be the group name String, sent as GROUPSEQ. The psid and cuid rules match
         // regGroup.
@@ -2145,7 +2148,7 @@ public abstract class ReceiverService {
     }
 
     /**
-     * Same inputs and rules as initBadgeNo: obj must be a JSONObject, and a missing PNSID stays ""
+     * Same inputs and rules as initBadge: obj must be a JSONObject, and a missing PNSID stays ""
      * and selects the UPNS entries.
      */
     final Map<String, String> reqAppAlive(Context context, Object obj) {
@@ -2399,107 +2402,24 @@ public abstract class ReceiverService {
     }
 
     /**
-     * Runs the request for mode on the shared pool and hands its map to taskCompleted. Each call
-     * replaces mPushServiceTask. Exceptions while creating or starting the task are only logged.
+     * Runs the request for mode on the shared pool through ReceiverTask, which hands its map to
+     * taskCompleted. Each call replaces mTask. Exceptions while creating or starting the task are
+     * only logged.
      */
     protected void pushServiceTask(final Context context, final Object obj, final int
             mode) {
         try {
-            mPushServiceTask = new AsyncTask<Void, Void, Void>() {
-                // Starts as an empty map, so modes without a case still hand taskCompleted a
-                // non-null map.
-                Map<String, String> resultMap = new HashMap<String, String>();
-
-                @Override
-                protected Void doInBackground(Void... arg0) {
-                    // IS_REGISTERED_SERVICE, GET_RECONNECT_INFO, GET_REGISTERED and
-                    // UPDATE_PUSHSERVICE have no request behind them, so they deliver the empty
-                    // map. GET_SERVER_CONFIG can deliver null.
-                    switch (mode) {
-                        case REGISTERED_PUSHSERVICE:
-                            resultMap = checkOnPushService(context, obj);
-                            break;
-
-                        case REGISTER_USER:
-                            resultMap = regPushUser(context, obj);
-                            break;
-                        case UNREGISTER_USER:
-                            resultMap = unregPushUser(context, obj);
-                            break;
-                        case REGISTER_PUSHSERVICE:
-                            resultMap = regPushService(context, obj);
-                            break;
-                        case UNREG_PUSHSERVICE:
-                            resultMap = unregPushService(context, obj);
-                            break;
-
-                        case SENT_MSG_ACK:     // 푸시 수신을 확인한다
-                            resultMap = sentMsgAck(context, obj);
-                            break;
-
-                        case SEND_MESSAGE:    // 메시지를 보낸다
-                            resultMap = sendMsg(context, obj);
-                            break;
-
-                        case READ_MSG_ACK:    // 푸시를 읽은 사용자를 기록한다
-                            resultMap = readMsgAck(context, obj);
-                            break;
-
-                        case GET_SERVER_CONFIG:
-                            resultMap = getConfigFromServer(context);
-                            break;
-
-                        case REG_GROUP:    // 그룹 등록
-                            resultMap = regGroup(context, obj);
-                            break;
-
-                        case UNREG_GROUP:    // 그룹 해제
-                            resultMap = unregGroup(context, obj);
-                            break;
-
-                        case UPDATE_PUSHSERVICE:
-                            break;
-
-                        case REGISTER_SERVICE_AND_USER:        // 푸쉬등록과 사용자 등록
-                            resultMap = regServiceAndUser(context, obj);
-                            break;
-
-                        case INITBADGENO:    // 뱃지 초기화
-                            // obj has the static type Object here, so this call binds to the
-                            // private initBadgeNo(Context, Object) and not to the abstract
-                            // initBadgeNo(Context, JSONObject). A JSONObject-typed argument would
-                            // select the abstract one instead.
-                            resultMap = initBadgeNo(context, obj);
-                            break;
-
-                        case REQ_APPALIVE:    //APP 생존 확인
-                            resultMap = reqAppAlive(context, obj);
-                            break;
-
-                        default:
-                            break;
-                    }
-
-                    return null;
-                }
-
-                @Override
-                protected void onPostExecute(Void result) {
-                    // onPostExecute runs on the main thread, so taskCompleted implementations run
-                    // there.
-                    taskCompleted(resultMap);
-                }
-            };
+            mTask = new ReceiverTask(this, mode, context, obj);
 
             // mPushRegTask is static. It always holds the latest combined-registration task from
             // any instance.
             if (mode == REGISTER_SERVICE_AND_USER) {
-                mPushRegTask = mPushServiceTask;
+                mPushRegTask = mTask;
             }
             // Tasks run in parallel on the shared pool, up to five at a time. Every request method
             // writes the instance field mAuthKey, so concurrent tasks on one instance see each
             // other's keys. AsyncTask requires this call to come from the main thread.
-            mPushServiceTask.executeOnExecutor(THREAD_POOL_EXECUTOR);
+            mTask.executeOnExecutor(THREAD_POOL_EXECUTOR);
         } catch (Exception e) {
             Logger.getTraceLog(e);
         }

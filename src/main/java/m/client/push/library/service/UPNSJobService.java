@@ -32,7 +32,7 @@ import m.client.push.library.PushManager;
 import m.client.push.library.common.Logger;
 import m.client.push.library.common.PushConfigInfo;
 import m.client.push.library.common.PushConstants;
-import m.client.push.library.common.PushLog;
+import mpush.eclipse.paho.client.mqttv3.internal.logging.PushLog;
 import m.client.push.library.mqtt.UPNSCallback;
 import m.client.push.library.network.PushConnectivityManager;
 import m.client.push.library.receiver.ServiceHandleReceiver;

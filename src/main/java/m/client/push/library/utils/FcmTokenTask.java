@@ -14,7 +14,7 @@ import m.client.push.library.PushHandler;
 import m.client.push.library.PushManager;
 import m.client.push.library.common.Logger;
 import m.client.push.library.common.PushConfigInfo;
-import m.client.push.library.common.PushLog;
+import mpush.eclipse.paho.client.mqttv3.internal.logging.PushLog;
 import m.client.push.library.common.PushServiceInfo;
 import m.client.push.library.implement.OnTokenListener;
 import m.client.push.library.service.GCMReceiverService;

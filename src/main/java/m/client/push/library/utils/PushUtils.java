@@ -50,7 +50,7 @@ import m.client.push.library.PushManager;
 import m.client.push.library.common.Logger;
 import m.client.push.library.common.PushConfigInfo;
 import m.client.push.library.common.PushConstants;
-import m.client.push.library.common.PushLog;
+import mpush.eclipse.paho.client.mqttv3.internal.logging.PushLog;
 import m.client.push.library.implement.OnTokenListener;
 import m.client.push.library.network.PushConnectivityManager;
 import m.client.push.library.receiver.FcmActionReceiver;
@@ -1692,20 +1692,13 @@ public class PushUtils {
 	}
 
 	/**
-	 * PushRegistFCM runs on the thread pool, keeping the registration work off the calling thread.
-	 * The Void arguments are ignored by doInBackground.
+	 * FcmTokenTask runs on the thread pool, keeping the registration work off the calling thread.
 	 */
 	public static void newToken(final Context context) {
 
 		if(context == null) return;
 
-		new AsyncTask<Void, Void, Void>() {
-			@Override
-			protected Void doInBackground(Void... params) {
-				PushReqManager.getInstance(context).PushRegistFCM(true);
-				return null;
-			}
-		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{null, null, null});
+		new FcmTokenTask(context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	/**

@@ -86,6 +86,10 @@ public class PushLog {
 		}
 	}
 
+	public static void setUseFileLogDisable() {
+		useFileLog = false;
+	}
+
 	/**
 	 * Any value not listed sets NONE, which turns off all output. mContext is not used.
 	 */

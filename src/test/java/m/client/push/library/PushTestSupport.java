@@ -1,0 +1,94 @@
+package m.client.push.library;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import m.client.push.library.utils.PushUtils;
+
+/**
+ * Test helpers: the library keeps process-wide singletons that Robolectric carries from one test
+ * to the next, so each test starts them afresh; results are awaited on the main looper.
+ */
+final class PushTestSupport {
+
+	static void resetLibrary() throws Exception {
+		setStatic(LocalBroadcastManager.class, "mInstance", null);
+		setStatic(PushManager.class, "mPushInstance", null);
+		PushHandler.isPushInit = false;
+		PushHandler.getInstance().removePushConfigInfo();
+		PushUtils.mHashMap.clear();
+		PushUtils.getObjectBroadCasstReceiver().clear();
+		PushUtils.getPathBroadCasstReceiver().clear();
+		((Map<?, ?>) getStatic(PushUtils.class, "mPathMessageArrived")).clear();
+		((Map<?, ?>) getStatic(PushUtils.class, "mObjectMessageArrived")).clear();
+	}
+
+	static void setStatic(Class<?> type, String name, Object value) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+
+	static Object getStatic(Class<?> type, String name) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(null);
+	}
+
+	/** Runs the main looper until the condition holds (10 s at most). */
+	static void await(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(5);
+		}
+	}
+
+	/** Collects the library's <pkg>.ACTION_COMPLETED broadcasts. */
+	static final class Completed extends BroadcastReceiver {
+		final List<Intent> intents = new CopyOnWriteArrayList<Intent>();
+
+		Completed(Context context) {
+			context.registerReceiver(this, new IntentFilter(context.getPackageName() + ".ACTION_COMPLETED"));
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			intents.add(intent);
+		}
+
+		/** The RESULT of the next broadcast for this BUNDLE, e.g. "{RESULT_CODE=200, ...}". */
+		String await(String bundle) throws InterruptedException {
+			PushTestSupport.await(() -> find(bundle) != null);
+			Intent intent = find(bundle);
+			intents.remove(intent);
+			return intent.getStringExtra("RESULT");
+		}
+
+		private Intent find(String bundle) {
+			for (Intent intent : intents) {
+				if (bundle.equals(intent.getStringExtra("BUNDLE"))) {
+					return intent;
+				}
+			}
+			return null;
+		}
+	}
+}
