@@ -448,7 +448,7 @@ public class Template25Execute {
 
 		// Walks nested layouts recursively, because images sit one level down inside the row
 		// layouts.
-		List<View> viewList = WMCommonUtil.getChildViews(layout);
+		List<View> viewList = java.util.Arrays.asList(WMCommonUtil.getChildViews(layout));
 
 		final int viewSize = viewList.size();
 		for (int i = 0; i < viewSize; i++) {

@@ -120,7 +120,7 @@ public class IvrForAppViewWarningBannerActivity extends Activity {
 								Method m = Class.forName(telManager.getClass().getName()).getDeclaredMethod("getITelephony");
 								m.setAccessible(true);
 								ITelephony telephonyService = (ITelephony) m.invoke(telManager);
-								telephonyService.endCall();
+								ITelephony.class.getMethod("endCall").invoke(telephonyService);
 							} catch (Throwable e) {
 								e.printStackTrace();
 							}
@@ -160,7 +160,7 @@ public class IvrForAppViewWarningBannerActivity extends Activity {
 						Method m = Class.forName(telManager.getClass().getName()).getDeclaredMethod("getITelephony");
 						m.setAccessible(true);
 						ITelephony telephonyService = (ITelephony) m.invoke(telManager);
-						telephonyService.endCall();
+						ITelephony.class.getMethod("endCall").invoke(telephonyService);
 					} catch (Throwable e) {
 						e.printStackTrace();
 					}
@@ -224,7 +224,7 @@ public class IvrForAppViewWarningBannerActivity extends Activity {
 						Method m = Class.forName(telManager.getClass().getName()).getDeclaredMethod("getITelephony");
 						m.setAccessible(true);
 						ITelephony telephonyService = (ITelephony) m.invoke(telManager);
-						telephonyService.endCall();
+						ITelephony.class.getMethod("endCall").invoke(telephonyService);
 					} catch (Throwable e) {
 						e.printStackTrace();
 					}

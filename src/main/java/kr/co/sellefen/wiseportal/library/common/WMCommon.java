@@ -84,7 +84,7 @@ public class WMCommon{
 		// This must run before getSiteInfoXmlModel, because the file path there is built from the
 		// PACKAGE_NAME and STORAGE_PAHT set here. A null context throws NullPointerException here.
 		WMConst.PACKAGE_NAME = context.getPackageName();
-		WMConst.STORAGE_PAHT = "/data/data/" + WMConst.PACKAGE_NAME ;
+		WMConst.STORAGE_PAHT = context.getApplicationInfo().dataDir;
 		WiseLog.d(TAG, "PACKAGE_NAME " +WMConst.PACKAGE_NAME );
 		WMCommon.context = context;
 	}

@@ -4,6 +4,13 @@ import android.util.Log;
 
 public class longInfo {
 
+	/** Whether page events of the result tables are logged (off). */
+	public static boolean CheckSD = false;
+
+	public static void d(String str) {
+		String(str);
+	}
+
 	public static void String(String str) {
 		int i = 0;
 		int maxLength = 1000;

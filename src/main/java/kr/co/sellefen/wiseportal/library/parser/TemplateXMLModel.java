@@ -1342,6 +1342,14 @@ public class TemplateXMLModel {
         this.rowFontColor2[tableNumber] = rowFontColor2;
     }
 
+    public void setContent1(int tableNumber, String content1) {
+        this.content1[tableNumber] = content1;
+    }
+
+    public void setContent2(int tableNumber, String content2) {
+        this.content2[tableNumber] = content2;
+    }
+
     public void setTableTitleFontColor(int tableNumber, String tableTitleFontColor) {
         this.tableTitleFontColor[tableNumber] = tableTitleFontColor;
     }

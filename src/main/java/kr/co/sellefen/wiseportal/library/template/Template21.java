@@ -42,7 +42,7 @@ public class Template21 extends BaseTemplate {
 		
 		// The display helper gets an empty list rather than null when no data has been parsed yet.
 		if(getBaseInstance().getDataList() == null) {
-			getBaseInstance().setDataList(new ArrayList<String[]>());
+			getBaseInstance().setDataList(new ArrayList<String>());
 		}
 
 		ListView listView = WMCommonUtil.setDisplayTemplate21(baseContext, totalLayout, getBaseInstance().getXmlModel(), getBaseInstance().getSiteDir(), 
