@@ -17,7 +17,7 @@ public final class KeypadInputState implements Serializable {
     private String hint;
     private int inputType;
     private IxConfigureInputItem[] items;
-    private boolean dirty = false;
+    private boolean autoMoveEnabled = false;
     private View view;
     private String text;
     private int cursor = 0;
@@ -34,7 +34,7 @@ public final class KeypadInputState implements Serializable {
     private int end = 0;
     private int mode = 0;
     private int position;
-    private boolean visible = false;
+    private boolean moveNextEnabled = false;
     private int count = 0;
     private String tag;
     /**
@@ -42,6 +42,10 @@ public final class KeypadInputState implements Serializable {
      */
     private int threshold = 50;
     private boolean selected;
+    /**
+     * Bit 0 asks an IxCustomInputActivity host for a full-screen window; nothing sets other bits.
+     */
+    private int keypadFlags = 0;
 
     /**
      * Only clears the active flag; nothing in this class sets it back to true.
@@ -90,8 +94,8 @@ public final class KeypadInputState implements Serializable {
         this.text = text;
     }
 
-    public final void setVisible(boolean visible) {
-        this.visible = visible;
+    public final void setMoveNextEnabled(boolean moveNextEnabled) {
+        this.moveNextEnabled = moveNextEnabled;
     }
 
     public final String getText() {
@@ -106,8 +110,8 @@ public final class KeypadInputState implements Serializable {
         this.hint = hint;
     }
 
-    public final void setDirty(boolean dirty) {
-        this.dirty = dirty;
+    public final void setAutoMoveEnabled(boolean autoMoveEnabled) {
+        this.autoMoveEnabled = autoMoveEnabled;
     }
 
     public final String getHint() {
@@ -189,12 +193,12 @@ public final class KeypadInputState implements Serializable {
         return this.locked;
     }
 
-    public final boolean isVisible() {
-        return this.visible;
+    public final boolean isMoveNextEnabled() {
+        return this.moveNextEnabled;
     }
 
-    public final boolean isDirty() {
-        return this.dirty;
+    public final boolean isAutoMoveEnabled() {
+        return this.autoMoveEnabled;
     }
 
     public final View getView() {
@@ -221,7 +225,7 @@ public final class KeypadInputState implements Serializable {
         return this.engine;
     }
 
-    public final int getMode() {
+    public final int getViolationPolicy() {
         return this.mode;
     }
 
@@ -234,6 +238,10 @@ public final class KeypadInputState implements Serializable {
 
     public final int getState() {
         return this.state;
+    }
+
+    public final int getKeypadFlags() {
+        return this.keypadFlags;
     }
 
     public final int getPosition() {

@@ -363,4 +363,31 @@ public class ReportManager {
 			}
 		}
 	}
+
+	/**
+	 * Products that report their use. A type is counted only when its class is in the app.
+	 */
+	public enum SERVICE_TYPE {
+		KEY_MA("com.belnelor.keycryptm.crypto.SecureKeypad", "key_ma");
+
+		private final String className;
+		private final String code;
+
+		SERVICE_TYPE(String className, String code) {
+			this.className = className;
+			this.code = code;
+		}
+
+		public String getClassName() {
+			return className;
+		}
+
+		public String getCode() {
+			return code;
+		}
+	}
+
+	public enum MESSAGE_TYPE {
+		SETUP_CNT_MSG, SERVICE_CNT_MSG
+	}
 }

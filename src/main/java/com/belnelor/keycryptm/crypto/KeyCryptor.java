@@ -314,7 +314,7 @@ public final class KeyCryptor {
         }
     }
 
-    public final int validateInput(IxConfigureInputItem[] items, String pressed, int gestureId, int currentIndex, int inputType) {
+    public final int checkViolation(IxConfigureInputItem[] items, String pressed, int gestureId, int currentIndex, int inputType) {
         char pressedChar = pressed.charAt(0);
         if (items != null) {
             // An items array overrides the inputType argument with the policy of items[gestureId].
@@ -459,7 +459,7 @@ public final class KeyCryptor {
         this.salt = null;
     }
 
-    public final void deleteAndNotify(int swipeVelocity) {
+    public final void notifyDelete(int swipeVelocity) {
         IxTrueMessage msg = this.message;
         if (msg != null) {
             msg.delete();
@@ -469,7 +469,7 @@ public final class KeyCryptor {
         this.callback.vibrate(swipeVelocity);
     }
 
-    public final void removeHistoryAt(int position) {
+    public final void deleteAt(int position) {
         if (this.history != null && !this.history.isEmpty()) {
             // With step 1, position p removes history index p - 1.
             this.history.remove(position - step);

@@ -1147,8 +1147,8 @@ public final class SecureKeypad {
 	public final void inputText(String keyCode) {
 		synchronized (this) {
 			KeyCryptor controller = this.inputController;
-			if (controller != null || controller.autoSave) {
-				// The condition is true whenever a controller is set. A violation above 0 is
+			if (controller != null && controller.autoSave) {
+				// Keys are taken only once the field's key is ready. A violation above 0 is
 				// reported through inputViolationOccured, and the key is then dropped. A failed
 				// callback also drops it.
 				int violation = this.inputController.checkViolation(inputItems, keyCode, currentIndex, cursorPos, inputSettings.getViolationPolicy());
@@ -1444,7 +1444,7 @@ public final class SecureKeypad {
 						if (!showProgress) {
 							KeyCryptor.notifyInitializing(true);
 						}
-						new Thread(new KeyCryptor$1(controller)).start();
+						new Thread(new KeyGenTask(controller)).start();
 						break;
 				}
 			} catch (Exception e) {}

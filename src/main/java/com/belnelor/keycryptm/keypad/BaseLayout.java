@@ -108,7 +108,7 @@ public abstract class BaseLayout extends RelativeLayout {
 
     public final void setFlags(int flags) { this.flags = flags; }
 
-    public final int getContentHeight() { return contentHeight; }
+    public final int getCapacity() { return contentHeight; }
 
     public final int getContentWidth() { return contentWidth; }
 

@@ -452,7 +452,7 @@ public final class NumericKeypad extends BaseLayout implements View.OnClickListe
      */
     @Override
     public void bindListeners() {
-        Point displaySize = DeviceInfo.getDisplaySize(appContext);
+        Point displaySize = DeviceInfo.getScreenSize(appContext);
         int screenWidth = displaySize.x;
         int screenHeight = displaySize.y;
         

@@ -111,14 +111,14 @@ public final class QwertyKeypad2 extends BaseLayout implements View.OnClickListe
 
         this.activity = activity;
         this.keypad = keyboard;
-        this.shiftOn = false;
-        this.symbolMode = false;
+        this.showing = false;
+        this.ready = false;
         // The function row layout comes from optional resources. Names and weights must have the
         // same length; otherwise funcKeys stays null and the default row applies.
-        int funcKeyId = this.resources.getIdentifier("qwerty_func_key", "array", this.context.getPackageName());
+        int funcKeyId = this.resources.getIdentifier("qwerty_func_key", "array", this.appContext.getPackageName());
         if (funcKeyId != 0) {
             String[] funcKeyNames = this.resources.getStringArray(funcKeyId);
-            int funcWeightId = this.resources.getIdentifier("qwerty_func_weight", "array", this.context.getPackageName());
+            int funcWeightId = this.resources.getIdentifier("qwerty_func_weight", "array", this.appContext.getPackageName());
             if (funcWeightId != 0) {
                 String[] funcKeyWeights = this.resources.getStringArray(funcWeightId);
                 if (funcKeyNames.length == funcKeyWeights.length) {
@@ -146,7 +146,7 @@ public final class QwertyKeypad2 extends BaseLayout implements View.OnClickListe
                 }
             }
         }
-        int shiftDeleteId = this.resources.getIdentifier("qwerty_shift_delete", "array", this.context.getPackageName());
+        int shiftDeleteId = this.resources.getIdentifier("qwerty_shift_delete", "array", this.appContext.getPackageName());
         if (shiftDeleteId != 0) {
             String[] shiftDelete = this.resources.getStringArray(shiftDeleteId);
             // Exactly two parsable entries are required. Otherwise both weights are 0, which
@@ -207,7 +207,7 @@ public final class QwertyKeypad2 extends BaseLayout implements View.OnClickListe
         } else {
             this.marginRight = 0;
         }
-        RelativeLayout relativeLayout = new RelativeLayout(this.context);
+        RelativeLayout relativeLayout = new RelativeLayout(this.appContext);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
         int bgColorId = this.resources.getIdentifier("zix_qwerty_keypad_bg", "color", this.packageName);
@@ -219,14 +219,14 @@ public final class QwertyKeypad2 extends BaseLayout implements View.OnClickListe
         // This padding surrounds the whole keypad. Rows 0–3 start their keyPositions from
         // marginLeft; the function row does not.
         relativeLayout.setPadding(this.marginLeft, this.marginTop, this.marginRight, this.marginBottom);
-        LinearLayout linearLayout = new LinearLayout(this.context);
+        LinearLayout linearLayout = new LinearLayout(this.appContext);
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         this.rowBounds = new int[5][2];
         this.keyPositions = new int[5][10];
         this.rowLayouts = new LinearLayout[5];
         this.keys = new KeyButton[5][10];
         this.keyImages = new ImageView[5][10];
-        this.keyContainer = new LinearLayout(this.context);
+        this.keyContainer = new LinearLayout(this.appContext);
         this.keyContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         this.keyContainer.setOrientation(LinearLayout.VERTICAL);
         // Consumes touches landing on the container itself, i.e. the gaps between keys, so they do
@@ -251,7 +251,7 @@ public final class QwertyKeypad2 extends BaseLayout implements View.OnClickListe
         }
         // Rows share the container height equally (weight 1); keys later take the row height.
         for (int row = 0; row < 5; row++) {
-            this.rowLayouts[row] = new LinearLayout(this.context);
+            this.rowLayouts[row] = new LinearLayout(this.appContext);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
             layoutParams.weight = 1.0f;
             layoutParams.setMargins(this.keyMarginWidth, 0, this.keyMarginWidth, 0);
@@ -259,7 +259,7 @@ public final class QwertyKeypad2 extends BaseLayout implements View.OnClickListe
             this.rowLayouts[row].setOrientation(LinearLayout.HORIZONTAL);
             this.keyContainer.addView(this.rowLayouts[row]);
             for (int col = 0; col < this.rowSizes[row]; col++) {
-                this.keys[row][col] = new KeyButton(this.context, row == 0);
+                this.keys[row][col] = new KeyButton(this.appContext, row == 0);
                 // Every key starts with this class as its click listener. Shift, mode, space,
                 // hide, cancel and done replace it below; remap keeps it.
                 this.keys[row][col].setOnClickListener(this);
@@ -268,8 +268,8 @@ public final class QwertyKeypad2 extends BaseLayout implements View.OnClickListe
         }
         // Backspace and shift sit at fixed columns 8 and 0 of row 3. Positioning and image code
         // relies on those indexes.
-        this.deleteKey = this.keys[3][8];
-        this.deleteKey.setBackgroundResource(getDrawableId("zix_qwerty_del_btn_press"));
+        this.rightKey = this.keys[3][8];
+        this.rightKey.setBackgroundResource(getDrawableId("zix_qwerty_del_btn_press"));
         this.shiftKey = this.keys[3][0];
         this.shiftKey.setBackgroundResource(getDrawableId("zix_qwerty_shift_btn_press"));
         this.shiftKey.setOnClickListener(new View.OnClickListener() {
@@ -289,21 +289,21 @@ public final class QwertyKeypad2 extends BaseLayout implements View.OnClickListe
                     public final void onClick(View v) {
                         int state;
                         // Shift is released before the mode changes, so the symbol set never shows
-                        // with shift held. Images are redrawn for the new state before symbolMode
+                        // with shift held. Images are redrawn for the new state before ready
                         // flips. The description then names the mode the next press switches to.
-                        if (QwertyKeypad2.this.shiftOn) {
+                        if (QwertyKeypad2.this.showing) {
                             QwertyKeypad2.this.toggleShift();
                         }
-                        if (QwertyKeypad2.this.symbolMode) {
+                        if (QwertyKeypad2.this.ready) {
                             state = 0;
                         } else {
                             state = 2;
                         }
                         QwertyKeypad2.this.updateCharKeyImages(state);
                         QwertyKeypad2.this.updateFunctionKeyImages(state);
-                        QwertyKeypad2.this.symbolMode = !QwertyKeypad2.this.symbolMode;
-                        String suffix = QwertyKeypad2.this.getDescriptionSuffix();
-                        if (QwertyKeypad2.this.symbolMode) {
+                        QwertyKeypad2.this.ready = !QwertyKeypad2.this.ready;
+                        String suffix = QwertyKeypad2.this.getButtonLabelPrefix();
+                        if (QwertyKeypad2.this.ready) {
                             QwertyKeypad2.this.modeKey.setContentDescription(SymbolResolver.getStringByName(QwertyKeypad2.this.activity, "zix_funckey_change_eng") + suffix);
                         } else {
                             QwertyKeypad2.this.modeKey.setContentDescription(SymbolResolver.getStringByName(QwertyKeypad2.this.activity, "zix_funckey_change_sym") + suffix);
@@ -321,8 +321,8 @@ public final class QwertyKeypad2 extends BaseLayout implements View.OnClickListe
                     }
                 });
             } else if (this.funcKeys[i][0] == 2) {
-                this.remapKey = this.keys[4][i];
-                this.remapKey.setBackgroundResource(getDrawableId("zix_qwerty_remap_btn_press"));
+                this.leftKey = this.keys[4][i];
+                this.leftKey.setBackgroundResource(getDrawableId("zix_qwerty_remap_btn_press"));
             } else if (this.funcKeys[i][0] == 3) {
                 // Hide and done both store into closeKey and forward to the secondary button; if
                 // both are configured, the field keeps the later one.
@@ -357,7 +357,7 @@ public final class QwertyKeypad2 extends BaseLayout implements View.OnClickListe
         }
         // initDescriptions reads the role fields, so it must run after they are assigned above.
         this.initDescriptions();
-        RelativeLayout relativeLayout2 = new RelativeLayout(this.context);
+        RelativeLayout relativeLayout2 = new RelativeLayout(this.appContext);
         relativeLayout2.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
         // The image layer is added after the key layer, so glyphs draw on top of the buttons.
         createKeyImages(relativeLayout2);
@@ -375,7 +375,7 @@ public final class QwertyKeypad2 extends BaseLayout implements View.OnClickListe
         String keyLabel = keyLabel(row, col, state);
         if (keyLabel != null) {
             String string = this.symbolResolver.translateSymbol(this.activity, keyLabel).toString();
-            this.keys[row][col].setContentDescription(string + getDescriptionSuffix());
+            this.keys[row][col].setContentDescription(string + getButtonLabelPrefix());
         }
     }
 
@@ -386,7 +386,7 @@ public final class QwertyKeypad2 extends BaseLayout implements View.OnClickListe
     private void createKeyImages(RelativeLayout relativeLayout) {
         for (int row = 0; row < 5; row++) {
             for (int col = 0; col < this.rowSizes[row]; col++) {
-                this.keyImages[row][col] = new ImageView(this.context);
+                this.keyImages[row][col] = new ImageView(this.appContext);
                 relativeLayout.addView(this.keyImages[row][col]);
             }
         }
@@ -527,21 +527,21 @@ public final class QwertyKeypad2 extends BaseLayout implements View.OnClickListe
     }
 
     /**
-     * Shift does nothing in symbol mode. Images are redrawn with the new state before shiftOn
+     * Shift does nothing in symbol mode. Images are redrawn with the new state before showing
      * flips.
      */
     private void toggleShift() {
-        if (this.symbolMode) {
+        if (this.ready) {
             return;
         }
-        if (this.shiftOn) {
+        if (this.showing) {
             updateCharKeyImages(0);
             updateFunctionKeyImages(0);
         } else {
             updateCharKeyImages(1);
             updateFunctionKeyImages(1);
         }
-        this.shiftOn = !this.shiftOn;
+        this.showing = !this.showing;
         updateShiftDescription();
     }
 
@@ -742,16 +742,16 @@ public final class QwertyKeypad2 extends BaseLayout implements View.OnClickListe
      * A role absent from funcKeys leaves its field null; this loop only touches configured roles.
      */
     private void initDescriptions() {
-        String suffix = getDescriptionSuffix();
+        String suffix = getButtonLabelPrefix();
         this.shiftKey.setContentDescription(SymbolResolver.getStringByName(this.activity, "zix_funckey_shift_off") + suffix);
-        this.deleteKey.setContentDescription(SymbolResolver.getStringByName(this.activity, "zix_funckey_backspace") + suffix);
+        this.rightKey.setContentDescription(SymbolResolver.getStringByName(this.activity, "zix_funckey_backspace") + suffix);
         for (int i = 0; i < this.funcKeys.length; i++) {
             if (this.funcKeys[i][0] == 0) {
                 this.modeKey.setContentDescription(SymbolResolver.getStringByName(this.activity, "zix_funckey_change_mode") + suffix);
             } else if (this.funcKeys[i][0] == 1) {
                 this.spaceKey.setContentDescription(SymbolResolver.getStringByName(this.activity, "zix_funckey_space") + suffix);
             } else if (this.funcKeys[i][0] == 2) {
-                this.remapKey.setContentDescription(SymbolResolver.getStringByName(this.activity, "zix_funckey_remap") + suffix);
+                this.leftKey.setContentDescription(SymbolResolver.getStringByName(this.activity, "zix_funckey_remap") + suffix);
             } else if (this.funcKeys[i][0] == 3) {
                 this.closeKey.setContentDescription(SymbolResolver.getStringByName(this.activity, "zix_funckey_hide") + suffix);
             } else if (this.funcKeys[i][0] == 4) {
@@ -763,8 +763,8 @@ public final class QwertyKeypad2 extends BaseLayout implements View.OnClickListe
     }
 
     private void updateShiftDescription() {
-        String suffix = getDescriptionSuffix();
-        if (this.shiftOn) {
+        String suffix = getButtonLabelPrefix();
+        if (this.showing) {
             this.shiftKey.setContentDescription(SymbolResolver.getStringByName(this.activity, "zix_funckey_shift_on") + suffix);
         } else {
             this.shiftKey.setContentDescription(SymbolResolver.getStringByName(this.activity, "zix_funckey_shift_off") + suffix);
@@ -780,7 +780,7 @@ public final class QwertyKeypad2 extends BaseLayout implements View.OnClickListe
     public final void bindListeners() {
         // Recomputes all sizes from the screen, resets key widths and reshuffles the wide keys, so
         // every call produces a new random layout. Shift and symbol state carry over.
-        Point point = DeviceInfo.getScreenSize(this.context);
+        Point point = DeviceInfo.getScreenSize(this.appContext);
         int orientation = this.resources.getConfiguration().orientation;
         // 1 is Configuration.ORIENTATION_PORTRAIT.
         if (orientation == 1) {
@@ -792,15 +792,15 @@ public final class QwertyKeypad2 extends BaseLayout implements View.OnClickListe
         int screenHeight;
         if (this.portrait) {
             screenWidth = point.x;
-            int topInset = DeviceInfo.getTopInset(this.context);
+            int topInset = DeviceInfo.getTopInset(this.appContext);
             // The status bar is subtracted only when there is no top inset.
-            screenHeight = point.y - (topInset > 0 ? DeviceInfo.getNavigationBarHeight(this.context)
-                    : DeviceInfo.getNavigationBarHeight(this.context) + DeviceInfo.getStatusBarHeight(this.context));
+            screenHeight = point.y - (topInset > 0 ? DeviceInfo.getNavigationBarHeight(this.appContext)
+                    : DeviceInfo.getNavigationBarHeight(this.appContext) + DeviceInfo.getStatusBarHeight(this.appContext));
         } else {
             screenHeight = point.y;
-            int sideInset = DeviceInfo.getSideInset(this.context);
+            int sideInset = DeviceInfo.getSideInset(this.appContext);
             // A negative side inset keeps the full width.
-            screenWidth = sideInset >= 0 ? point.x - (DeviceInfo.getNavigationBarHeight(this.context) + sideInset) : point.x;
+            screenWidth = sideInset >= 0 ? point.x - (DeviceInfo.getNavigationBarHeight(this.appContext) + sideInset) : point.x;
         }
         int availableWidth = screenWidth - this.marginLeft - this.marginRight;
         // Each row 0–3 holds 11 key widths and 24 margins. Example: 1080 available with margin 5
@@ -854,7 +854,7 @@ public final class QwertyKeypad2 extends BaseLayout implements View.OnClickListe
             }
         }
         // Five rows plus a top and bottom margin per row: 127 × 5 + 8 × 10 = 715.
-        this.keypadHeight = (this.keyHeight * this.rowCount) + (this.keyMarginHeight * 10);
+        this.mode = (this.keyHeight * this.rowCount) + (this.keyMarginHeight * 10);
         // In landscape the keypad is capped at a percentage of screen height (60 unless
         // overridden), and key height is recomputed from the cap. A height of 1080 caps at 648,
         // giving keys (648 − 80) / 5 = 113.
@@ -866,8 +866,8 @@ public final class QwertyKeypad2 extends BaseLayout implements View.OnClickListe
             } else {
                 maxHeight = (screenHeight * this.resources.getInteger(heightRateId)) / 100;
             }
-            if (this.keypadHeight > maxHeight) {
-                this.keypadHeight = maxHeight;
+            if (this.mode > maxHeight) {
+                this.mode = maxHeight;
                 this.keyHeight = (maxHeight - (this.keyMarginHeight * 10)) / this.rowCount;
             }
         }
@@ -881,7 +881,7 @@ public final class QwertyKeypad2 extends BaseLayout implements View.OnClickListe
         } else {
             this.sidePadding = extraWidth;
         }
-        this.keyContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, this.keypadHeight));
+        this.keyContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, this.mode));
         for (int row = 0; row < this.rowCount; row++) {
             for (int col = 0; col < this.rowSizes[row]; col++) {
                 // Height comes from the row layout's MATCH_PARENT, so keys fill their row. Widths
@@ -950,11 +950,11 @@ public final class QwertyKeypad2 extends BaseLayout implements View.OnClickListe
         // so this order must hold.
         this.computeKeyPositions();
         // Redraws with the current mode so a re-layout keeps shift or symbol state.
-        int state = this.symbolMode ? 2 : this.shiftOn ? 1 : 0;
+        int state = this.ready ? 2 : this.showing ? 1 : 0;
         this.updateCharKeyImages(state);
         this.updateFunctionKeyImages(state);
         RelativeLayout previewLayout = this.leftContainer;
-        RelativeLayout touchLayout = this.touchOverlay;
+        RelativeLayout touchLayout = this.rightContainer;
         // The overlay drives previews and character clicks. Without both containers, keys act only
         // through their own click listeners.
         if (!(previewLayout == null || touchLayout == null)) {
@@ -991,9 +991,9 @@ public final class QwertyKeypad2 extends BaseLayout implements View.OnClickListe
                             this.keys[i][col].performClick();
                             continue;
                         }
-                        if (this.symbolMode) {
+                        if (this.ready) {
                             str = this.symbolLabels[i][col];
-                        } else if (this.shiftOn) {
+                        } else if (this.showing) {
                             str = this.upperLabels[i][col];
                             // Shift covers one character: it is released right after the
                             // upper-case label is taken.

@@ -19,12 +19,12 @@ final class QwertyKeypad2LayoutListener implements View.OnLayoutChangeListener {
         int[] location = new int[2];
         this.keypad.keys[0][0].getLocationOnScreen(location);
         if (this.keypad.activity instanceof IxCustomInputActivity) {
-            if (this.keypad.isFullScreen() && IxCustomInputActivity.keypadOffset > 0) {
+            if (this.keypad.isFlagSet() && IxCustomInputActivity.keypadOffset > 0) {
                 this.keypad.keypadTop = location[1];
             } else {
                 this.keypad.keypadTop = location[1] - DeviceInfo.getStatusBarHeight(this.keypad.activity);
             }
-        } else if (this.keypad.isFullScreen() && SecureKeypad.securityLevel > 0) {
+        } else if (this.keypad.isFlagSet() && SecureKeypad.securityLevel > 0) {
             this.keypad.keypadTop = location[1];
         } else {
             this.keypad.keypadTop = location[1] - DeviceInfo.getStatusBarHeight(this.keypad.activity);

@@ -92,11 +92,11 @@ final class QwertyKeypad2TouchListener implements View.OnTouchListener {
         if (container != null) {
             container.removeAllViews();
             if (1 == this.keypad.lowerLabels[row][column].length()) {
-                String key = HandoverImages.buildHandoverKey(this.keypad.lowerLabels[row][column], this.keypad.shiftOn, this.keypad.symbolMode);
+                String key = HandoverImages.buildHandoverKey(this.keypad.lowerLabels[row][column], this.keypad.showing, this.keypad.ready);
                 // Wide keys use a separate builder that receives both widths.
-                Bitmap bitmap = this.keypad.wideKeys[row][column] ? HandoverImages.createHandoverBitmapAt(this.keypad.context, key, this.keypad.keyWidth, this.keypad.wideKeyWidth, this.keypad.keyHeight) : HandoverImages.createHandoverBitmap(this.keypad.context, key, this.keypad.keyWidth, this.keypad.keyHeight);
+                Bitmap bitmap = this.keypad.wideKeys[row][column] ? HandoverImages.createHandoverBitmapAt(this.keypad.appContext, key, this.keypad.keyWidth, this.keypad.wideKeyWidth, this.keypad.keyHeight) : HandoverImages.createHandoverBitmap(this.keypad.appContext, key, this.keypad.keyWidth, this.keypad.keyHeight);
                 if (bitmap != null) {
-                    ImageView imageView = new ImageView(this.keypad.context);
+                    ImageView imageView = new ImageView(this.keypad.appContext);
                     imageView.setImageBitmap(bitmap);
                     container.addView(imageView);
                     int keyX = this.keypad.keyPositions[row][column];
@@ -104,21 +104,21 @@ final class QwertyKeypad2TouchListener implements View.OnTouchListener {
                     int offsetX = ((this.keypad.keys[row][column].getWidth() - this.keypad.keyMarginWidth) - bitmap.getWidth()) / 2;
                     int previewY;
                     if (this.keypad.activity instanceof IxCustomInputActivity) {
-                        if (this.keypad.isFullScreen() && IxCustomInputActivity.keypadOffset > 0) {
+                        if (this.keypad.isFlagSet() && IxCustomInputActivity.keypadOffset > 0) {
                             // Mirrors the layout listener: where keypadTop kept the status bar,
                             // the offset is subtracted here; where it removed the status bar in
                             // full screen, it is added back.
                             previewY = (this.keypad.rowBounds[row][1] - bitmap.getHeight()) + (this.keypad.keypadTop - IxCustomInputActivity.keypadOffset);
-                        } else if (this.keypad.isFullScreen()) {
+                        } else if (this.keypad.isFlagSet()) {
                             previewY = (this.keypad.rowBounds[row][1] - bitmap.getHeight()) + this.keypad.keypadTop + DeviceInfo.getStatusBarHeight(this.keypad.activity);
                         } else {
                             previewY = (this.keypad.rowBounds[row][1] - bitmap.getHeight()) + this.keypad.keypadTop;
                         }
                     } else {
                         int defaultY;
-                        if (this.keypad.isFullScreen() && SecureKeypad.securityLevel > 0) {
+                        if (this.keypad.isFlagSet() && SecureKeypad.securityLevel > 0) {
                             defaultY = (this.keypad.rowBounds[row][1] - bitmap.getHeight()) + (this.keypad.keypadTop - SecureKeypad.securityLevel);
-                        } else if (this.keypad.isFullScreen()) {
+                        } else if (this.keypad.isFlagSet()) {
                             defaultY = (this.keypad.rowBounds[row][1] - bitmap.getHeight()) + this.keypad.keypadTop + DeviceInfo.getStatusBarHeight(this.keypad.activity);
                         } else {
                             defaultY = (this.keypad.rowBounds[row][1] - bitmap.getHeight()) + this.keypad.keypadTop;

@@ -551,10 +551,10 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
                     int w = (keyButtons[rowIndex][columnIndex].getWidth() - keyMarginWidth - bitmap.getWidth()) / 2;
 
                     if(activity instanceof IxCustomInputActivity){
-                        if (isFlagSet() && IxCustomInputActivity.topOffset > 0) {
+                        if (isFlagSet() && IxCustomInputActivity.keypadOffset > 0) {
                             // The bitmap's bottom edge is aligned to the key row's bottom, then
                             // converted by screenOffsetY and the top offset.
-                            y = rowY[rowIndex][1] - bitmap.getHeight() + screenOffsetY - IxCustomInputActivity.topOffset;
+                            y = rowY[rowIndex][1] - bitmap.getHeight() + screenOffsetY - IxCustomInputActivity.keypadOffset;
                         }else if (isFlagSet()) {
                             y = rowY[rowIndex][1] - bitmap.getHeight() + screenOffsetY + DeviceInfo.getStatusBarHeight(activity);
                         }else {
@@ -974,7 +974,7 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
 
     @Override
     public void bindListeners() {
-        Point mRealSize = DeviceInfo.getDisplaySize(appContext);
+        Point mRealSize = DeviceInfo.getScreenSize(appContext);
         int realWidth = mRealSize.x;
         int realHeight = mRealSize.y;
 
@@ -984,21 +984,21 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
         int availableWidth, availableHeight;
         if (isPortrait) {
             availableWidth = realWidth;
-            int navigationBarHeight = DeviceInfo.getNavigationBarHeight(appContext);
-            if (navigationBarHeight > 0) {
-                availableHeight = realHeight - DeviceInfo.getNavigationBarSize(appContext);
+            int topInset = DeviceInfo.getTopInset(appContext);
+            if (topInset > 0) {
+                availableHeight = realHeight - DeviceInfo.getNavigationBarHeight(appContext);
             } else {
-                availableHeight = realHeight - DeviceInfo.getNavigationBarSize(appContext) - DeviceInfo.getStatusBarHeight(appContext);
+                availableHeight = realHeight - DeviceInfo.getNavigationBarHeight(appContext) - DeviceInfo.getStatusBarHeight(appContext);
             }
         } else {
 
             availableHeight = realHeight;
-            int navigationBarWidth = DeviceInfo.getNavigationBarWidth(appContext);
+            int sideInset = DeviceInfo.getSideInset(appContext);
 
-            if (navigationBarWidth < 0) {
+            if (sideInset < 0) {
                 availableWidth = realWidth;
             } else {
-                availableWidth = realWidth - DeviceInfo.getNavigationBarSize(appContext) - navigationBarWidth;
+                availableWidth = realWidth - DeviceInfo.getNavigationBarHeight(appContext) - sideInset;
             }
         }
 
@@ -1062,7 +1062,7 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
 
         // Each row gets keyMarginHeight above and below. With keyHeight 127 and margin 8 this is
         // 635 + 80 = 715.
-        keypadHeight = keyHeight * rowCount + keyMarginHeight * (twoValue * rowCount);
+        super.mode = keyHeight * rowCount + keyMarginHeight * (twoValue * rowCount);
         if (!isPortrait) {
             int heightRate = zeroValue;
             int landscapeHeightMaxRateResId = resources.getIdentifier("rate_landscape_height", "integer", packageName);
@@ -1075,8 +1075,8 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
             // no resource is set.
             availableHeight = (availableHeight * heightRate) / 100;
 
-            if (keypadHeight > availableHeight) {
-                keypadHeight = availableHeight;
+            if (super.mode > availableHeight) {
+                super.mode = availableHeight;
 
                 // Shrinks keys to fit the cap. A 1080 px height at 60% gives 648, so keyHeight
                 // becomes (648 - 80) / 5 = 113.
@@ -1095,7 +1095,7 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
         }
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-                keypadHeight);
+                super.mode);
         keyboardContainer.setLayoutParams(lp);
 
         for (int i = 0; i < rowCount; i++) {
@@ -1143,7 +1143,7 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
                 keyButtons[0][0].getLocationOnScreen(location);
 
                 if(activity instanceof IxCustomInputActivity){
-                    if (isFlagSet() && IxCustomInputActivity.topOffset > 0) {
+                    if (isFlagSet() && IxCustomInputActivity.keypadOffset > 0) {
                         screenOffsetY = location[1];
                     }else{
                         screenOffsetY = location[1] - DeviceInfo.getStatusBarHeight(activity);

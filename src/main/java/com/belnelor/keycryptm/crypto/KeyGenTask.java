@@ -1,9 +1,9 @@
 package com.belnelor.keycryptm.crypto;
 
-final class KeyCryptor$1 implements Runnable {
+final class KeyGenTask implements Runnable {
     private KeyCryptor cryptor;
 
-    KeyCryptor$1(KeyCryptor cryptor) {
+    KeyGenTask(KeyCryptor cryptor) {
         this.cryptor = cryptor;
     }
 
