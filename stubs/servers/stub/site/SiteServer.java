@@ -4,6 +4,13 @@
  * keeps the phone information it is sent (/cipher/insertphoneinfo) and use reports
  * (/cipher/useUserCheck), and serves its site's m_site_info.xml and version.xml from its state and
  * its folder of templates and resources.
+ * Session socket: frames NNNN + code byte + body; the 0x0A handshake carries the phone number,
+ * 0x19 frames carry Base64(AES/CBC, zero IV, the key issued to that phone) of a backtick packet.
+ * A3 is answered with the start template, a key or data (B1/B2/C1/D1) with the template its flow
+ * names for the current template and that key, an address search (C1 999999999) with a data XML
+ * of the matching addresses it holds, a data XML request (B5/C4/D5) with the file, E ends.
+ * Update socket (plain NNNN + packet): U3/U5 requests are answered with the file from the site
+ * folder (S, I chunks, E) or ERROR.
  */
 package stub.site;
 
@@ -16,7 +23,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.DataInputStream;
 import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -31,6 +41,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -55,6 +68,22 @@ public class SiteServer implements AutoCloseable {
 	int sessionPort;
 	int updatePort;
 
+	private final ServerSocket sessionServer;
+	private final ServerSocket updateServer;
+	private final List<Socket> sockets = Collections.synchronizedList(new ArrayList<Socket>());
+	/** Packets received on the session socket, in order. */
+	private final List<String> received = Collections.synchronizedList(new ArrayList<String>());
+	/** The template a session starts with (answer to A3). */
+	public volatile String startTemplate;
+	/** Next template by "current template#key" (the key is a DTMF, data or service code). */
+	public final Map<String, String> flow = new ConcurrentHashMap<String, String>();
+	/** Addresses for the address search: "zip;address;number". */
+	public final List<String> addresses = Collections.synchronizedList(new ArrayList<String>());
+	/** Data XML files made for the sessions, by name. */
+	private final Map<String, String> dataFiles = new ConcurrentHashMap<String, String>();
+	/** Current template per phone. */
+	private final Map<String, String> current = new ConcurrentHashMap<String, String>();
+
 	public SiteServer(String siteCode, File siteFolder, File workDir) throws Exception {
 		this.siteCode = siteCode;
 		this.siteFolder = siteFolder;
@@ -73,6 +102,203 @@ public class SiteServer implements AutoCloseable {
 		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		https.createContext("/", this::handle);
 		https.start();
+
+		sessionServer = new ServerSocket(0, 50, InetAddress.getByName(HOST));
+		sessionPort = sessionServer.getLocalPort();
+		updateServer = new ServerSocket(0, 50, InetAddress.getByName(HOST));
+		updatePort = updateServer.getLocalPort();
+		accept(sessionServer, true);
+		accept(updateServer, false);
+	}
+
+	private void accept(final ServerSocket server, final boolean session) {
+		Thread t = new Thread(() -> {
+			while (!server.isClosed()) {
+				try {
+					final Socket socket = server.accept();
+					sockets.add(socket);
+					Thread worker = new Thread(() -> {
+						try {
+							if (session) session(socket); else update(socket);
+						} catch (Exception e) {
+							// the client went away
+						} finally {
+							try {
+								socket.close();
+							} catch (IOException e) {
+							}
+						}
+					});
+					worker.setDaemon(true);
+					worker.start();
+				} catch (IOException e) {
+					return;
+				}
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+	}
+
+	public List<String> received() {
+		return new ArrayList<String>(received);
+	}
+
+	/** Reads one NNNN frame; null at the end of the stream. */
+	private static byte[] readFrame(DataInputStream in) throws IOException {
+		byte[] head = new byte[4];
+		in.readFully(head);
+		int n = Integer.parseInt(new String(head, StandardCharsets.US_ASCII).trim());
+		byte[] body = new byte[n];
+		in.readFully(body);
+		return body;
+	}
+
+	private static byte[] aes(int mode, byte[] key, byte[] data) throws Exception {
+		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+		cipher.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(new byte[16]));
+		return cipher.doFinal(data);
+	}
+
+	private void session(Socket socket) throws Exception {
+		DataInputStream in = new DataInputStream(socket.getInputStream());
+		OutputStream out = socket.getOutputStream();
+		String phone = null;
+		while (true) {
+			byte[] frame;
+			try {
+				frame = readFrame(in);
+			} catch (IOException e) {
+				return;
+			}
+			if (frame.length == 0) {
+				continue; // keep-alive
+			}
+			String body = new String(frame, 1, frame.length - 1, StandardCharsets.UTF_8);
+			if (frame[0] == 0x0A) {
+				phone = body;
+				synchronized (out) {
+					out.write("0001\0".getBytes(StandardCharsets.US_ASCII));
+					out.flush();
+				}
+				continue;
+			}
+			byte[] key = keys.get(phone);
+			String packet = new String(aes(Cipher.DECRYPT_MODE, key, Base64.getMimeDecoder().decode(body.trim())), StandardCharsets.UTF_8);
+			received.add(packet);
+			String[] f = packet.split("`", -1);
+			if (f.length < 5) {
+				continue;
+			}
+			for (String answer : answer(phone, f)) {
+				byte[] enc = Base64.getEncoder().encode(aes(Cipher.ENCRYPT_MODE, key, answer.getBytes(StandardCharsets.UTF_8)));
+				byte[] head = String.format("%04d", enc.length + 1).getBytes(StandardCharsets.US_ASCII);
+				synchronized (out) {
+					out.write(head);
+					out.write(0x19);
+					out.write(enc);
+					out.flush();
+				}
+			}
+			if (f[3].equals("E")) {
+				return;
+			}
+		}
+	}
+
+	/** The packets answering one request packet f (f[1] phone, f[3] service, f[4] state, f[5..] data). */
+	private List<String> answer(String phone, String[] f) {
+		List<String> answers = new ArrayList<String>();
+		String service = f[3];
+		String state = f[4];
+		String head = "`" + phone + "`2`" + service + "`";
+		if (service.equals("A") && state.equals("3")) {
+			current.put(phone, startTemplate);
+			answers.add(head + "3`" + startTemplate);
+		} else if (state.equals("1") && (service.equals("B") || service.equals("D"))) {
+			String next = flow.get(current.get(phone) + "#" + f[5]);
+			if (next != null) {
+				current.put(phone, next);
+				answers.add(head + "1`" + next);
+			}
+		} else if (service.equals("C") && state.equals("1")) {
+			if (f[5].equals("999999999")) {
+				answers.add(head + "1`" + f[5] + "`" + addressSearch(f[7]) + "`1`empty");
+			} else {
+				String next = flow.get(current.get(phone) + "#" + f[5]);
+				if (next != null) {
+					current.put(phone, next);
+				}
+				answers.add(head + "1`" + f[5] + "`empty`" + (next == null ? "9`empty" : "1`" + next));
+			}
+		} else if ((state.equals("4") || state.equals("5")) && dataFiles.containsKey(f[5])) {
+			String name = f[5];
+			answers.add(head + state + "`S`" + name);
+			answers.add(head + state + "`I`" + dataFiles.get(name));
+			answers.add(head + state + "`E");
+		}
+		return answers;
+	}
+
+	/** A data XML with the addresses containing the search word ("state#city#filter#word"). */
+	private String addressSearch(String search) {
+		String[] terms = search.split("#", -1);
+		String word = terms[terms.length - 1];
+		StringBuilder xml = new StringBuilder("<data>\n");
+		int count = 0;
+		StringBuilder cells = new StringBuilder();
+		synchronized (addresses) {
+			for (String address : addresses) {
+				if (address.contains(word)) {
+					cells.append("<cell>\n<v value=\"").append(address).append("\"/>\n</cell>\n");
+					count++;
+				}
+			}
+		}
+		xml.append("<cell_count value=\"").append(count).append("\"/>\n").append(cells).append("</data>\n");
+		String name = "addr" + dataFiles.size() + ".xml";
+		dataFiles.put(name, xml.toString());
+		return name;
+	}
+
+	private void update(Socket socket) throws Exception {
+		DataInputStream in = new DataInputStream(socket.getInputStream());
+		OutputStream out = socket.getOutputStream();
+		while (true) {
+			byte[] frame;
+			try {
+				frame = readFrame(in);
+			} catch (IOException e) {
+				return;
+			}
+			String[] f = new String(frame, StandardCharsets.UTF_8).split("`", -1);
+			if (f.length < 7 || !f[3].equals("U")) {
+				continue;
+			}
+			String kind = f[4];
+			String name = f[6];
+			File file = kind.equals("5") || name.endsWith(".xml") ? new File(siteFolder, name) : new File(new File(siteFolder, "resource"), name);
+			String head = "`" + f[1] + "`2`U`";
+			if (!file.isFile() || !file.getCanonicalPath().startsWith(siteFolder.getCanonicalPath())) {
+				writePlain(out, (head + kind + "`x`ERROR").getBytes(StandardCharsets.UTF_8));
+				continue;
+			}
+			byte[] content = java.nio.file.Files.readAllBytes(file.toPath());
+			writePlain(out, (head + "4U`S`x`" + name).getBytes(StandardCharsets.UTF_8));
+			for (int off = 0; off < content.length; off += 1500) {
+				ByteArrayOutputStream chunk = new ByteArrayOutputStream();
+				chunk.write((head + "4U`I`").getBytes(StandardCharsets.UTF_8));
+				chunk.write(content, off, Math.min(1500, content.length - off));
+				writePlain(out, chunk.toByteArray());
+			}
+			writePlain(out, (head + "4U`E`x").getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	private static void writePlain(OutputStream out, byte[] packet) throws IOException {
+		out.write(String.format("%04d", packet.length).getBytes(StandardCharsets.US_ASCII));
+		out.write(packet);
+		out.flush();
 	}
 
 	/**
@@ -96,6 +322,14 @@ public class SiteServer implements AutoCloseable {
 			throw new IOException("keytool failed");
 		}
 		return file;
+	}
+
+	public int sessionPort() {
+		return sessionPort;
+	}
+
+	public int updatePort() {
+		return updatePort;
 	}
 
 	public int sslPort() {
@@ -200,5 +434,18 @@ public class SiteServer implements AutoCloseable {
 	@Override
 	public void close() {
 		https.stop(0);
+		try {
+			sessionServer.close();
+			updateServer.close();
+		} catch (IOException e) {
+		}
+		synchronized (sockets) {
+			for (Socket socket : sockets) {
+				try {
+					socket.close();
+				} catch (IOException e) {
+				}
+			}
+		}
 	}
 }
