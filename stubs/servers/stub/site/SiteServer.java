@@ -9,8 +9,11 @@
  * A3 is answered with the start template, a key or data (B1/B2/C1/D1) with the template its flow
  * names for the current template and that key, an address search (C1 999999999) with a data XML
  * of the matching addresses it holds, a data XML request (B5/C4/D5) with the file, E ends.
- * Update socket (plain NNNN + packet): U3/U5 requests are answered with the file from the site
- * folder (S, I chunks, E) or ERROR.
+ * Update socket (plain NNNN + packet): on connecting it first tells the counts of its templates
+ * and resources (U1); a U2 carrying the phone's version triple is answered with the templates (4A)
+ * and resources (4I) whose version part differs from the site's, each as S, I chunks, E with the
+ * site's version, then U2 END; U3/U5 requests are answered with the file from the site folder
+ * (S, I chunks, E) or ERROR.
  */
 package stub.site;
 
@@ -73,6 +76,8 @@ public class SiteServer implements AutoCloseable {
 	private final List<Socket> sockets = Collections.synchronizedList(new ArrayList<Socket>());
 	/** Packets received on the session socket, in order. */
 	private final List<String> received = Collections.synchronizedList(new ArrayList<String>());
+	/** The site's version triple: templates#resources#third. */
+	public volatile String version = "1.0#1.0#1.0";
 	/** The template a session starts with (answer to A3). */
 	public volatile String startTemplate;
 	/** Next template by "current template#key" (the key is a DTMF, data or service code). */
@@ -264,6 +269,8 @@ public class SiteServer implements AutoCloseable {
 	private void update(Socket socket) throws Exception {
 		DataInputStream in = new DataInputStream(socket.getInputStream());
 		OutputStream out = socket.getOutputStream();
+		File resources = new File(siteFolder, "resource");
+		writePlain(out, ("`x`2`U`1`x`" + list(siteFolder).size() + "#" + list(resources).size() + "#0").getBytes(StandardCharsets.UTF_8));
 		while (true) {
 			byte[] frame;
 			try {
@@ -277,22 +284,44 @@ public class SiteServer implements AutoCloseable {
 			}
 			String kind = f[4];
 			String name = f[6];
+			if (kind.equals("2")) {
+				String head = "`" + f[1] + "`2`U`";
+				String[] mine = version.split("#", -1);
+				String[] theirs = name.split("#", -1);
+				File[] folders = { siteFolder, resources };
+				String[] kinds = { "4A", "4I" };
+				for (int i = 0; i < kinds.length; i++) {
+					if (theirs.length > i && theirs[i].equals(mine[i])) {
+						continue;
+					}
+					for (String file : list(folders[i])) {
+						sendFile(out, head + kinds[i], file, new File(folders[i], file), "`" + mine[i]);
+					}
+				}
+				writePlain(out, (head + "2`x`END").getBytes(StandardCharsets.UTF_8));
+				continue;
+			}
 			File file = kind.equals("5") || name.endsWith(".xml") ? new File(siteFolder, name) : new File(new File(siteFolder, "resource"), name);
 			String head = "`" + f[1] + "`2`U`";
 			if (!file.isFile() || !file.getCanonicalPath().startsWith(siteFolder.getCanonicalPath())) {
 				writePlain(out, (head + kind + "`x`ERROR").getBytes(StandardCharsets.UTF_8));
 				continue;
 			}
-			byte[] content = java.nio.file.Files.readAllBytes(file.toPath());
-			writePlain(out, (head + "4U`S`x`" + name).getBytes(StandardCharsets.UTF_8));
-			for (int off = 0; off < content.length; off += 1500) {
-				ByteArrayOutputStream chunk = new ByteArrayOutputStream();
-				chunk.write((head + "4U`I`").getBytes(StandardCharsets.UTF_8));
-				chunk.write(content, off, Math.min(1500, content.length - off));
-				writePlain(out, chunk.toByteArray());
-			}
-			writePlain(out, (head + "4U`E`x").getBytes(StandardCharsets.UTF_8));
+			sendFile(out, head + "4U", name, file, "`x");
 		}
+	}
+
+	/** One file as S (its name), I chunks of its bytes and E (with the tail given). */
+	private static void sendFile(OutputStream out, String head, String name, File file, String end) throws IOException {
+		byte[] content = java.nio.file.Files.readAllBytes(file.toPath());
+		writePlain(out, (head + "`S`x`" + name).getBytes(StandardCharsets.UTF_8));
+		for (int off = 0; off < content.length; off += 1500) {
+			ByteArrayOutputStream chunk = new ByteArrayOutputStream();
+			chunk.write((head + "`I`").getBytes(StandardCharsets.UTF_8));
+			chunk.write(content, off, Math.min(1500, content.length - off));
+			writePlain(out, chunk.toByteArray());
+		}
+		writePlain(out, (head + "`E" + end).getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static void writePlain(OutputStream out, byte[] packet) throws IOException {

@@ -4,19 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import java.io.File;
 import java.util.Collections;
 
+import kr.co.sellefen.wisemobile.common.WMCommonUtil;
+import kr.co.sellefen.wiseportal.library.address.AddressInputActivity;
+import kr.co.sellefen.wiseportal.library.address.AddressMainActivity;
+import kr.co.sellefen.wiseportal.library.address.AddressSearchActivity;
 import kr.co.sellefen.wiseportal.library.common.WMConst;
+import kr.co.sellefen.wiseportal.library.common.WiseSingleton;
 import kr.co.sellefen.wiseportal.library.service.WMCenterService;
 import kr.co.sellefen.wiseportal.library.service.WMResourceCheckService;
 import kr.co.sellefen.wiseportal.library.service.WMService;
+import kr.co.sellefen.wiseportal.library.service.WMUpdateService;
+import kr.co.sellefen.wiseportal.library.template.Template01;
 import kr.co.sellefen.wiseportal.library.template.Template02;
 
 import org.junit.After;
@@ -26,9 +42,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
-/** A visible-ARS session against the site stand-in, started by a push during a call. */
+import stub.site.SiteServer;
+
+/**
+ * A visible-ARS session against the site stand-in, started by a push during a call: its template
+ * screens, the address search, the loss of the site, and the update service that fills the site
+ * folder.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
 
@@ -38,7 +61,6 @@ public class SessionTest {
 	@Before
 	public void setUp() throws Exception {
 		host = new SiteHost();
-		host.server.startTemplate = "2-main-01.xml";
 		shadowOf((TelephonyManager) host.app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
 		ShadowSettings.setCanDrawOverlays(true);
 		new Wisemobile().setSmartArsAction(host.app, true);
@@ -70,20 +92,143 @@ public class SessionTest {
 		shadowOf((ActivityManager) host.app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(info));
 	}
 
-	@Test
-	public void pushStartsSessionAndOpensTheServedTemplate() throws Exception {
+	/** The session a push starts, up to the template service start WMService asks for. */
+	private Intent startSession(String first) throws Exception {
+		host.server.startTemplate = first;
 		push();
 		Robolectric.buildService(WMCenterService.class, host.nextStartedService(".WMCSERVICE")).create().startCommand(0, 1);
 		session = Robolectric.buildService(WMService.class, host.nextStartedService(".WMSERVICE")).create().startCommand(0, 1);
 		sessionRuns();
+		return host.nextStartedService(".TEMPLATE_SERVICE");
+	}
 
-		Intent template = host.nextStartedService(".TEMPLATE_SERVICE");
+	/** Runs the template service on a start WMService asked for; the screen it opens. */
+	private Intent screenFor(Intent template) {
+		Robolectric.buildService(WMResourceCheckService.class, template).create().startCommand(0, 1);
+		return shadowOf(host.app).getNextStartedActivity();
+	}
+
+	private Template01 openMenu() throws Exception {
+		Intent screen = screenFor(startSession("1-menu-01.xml"));
+		assertEquals(Template01.class.getName(), screen.getComponent().getClassName());
+		return Robolectric.buildActivity(Template01.class, screen).setup().get();
+	}
+
+	/** The view of that type (and text, if given) in the tree. */
+	static <T extends View> T find(View view, Class<T> type, String text) {
+		if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type, text);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	static <T extends View> T find(Activity activity, Class<T> type, String text) {
+		return find(activity.getWindow().getDecorView(), type, text);
+	}
+
+	@Test
+	public void pushStartsSessionAndOpensTheServedTemplate() throws Exception {
+		Intent template = startSession("2-main-01.xml");
 		assertEquals("2-main-01.xml", template.getStringExtra("REQUEST_FILE_NAME"));
 		assertTrue(new File(WMConst.STORAGE_PAHT + "/wisemobile/" + SiteHost.SITE + "/2-main-01.xml").exists());
 		assertEquals("`" + SiteHost.PHONE + "`1`A`3", host.server.received().get(0));
 
-		Robolectric.buildService(WMResourceCheckService.class, template).create().startCommand(0, 1);
-		Intent screen = shadowOf(host.app).getNextStartedActivity();
+		Intent screen = screenFor(template);
 		assertEquals(Template02.class.getName(), screen.getComponent().getClassName());
+	}
+
+	@Test
+	public void aTemplateButtonSendsItsDtmfAndTheReplyOpensTheNextTemplate() throws Exception {
+		host.server.flow.put("1-menu-01.xml#1", "2-balance-01.xml");
+		Template01 menu = openMenu();
+
+		find(menu, Button.class, "Balance").performClick();
+		Intent next = host.nextStartedService(".TEMPLATE_SERVICE");
+		assertTrue(host.server.received().contains("`" + SiteHost.PHONE + "`1`B`1`1"));
+		assertEquals("2-balance-01.xml", next.getStringExtra("REQUEST_FILE_NAME"));
+		assertEquals(Template02.class.getName(), screenFor(next).getComponent().getClassName());
+	}
+
+	@Test
+	public void addressSearchListsTheServedRowsAndSendsTheChosenAddressWithDetail() throws Exception {
+		host.server.addresses.add("04524;Sejong-daero Jung-gu;110");
+		host.server.addresses.add("48058;Haeundae-ro Haeundae-gu;55");
+		Template01 menu = openMenu();
+
+		find(menu, Button.class, "Address").performClick();
+		Intent main = shadowOf(host.app).getNextStartedActivity();
+		assertEquals(AddressMainActivity.class.getName(), main.getComponent().getClassName());
+		AddressMainActivity search = Robolectric.buildActivity(AddressMainActivity.class, main).setup().get();
+		Spinner state = find(search, Spinner.class, null);
+		state.setSelection(9);
+		shadowOf(host.app.getMainLooper()).idle();
+		Spinner city = (Spinner) ((ViewGroup) state.getParent()).getChildAt(1);
+		city.setSelection(1);
+		shadowOf(host.app.getMainLooper()).idle();
+		find(search, EditText.class, null).setText("Sejong");
+		find(search, Button.class, "\uac80\uc0c9").performClick();
+
+		Intent list = host.nextStartedService(".TEMPLATE_SERVICE");
+		assertEquals("address`0", list.getStringExtra("REQUEST_FILE_NAME"));
+		Intent rows = screenFor(list);
+		assertEquals(AddressSearchActivity.class.getName(), rows.getComponent().getClassName());
+		AddressSearchActivity results = Robolectric.buildActivity(AddressSearchActivity.class, rows).setup().get();
+		ListView listView = find(results, ListView.class, null);
+		assertEquals(1, listView.getAdapter().getCount());
+		shadowOf(listView).performItemClick(0);
+
+		Intent input = shadowOf(host.app).getNextStartedActivity();
+		AddressInputActivity detail = Robolectric.buildActivity(AddressInputActivity.class, input).setup().get();
+		find(detail, EditText.class, null).setText("101-dong");
+		find(detail, Button.class, null).performClick();
+		String sent = "`" + SiteHost.PHONE + "`1`C`1`ADDR`empty`ADDR!@04524#Sejong-daero Jung-gu#101-dong";
+		host.waitFor(() -> host.server.received().contains(sent));
+	}
+
+	@Test
+	public void losingTheSiteShowsTheConnectErrorWhoseButtonEndsTheSession() throws Exception {
+		Template01 menu = openMenu();
+		host.server.close();
+		host.waitFor(() -> WiseSingleton.getInstance(host.app).getWiseSocket().isClosed());
+
+		find(menu, Button.class, "Balance").performClick();
+		Intent error = shadowOf(host.app).getNextStartedActivity();
+		assertEquals(ConnectErrorActivity.class.getName(), error.getComponent().getClassName());
+		ConnectErrorActivity screen = Robolectric.buildActivity(ConnectErrorActivity.class, error).setup().get();
+		while (shadowOf(host.app).getNextStoppedService() != null) {
+		}
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(host.app.getMainLooper()).idle();
+		boolean sessionStopped = false;
+		for (Intent stopped; (stopped = shadowOf(host.app).getNextStoppedService()) != null;) {
+			sessionStopped |= (host.app.getPackageName() + ".WMSERVICE").equals(stopped.getAction());
+		}
+		assertTrue(sessionStopped);
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void updateServiceSavesTheServedFilesWhereTheTemplateLookupFindsThem() throws Exception {
+		Intent start = new Intent(host.app.getPackageName() + ".WMUPDATESERVICE").setPackage(host.app.getPackageName());
+		start.putExtra("SITE_CODE", SiteHost.SITE);
+		start.putExtra("SITE_IP", SiteServer.HOST);
+		start.putExtra("SITE_PORT", String.valueOf(host.server.sessionPort()));
+		start.putExtra("SITE_UPDATE_PORT", String.valueOf(host.server.updatePort()));
+		start.putExtra("SITE_SSL_PORT", String.valueOf(host.server.sslPort()));
+		start.putExtra("APP_STATE", "IVR");
+		Robolectric.buildService(WMUpdateService.class, start).create().startCommand(0, 1);
+
+		Intent session = host.nextStartedService(".WMSERVICE");
+		assertEquals("`" + SiteHost.PHONE + "`1`A`3", session.getStringExtra("PACKET"));
+		for (String name : new String[] { "1-menu-01.xml", "2-main-01.xml" }) {
+			assertTrue(name, WMCommonUtil.isExistFile(name, WMCommonUtil.workPath(SiteHost.SITE)));
+		}
+		assertEquals("1.0#0.0#0.0", host.app.getSharedPreferences("wisemobile_preference", Context.MODE_PRIVATE).getString(SiteHost.SITE, ""));
 	}
 }

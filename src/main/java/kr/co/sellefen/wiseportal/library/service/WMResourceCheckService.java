@@ -202,7 +202,11 @@ public class WMResourceCheckService extends BaseService implements OnDownLoadLis
      */
     private void checkResource(String siteDir, String requestFileName, int nRetry) {
 
-        if (templateParsing(siteDir, requestFileName)) {
+        // The address screens (ids "address", "address`N") are built in code and have no template file.
+        if (requestFileName.matches("address.*")) {
+            callActivity(requestFileName);
+            stopSelf();
+        } else if (templateParsing(siteDir, requestFileName)) {
 
             ArrayList<String> diff = mXmlModel.getResFileName();
             ArrayList<String> sent = new ArrayList<String>();

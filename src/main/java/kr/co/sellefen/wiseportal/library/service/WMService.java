@@ -1263,6 +1263,7 @@ public class WMService extends BaseService implements Runnable, OnDownLoadListen
 				i.putExtra("PHONE_NUMBER", phoneNumber);
 				i.putExtra("REQUEST_FILE_NAME", requestFileName);
 				i.putExtra("APP_STATE", app_state);
+				wiseInstance.setAppState(app_state);
 				i.putExtra("SITE_DIR", site_dir);
 				i.putExtra("DATA_FLG", dataFileFlg);
 				i.putExtra("DATA_FILE_NAME", dataFileName);

@@ -288,6 +288,8 @@ public class WMUpdateService extends BaseService implements Runnable
      	
     	String packet = "";
 
+    	// The versions of the files received are written over the version asked with.
+    	downLoadVersion = xmlVersion.split("#", -1);
     	packet = WMCommonUtil.makePacket( phoneNumber, "1", "U", "2", site_code, xmlVersion);
 		
 		btBuff = WMCommonUtil.dataLengthupdate(packet);
