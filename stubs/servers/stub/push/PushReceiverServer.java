@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
@@ -55,8 +56,7 @@ public class PushReceiverServer {
 	private final Map<String, Device> devices = new ConcurrentHashMap<String, Device>();
 	/** Acks as posted: receive confirms (STATUS_KIND 2) and read confirms (STATUS_KIND 3). */
 	public final List<Map<String, String>> acks = new CopyOnWriteArrayList<Map<String, String>>();
-	private volatile String brokerHost;
-	private volatile int brokerPort;
+	private volatile PushBroker broker;
 
 	public PushReceiverServer() throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -69,10 +69,31 @@ public class PushReceiverServer {
 		return "http://127.0.0.1:" + http.getAddress().getPort() + "/push/";
 	}
 
-	/** The UPNS broker that registrations name (UPNSIP, PORT); none until set. */
-	public void setBroker(String host, int port) {
-		brokerHost = host;
-		brokerPort = port;
+	/** The UPNS broker that registrations name (UPNSIP, PORT) and messages go through; none until set. */
+	public void setBroker(PushBroker broker) {
+		this.broker = broker;
+	}
+
+	/**
+	 * Sends a push to a registered UPNS device: {"HEADER":{"ACTION":"SENDMSG"},"BODY":{...}},
+	 * URL-encoded, published on the topic named by its PSID.
+	 */
+	public void sendMessage(String psid, String seqNo, String message) throws IOException {
+		Device device = device(psid);
+		JsonObject body = field("APPID", device.appId);
+		body.addProperty("PSID", psid);
+		body.addProperty("CUID", device.cuid);
+		body.addProperty("SEQNO", seqNo);
+		body.addProperty("MESSAGE", message);
+		body.addProperty("EXT", "");
+		body.addProperty("SENDERCODE", "stub");
+		body.addProperty("SENDDATE", "20250101120000");
+		body.addProperty("DB_IN", "Y");
+		body.addProperty("BADGENO", "1");
+		JsonObject root = new JsonObject();
+		root.add("HEADER", field("ACTION", "SENDMSG"));
+		root.add("BODY", body);
+		broker.publish(psid, URLEncoder.encode(root.toString(), "UTF-8"));
 	}
 
 	public Device device(String psid) {
@@ -203,9 +224,9 @@ public class PushReceiverServer {
 	}
 
 	private JsonObject brokerFields(JsonObject body) {
-		if (brokerHost != null) {
-			body.addProperty("UPNSIP", brokerHost);
-			body.addProperty("PORT", String.valueOf(brokerPort));
+		if (broker != null) {
+			body.addProperty("UPNSIP", "127.0.0.1");
+			body.addProperty("PORT", String.valueOf(broker.port()));
 		}
 		return body;
 	}

@@ -11,13 +11,21 @@ import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.mcore.permission.MCorePermissionProvider;
+
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
+import java.util.Timer;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import m.client.push.library.receiver.ServiceHandleReceiver;
+import m.client.push.library.service.UPNSJobService;
 import m.client.push.library.utils.PushUtils;
+
+import org.robolectric.Robolectric;
 
 /**
  * Test helpers: the library keeps process-wide singletons that Robolectric carries from one test
@@ -27,14 +35,44 @@ final class PushTestSupport {
 
 	static void resetLibrary() throws Exception {
 		setStatic(LocalBroadcastManager.class, "mInstance", null);
-		setStatic(PushManager.class, "mPushInstance", null);
+		// The PushManager instance stays: its finalizer would drop the loaded config.
+		Field initialised = PushManager.class.getDeclaredField("mIsInitialised");
+		initialised.setAccessible(true);
+		initialised.setBoolean(PushManager.getInstance(), false);
 		PushHandler.isPushInit = false;
-		PushHandler.getInstance().removePushConfigInfo();
 		PushUtils.mHashMap.clear();
 		PushUtils.getObjectBroadCasstReceiver().clear();
 		PushUtils.getPathBroadCasstReceiver().clear();
 		((Map<?, ?>) getStatic(PushUtils.class, "mPathMessageArrived")).clear();
 		((Map<?, ?>) getStatic(PushUtils.class, "mObjectMessageArrived")).clear();
+		quiesceMqtt();
+		setStatic(UPNSJobService.class, "jobService", null);
+		setStatic(UPNSJobService.class, "mHandlerReceiver", null);
+		setStatic(UPNSJobService.class, "oldSystemCurrentTime", 0L);
+		setStatic(UPNSJobService.class, "mIsGetServerConfig", false);
+		setStatic(ServiceHandleReceiver.class, "jobDispatcher", null);
+		// The platform creates the manifest's providers with the application; Robolectric does not.
+		Robolectric.setupContentProvider(MCorePermissionProvider.class);
+	}
+
+	/** Lets a connect in progress finish, stops reconnect timers and closes the MQTT client. */
+	static void quiesceMqtt() throws Exception {
+		Object jobService = getStatic(UPNSJobService.class, "jobService");
+		if (jobService != null) {
+			Field connecting = UPNSJobService.class.getDeclaredField("isConnecting");
+			connecting.setAccessible(true);
+			long end = System.currentTimeMillis() + 10000;
+			while (connecting.getBoolean(jobService) && System.currentTimeMillis() < end) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+				Thread.sleep(5);
+			}
+			Field timer = UPNSJobService.class.getDeclaredField("mTimer");
+			timer.setAccessible(true);
+			if (timer.get(jobService) != null) {
+				((Timer) timer.get(jobService)).cancel();
+			}
+		}
+		UPNSJobService.stop();
 	}
 
 	static void setStatic(Class<?> type, String name, Object value) throws Exception {
@@ -56,7 +94,8 @@ final class PushTestSupport {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out");
 			}
-			shadowOf(Looper.getMainLooper()).idle();
+			// Delayed work (the subscribe 3.5 s after connecting) runs as the looper's clock moves.
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(5);
 		}
 	}

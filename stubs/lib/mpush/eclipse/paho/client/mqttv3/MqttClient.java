@@ -91,15 +91,32 @@ public class MqttClient {
 		disconnect(30000);
 	}
 
-	/** Waits up to quiesceTimeout ms for work in progress, then closes the client. */
-	public void disconnect(long quiesceTimeout) throws MqttException {
+	/**
+	 * Waits up to quiesceTimeout ms for work in progress, then closes the client. Paho does not let
+	 * its callback thread disconnect (the library does so on a system message), so there the
+	 * disconnect runs on its own thread once the callback returns.
+	 */
+	public void disconnect(final long quiesceTimeout) throws MqttException {
 		try {
 			if (client.isConnected()) {
 				client.disconnect(quiesceTimeout);
 			}
 			client.close();
 		} catch (org.eclipse.paho.client.mqttv3.MqttException e) {
-			throw new MqttException(e);
+			if (e.getReasonCode() != org.eclipse.paho.client.mqttv3.MqttException.REASON_CODE_CLIENT_DISCONNECT_PROHIBITED) {
+				throw new MqttException(e);
+			}
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						client.disconnect(quiesceTimeout);
+						client.close();
+					} catch (org.eclipse.paho.client.mqttv3.MqttException ignored) {
+						// already closed
+					}
+				}
+			}, "MqttClient-disconnect").start();
 		}
 	}
 }

@@ -147,6 +147,8 @@ public class ServiceHandleReceiver extends BroadcastReceiver {
 			
 		} else if( intent.getAction().equals(context.getPackageName() + ".START_PUSHSERVICE") ) {
 
+			// Cleared before the reconnect, which does nothing while UPNS_STOP is set.
+			PushUtils.setBoolToStorage( "UPNS_STOP", false, context);
 			UPNSJobService.getInstance().actionReconnect(context);
 			if( jobDispatcher == null ){
 				jobDispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(context));
@@ -165,8 +167,6 @@ public class ServiceHandleReceiver extends BroadcastReceiver {
 					.setConstraints(Constraint.ON_ANY_NETWORK, Constraint.DEVICE_CHARGING)
 					.build();
 			jobDispatcher.mustSchedule(upnsJob);
-
-			PushUtils.setBoolToStorage( "UPNS_STOP", false, context);
 
 			Logger.i("restart interval : " + restartInterval);
 			Logger.i("max restart interval : " + maxRestartInterval);
