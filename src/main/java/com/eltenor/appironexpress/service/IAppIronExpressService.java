@@ -43,7 +43,7 @@ public interface IAppIronExpressService extends IInterface {
 
         public static boolean setDefaultImpl (IAppIronExpressService impl) {
             if (IAppIronExpressService.Stub.Proxy.sDefaultImpl != null) {
-                throw new IllegalStateException(AppIronResult.decode(""));
+                throw new IllegalStateException(AppIronResult.DECODE_STR(""));
             }
             if (impl != null) {
                 IAppIronExpressService.Stub.Proxy.sDefaultImpl = impl;
