@@ -21,6 +21,8 @@ import java.util.concurrent.Executors;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import org.conscrypt.Conscrypt;
+
 public final class StubHttps {
 
     private StubHttps() {
@@ -36,9 +38,9 @@ public final class StubHttps {
             }
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(ks, pass);
-            // The default provider: Conscrypt when Robolectric installs it (the JDK's TLS classes do not start
-            // under it), else the JDK's own.
-            SSLContext ssl = SSLContext.getInstance("TLS");
+            // Conscrypt (Robolectric's TLS): the JDK's own TLS classes fail to start while
+            // Robolectric has Conscrypt installed, and a server may be created before or after.
+            SSLContext ssl = SSLContext.getInstance("TLS", Conscrypt.newProvider());
             ssl.init(kmf.getKeyManagers(), null, null);
             HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             server.setHttpsConfigurator(new HttpsConfigurator(ssl));

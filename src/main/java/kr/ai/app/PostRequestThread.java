@@ -27,7 +27,7 @@ public class PostRequestThread extends Thread {
 	}
 
 	// Decodes a string by XOR-ing its characters from the end with two alternating keys.
-	public static String xorDecode(Object obj) {
+	public static String decodeXorH(Object obj) {
 		String str = (String) obj;
 		char[] out = new char[str.length()];
 		int index = str.length() - 1;

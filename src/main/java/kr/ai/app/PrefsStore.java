@@ -132,6 +132,12 @@ public class PrefsStore {
         editor.commit();
     }
 
+    /** The id saveSession stored (AppUtils.getDeviceUuid keeps the device UUID there), or null. */
+    public static String loadDeviceUuid(Context context) {
+        prefs = context.getSharedPreferences(AppLauncher.decodeXorA(""), 0);
+        return prefs.getString(HttpUtils.decode(""), null);
+    }
+
     public static void saveRegId(Context context, String regId) {
         prefs = context.getSharedPreferences(AppLauncher.decodeXorA(""), 0);
         editor = prefs.edit();

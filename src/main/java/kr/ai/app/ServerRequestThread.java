@@ -34,7 +34,7 @@ public class ServerRequestThread extends Thread {
 	}
 
 	// Decodes a string by XOR-ing its characters from the end with two alternating keys.
-	public static String xorDecode(Object obj) {
+	public static String decodeXorD(Object obj) {
 		String str = (String) obj;
 		char[] out = new char[str.length()];
 		int index = str.length() - 1;

@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.provider.Settings;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -152,6 +153,10 @@ public class PushMessagingTest {
 
 	@Test
 	public void withoutAReceiverTheLibraryPostsItsNotification() throws Exception {
+		// The app's manifest declares its own receiver for messages; here it is left out.
+		context.getPackageManager().setComponentEnabledSetting(new ComponentName(context,
+				"kr.go.welsarex.app.findZip.receiver.MessageArrivedReceiver"),
+				PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
 		init();
 		String psid = registerAndConnect();
 

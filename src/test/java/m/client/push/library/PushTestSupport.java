@@ -31,9 +31,9 @@ import org.robolectric.Robolectric;
  * Test helpers: the library keeps process-wide singletons that Robolectric carries from one test
  * to the next, so each test starts them afresh; results are awaited on the main looper.
  */
-final class PushTestSupport {
+public final class PushTestSupport {
 
-	static void resetLibrary() throws Exception {
+	public static void resetLibrary() throws Exception {
 		setStatic(LocalBroadcastManager.class, "mInstance", null);
 		// The PushManager instance stays: its finalizer would drop the loaded config.
 		Field initialised = PushManager.class.getDeclaredField("mIsInitialised");
@@ -56,7 +56,7 @@ final class PushTestSupport {
 	}
 
 	/** Lets a connect in progress finish, stops reconnect timers and closes the MQTT client. */
-	static void quiesceMqtt() throws Exception {
+	public static void quiesceMqtt() throws Exception {
 		Object jobService = getStatic(UPNSJobService.class, "jobService");
 		if (jobService != null) {
 			Field connecting = UPNSJobService.class.getDeclaredField("isConnecting");

@@ -167,6 +167,8 @@ public class MainActivity extends Activity {
 				    || ContextCompat.checkSelfPermission(this,Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
 				    ) {
 			    showProviderPopup();
+		    } else {
+			    setInitSmartArs();
 		    }
 	    }else{
 		    setInitSmartArs();
@@ -399,6 +401,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		initWebView(wv_webview);
+		kakaoTalkLink = new KakaoTalkLink(this);
 		layout_web_progress = (RelativeLayout)findViewById(R.id.layout_web_progress);
 	}
 
@@ -658,18 +661,20 @@ public class MainActivity extends Activity {
                 if (url.startsWith("http://www.welsarex.go.kr/main.retrieveMainPage.comm?extweb=true")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivityForResult(intent, WEB_BACK_CODE);
+                    return true;
                 } else if (url.startsWith("https://www.welsarex.go.kr/main.retrieveMainPage.comm?extweb=true")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivityForResult(intent, WEB_BACK_CODE);
+                    return true;
                 } else if (url.startsWith("www.welsarex.go.kr/main.retrieveMainPage.comm?extweb=true")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivityForResult(intent, WEB_BACK_CODE);
+                    return true;
                 } else if (url.startsWith(("http://band.us/plugin/share"))) {
                     tempUrl = view.getUrl();
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivityForResult(intent, WEB_BACK__TEMP_CODE);
-                    startActivityForResult(intent, WEB_BACK__TEMP_CODE);
-                    startActivityForResult(intent, WEB_BACK__TEMP_CODE);
+                    return true;
                 }
 				if(url != null)
 				{
@@ -888,10 +893,10 @@ public class MainActivity extends Activity {
 						if( grantResults[i] ==  PackageManager.PERMISSION_GRANTED){
 							isFlag = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
 						}else{
-							if(permissions[i].equals("permissions android.permission.READ_EXTERNAL_STORAGE") ||
-									permissions[i].equals("permissions android.permission.READ_PHONE_STATE") ||
-									permissions[i].equals("permissions android.permission.CAMERA") ||
-									permissions[i].equals("permissions android.permission.WRITE_EXTERNAL_STORAGE")
+							if(permissions[i].equals("android.permission.READ_EXTERNAL_STORAGE") ||
+									permissions[i].equals("android.permission.READ_PHONE_STATE") ||
+									permissions[i].equals("android.permission.CAMERA") ||
+									permissions[i].equals("android.permission.WRITE_EXTERNAL_STORAGE")
 									) {
 								isFlag = false;
 							}
@@ -1642,7 +1647,7 @@ public class MainActivity extends Activity {
 		}
 
 		IntentFilter intentf = new IntentFilter();
-		intentf.addAction(getPackageName() + ".REG_PUSHSERVICE_COMPLETELED");
+		intentf.addAction(getPackageName() + ".ACTION_COMPLETED");
 		mMainBroadcastReceiver = new PushActionReceiver();
 		registerReceiver(mMainBroadcastReceiver, intentf);
 	}

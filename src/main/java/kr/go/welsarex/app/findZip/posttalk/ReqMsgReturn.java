@@ -4,6 +4,8 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
+import org.apache.http.NameValuePair;
+
 /**
  * Daemon thread that reports a message receipt to the server. It passes the HTTP status and regId
  * to the callback.
@@ -30,7 +32,7 @@ public class ReqMsgReturn extends Thread {	// 수신확인 서버에 전송
 	@Override
 	public void run() {
 		super.run();
-		ArrayList<String> resData = new ArrayList<String>();
+		ArrayList<NameValuePair> resData = new ArrayList<NameValuePair>();
 		
 		// When ctxvalue is null, _URL stays empty and the request path has no domain.
 		if (ctxvalue != null){

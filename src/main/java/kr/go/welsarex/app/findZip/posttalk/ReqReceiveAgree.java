@@ -6,6 +6,8 @@ import android.os.Handler;
 
 import java.util.ArrayList;
 
+import org.apache.http.NameValuePair;
+
 /**
  * Daemon thread that sends the receive consent for regId, so it never keeps the process alive.
  */
@@ -32,7 +34,7 @@ public class ReqReceiveAgree extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		ArrayList<String> resData = new ArrayList<String>();
+		ArrayList<NameValuePair> resData = new ArrayList<NameValuePair>();
 		int resStatus = CMUtil.getResFromServerStatus(1, _URL + "/" + regId, resData);
 		CMUtil.log("agree url=" + _URL + "/" + regId);
 		CMUtil.log("agree res=" + resStatus);

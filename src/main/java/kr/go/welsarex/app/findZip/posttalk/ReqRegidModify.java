@@ -5,6 +5,8 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
+import org.apache.http.NameValuePair;
+
 import kr.go.welsarex.app.findZip.util.Util;
 
 /**
@@ -29,7 +31,7 @@ public class ReqRegidModify extends Thread {
 	public void run() {
 		super.run();
 		
-		ArrayList<String> resData = new ArrayList<String>();
+		ArrayList<NameValuePair> resData = new ArrayList<NameValuePair>();
 		
 		String curVersion = Util.getPostTalkAppVersion(actCtx);
 		

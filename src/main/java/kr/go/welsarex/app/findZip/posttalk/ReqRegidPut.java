@@ -5,6 +5,8 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
+import org.apache.http.NameValuePair;
+
 import kr.go.welsarex.app.findZip.util.Util;
 
 /**
@@ -30,7 +32,7 @@ public class ReqRegidPut extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		ArrayList<String> resData = new ArrayList<String>();
+		ArrayList<NameValuePair> resData = new ArrayList<NameValuePair>();
 		String curVersion = Util.getPostTalkAppVersion(actCtx);
 		// The callback receives the raw status. Callers decide which codes count as success.
 		int resStatus = CMUtil.getResFromServerStatus(0, _URL + "/" + regId + "/" + curVersion, resData);

@@ -63,7 +63,8 @@ public class CustomGcmActionReceiver extends GcmActionReceiver {
 		super.onReceive(context, intent);
 		
 		/* 등록 토큰 발행 작업이 완료되면 서버에 등록합니다. */
-		if (intent.getAction().equals(context.getPackageName() + ".GCM_REG_PUSHSERVICE")) {
+		// The library sends <pkg>.ACTION_GCM with the job in BUNDLE.
+		if (".GCM_REG_PUSHSERVICE".equals(intent.getStringExtra("BUNDLE"))) {
 			
 			PushServiceInfo info = (PushServiceInfo) intent.getSerializableExtra("regist_push_info");
 			

@@ -4,11 +4,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 
 import kr.co.sellefen.wiseportal.library.common.SharedPreferenceUtil;
 import kr.go.welsarex.app.findZip.notification.PushNotificationManager;
 
-import m.client.push.library.common.PushLog;
+import mpush.eclipse.paho.client.mqttv3.internal.logging.PushLog;
 
 /**
  * <p><b>Developer's note</b></p>
@@ -25,16 +26,17 @@ public class MessageArrivedReceiver extends BroadcastReceiver {
 	 */
 	private PushNotificationManager pushNotificationManager = null;
 	/**
-	 * Bound to the thread that constructs the receiver.
+	 * The main thread's: the library creates this receiver on its MQTT thread, which has no looper.
 	 */
-	private Handler handler = new Handler();
+	private Handler handler = new Handler(Looper.getMainLooper());
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		PushLog.d("onReceive", "[GCMCallback] receive action");
 
-		// 앱 등록패키지명 + .GCM_MESSAGE_ARRIVED 일때 수행
-		if (intent.getAction().equals( context.getPackageName() + ".GCM_MESSAGE_ARRIVED")) {
+		// 앱 등록패키지명 + .GCM_MESSAGE_ARRIVED 일때 수행 (the MQTT channel's .UPNS_MESSAGE_ARRIVED carries the same JSON)
+		if (intent.getAction().equals( context.getPackageName() + ".GCM_MESSAGE_ARRIVED")
+				|| intent.getAction().equals(context.getPackageName() + ".UPNS_MESSAGE_ARRIVED")) {
 			try {
 				// [푸시서비스] 푸시를 화면에 출력 할 것인지 여부를 체크한다.
 				String smara_ars_push_option = 

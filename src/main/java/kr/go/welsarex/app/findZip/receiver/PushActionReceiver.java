@@ -19,14 +19,15 @@ public class PushActionReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		
-		// Action names are prefixed with the package name, so only this app's broadcasts match.
-		if (intent.getAction().equals(context.getPackageName() + ".REG_PUSHSERVICE_COMPLETELED")) {
+		// The library sends <pkg>.ACTION_COMPLETED with the job in BUNDLE and RESULT as a map's text,
+		// e.g. "{RESULT_CODE=200, RESULT_MSG=...}".
+		if (".REG_PUSHSERVICE".equals(intent.getStringExtra("BUNDLE"))) {
 			// Always evaluates to "RESULT".
 			String RESULTKEY = "RESULT" == null ? "" : "RESULT";
 			String result = intent.getExtras().getString(RESULTKEY, "");
 			Log.d("m.welsarex.go.kr", "REG_PUSHSERVICE_COMPLETELED :" +result);
-			// Only result "200" continues to user registration. Any other result is just logged.
-			if("200".equals(result)){
+			// Only result code 200 continues to user registration. Any other result is just logged.
+			if(result.contains("RESULT_CODE=200")){
 				Log.d("m.welsarex.go.kr", "PushManager registerPushUser");
 				// 바로 푸시 등록을 진행함 
 				String deviceId = Util.getAppUUID(context);	// 단말 고유 ID 

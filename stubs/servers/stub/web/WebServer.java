@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class SiteServer implements AutoCloseable {
+public class WebServer implements AutoCloseable {
 
     public static final int PORT = 443;
 
@@ -20,7 +20,7 @@ public class SiteServer implements AutoCloseable {
     private final Map<String, String> listings = new ConcurrentHashMap<>();
     private final HttpsServer server;
 
-    public SiteServer() throws IOException {
+    public WebServer() throws IOException {
         server = StubHttps.create(PORT);
         server.createContext("/mo/push/pushService.do", this::pushService);
         server.createContext("/store/apps/details", this::marketPage);
