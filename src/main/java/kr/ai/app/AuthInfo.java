@@ -25,6 +25,11 @@ public class AuthInfo {
 	    }
 	    return new String(byteStr);
 	}
+
+	// UpdateChecker calls this decoder under the name decode.
+	public static String decode(Object obj) {
+		return decodeXorGa(obj);
+	}
 	public String getUserId() {
 		return userId;
 	}

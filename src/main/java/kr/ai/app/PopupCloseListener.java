@@ -13,9 +13,9 @@ public class PopupCloseListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        popup.dialogShowing = false;
+        popup.isView = false;
         dialog.dismiss();
-        popup.closeType = 1;
+        popup.checkBadge = 1;
         popup.finish();
     }
 }

@@ -28,8 +28,8 @@ public class NotificationPopup extends Activity {
     private String msgBody;
     private String ctxValue;
 
-    boolean isView = false;
-    int checkBadge = 0;
+    public boolean isView = false;
+    public int checkBadge = 0;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
