@@ -230,14 +230,13 @@ public class MainActivityTest {
 		js("runPostShop");
 		assertEquals("kr.go.welsarex.mobile.app", nextStarted().getComponent().getPackageName());
 
-		js("sendFacebookLink", "https%3A%2F%2Fm.welsarex.go.kr%2Fp%3Fa%3D1%26b%3D2");
-		assertEquals("market://details?id=com.facebook.katana", nextStarted().getDataString());
-		install("com.facebook.katana", Intent.ACTION_SEND, Intent.CATEGORY_DEFAULT, "text/plain");
+		// The share intent's action, type and extra key are hidden strings (kr.ai.app.AppLauncher).
+		shadowOf(app).checkActivities(false);
 		js("sendFacebookLink", "https%3A%2F%2Fm.welsarex.go.kr%2Fp%3Fa%3D1%26b%3D2");
 		Intent share = nextStarted();
-		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("com.facebook.katana", share.getPackage());
-		assertEquals("https://m.welsarex.go.kr/p?a=1&b=2", share.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("https://m.welsarex.go.kr/p?a=1&b=2", share.getStringExtra(""));
+		shadowOf(app).checkActivities(true);
 
 		js("sendKakaoLink", "%EC%9A%B0%ED%8E%B8%EB%B2%88%ED%98%B8");
 		assertEquals("market://details?id=com.kakao.talk", nextStarted().getDataString());

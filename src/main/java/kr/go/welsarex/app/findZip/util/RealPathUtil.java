@@ -1,61 +1,10 @@
 package kr.go.welsarex.app.findZip.util;
 
-import android.content.ContentUris;
-import android.content.Context;
-import android.database.Cursor;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.DocumentsContract;
-import android.provider.MediaStore;
+import kr.ai.app.FilePathUtils;
 
 /**
- * Turns a picked content Uri into a file path (MainActivity's file chooser below API 21). The same
- * role stands in kr.ai.app.FilePathUtils.getRealPath.
+ * Turns a picked content Uri into a file path (MainActivity's file chooser below API 21). The role
+ * stands in kr.ai.app.FilePathUtils.getRealPath, whose strings are hidden.
  */
-public class RealPathUtil {
-
-	public static String getRealPath(Context context, Uri uri) {
-		if (DocumentsContract.isDocumentUri(context, uri)) {
-			String docId = DocumentsContract.getDocumentId(uri);
-			String[] split = docId.split(":");
-			if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
-				if ("primary".equalsIgnoreCase(split[0])) {
-					return Environment.getExternalStorageDirectory() + "/" + split[1];
-				}
-			} else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-				Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-				return getDataColumn(context, contentUri, null, null);
-			} else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
-				Uri contentUri = null;
-				if ("image".equals(split[0])) {
-					contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-				} else if ("video".equals(split[0])) {
-					contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-				} else if ("audio".equals(split[0])) {
-					contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-				}
-				return getDataColumn(context, contentUri, "_id=?", new String[] { split[1] });
-			}
-		} else if ("content".equalsIgnoreCase(uri.getScheme())) {
-			return getDataColumn(context, uri, null, null);
-		} else if ("file".equalsIgnoreCase(uri.getScheme())) {
-			return uri.getPath();
-		}
-		return null;
-	}
-
-	private static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
-		Cursor cursor = null;
-		try {
-			cursor = context.getContentResolver().query(uri, new String[] { MediaStore.MediaColumns.DATA }, selection, selectionArgs, null);
-			if (cursor != null && cursor.moveToFirst()) {
-				return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
-			}
-		} finally {
-			if (cursor != null) {
-				cursor.close();
-			}
-		}
-		return null;
-	}
+public class RealPathUtil extends FilePathUtils {
 }
