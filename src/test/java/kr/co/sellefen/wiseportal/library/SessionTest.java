@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,10 +24,14 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.Collections;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+
 import kr.co.sellefen.wisemobile.common.WMCommonUtil;
 import kr.co.sellefen.wiseportal.library.address.AddressInputActivity;
 import kr.co.sellefen.wiseportal.library.address.AddressMainActivity;
 import kr.co.sellefen.wiseportal.library.address.AddressSearchActivity;
+import kr.co.sellefen.wiseportal.library.barcode.CaptureActivity;
 import kr.co.sellefen.wiseportal.library.common.WMConst;
 import kr.co.sellefen.wiseportal.library.common.WiseSingleton;
 import kr.co.sellefen.wiseportal.library.service.WMCenterService;
@@ -42,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -49,7 +56,7 @@ import stub.site.SiteServer;
 
 /**
  * A visible-ARS session against the site stand-in, started by a push during a call: its template
- * screens, the address search, the loss of the site, and the update service that fills the site
+ * screens, the address search, the barcode scan, the loss of the site, and the update service that fills the site
  * folder.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -189,6 +196,30 @@ public class SessionTest {
 		find(detail, Button.class, null).performClick();
 		String sent = "`" + SiteHost.PHONE + "`1`C`1`ADDR`empty`ADDR!@04524#Sejong-daero Jung-gu#101-dong";
 		host.waitFor(() -> host.server.received().contains(sent));
+	}
+
+	@Test
+	public void aBarcodeButtonScansAndSendsTheDecodedCodeWithItsImageName() throws Exception {
+		Template01 menu = openMenu();
+		shadowOf(host.app).grantPermissions(Manifest.permission.CAMERA);
+
+		find(menu, Button.class, "Scan").performClick();
+		ShadowActivity.IntentForResult scan = shadowOf(menu).getNextStartedActivityForResult();
+		assertEquals(WMConst.REQUEST_CODE, scan.requestCode);
+		assertEquals(CaptureActivity.class.getName(), host.app.getPackageManager().resolveActivity(scan.intent, 0).activityInfo.name);
+		CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, new Intent(scan.intent)).setup().get();
+		capture.handleDecode(new Result("8801234567890", null, null, BarcodeFormat.EAN_13), Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888));
+		assertTrue(capture.isFinishing());
+		Intent result = shadowOf(capture).getResultIntent();
+		String image = result.getStringExtra("BARCODE_PATH");
+		assertTrue(new File(image).isFile());
+
+		shadowOf(menu).receiveResult(scan.intent, shadowOf(capture).getResultCode(), result);
+		String sent = "`" + SiteHost.PHONE + "`1`B`2`" + new File(image).getName() + "#8801234567890 [EAN_13]";
+		host.waitFor(() -> host.server.received().contains(sent));
+		Intent next = host.nextStartedService(".TEMPLATE_SERVICE");
+		assertEquals("2-balance-01.xml", next.getStringExtra("REQUEST_FILE_NAME"));
+		assertEquals(image, next.getStringExtra("RESULT_IMG_URL"));
 	}
 
 	@Test
