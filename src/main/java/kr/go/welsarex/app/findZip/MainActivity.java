@@ -370,6 +370,8 @@ public class MainActivity extends Activity {
 					ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, MY_PERMISSION_REQUEST_LOCATION);
 				}
 
+			} else {
+				Util.checkGps(this);
 			}
 		}else{
 			Util.checkGps(this);
@@ -455,9 +457,7 @@ public class MainActivity extends Activity {
 
 				PushNotificationManager.goScreenActivity(this, title, content, url, imageUrl, json);
 			} else if (url != null && url.length() > 0) {
-				if (url.startsWith("file:")) {
-					wv_webview.getSettings().setJavaScriptEnabled(false);
-				}
+				wv_webview.getSettings().setJavaScriptEnabled(!url.startsWith("file:"));
 
 				wv_webview.setVisibility(View.VISIBLE);
 				wv_webview.loadUrl(url);

@@ -147,6 +147,10 @@ public class MainActivityTest {
 		Intent withUrl = new Intent(app, MainActivity.class).putExtra("PUSH_URL", "https://m.welsarex.go.kr/mobile/notice.jsp?no=7");
 		launch(withUrl);
 		assertEquals("https://m.welsarex.go.kr/mobile/notice.jsp?no=7", lastUrl());
+		main.onNewIntent(new Intent(app, MainActivity.class).putExtra("PUSH_URL", "file:///android_asset/notice.html"));
+		assertFalse(web.getSettings().getJavaScriptEnabled());
+		main.onNewIntent(withUrl);
+		assertTrue(web.getSettings().getJavaScriptEnabled());
 
 		shadowOf(app).clearNextStartedActivities();
 		launch(new Intent(app, MainActivity.class).putExtra("PUSH_TITLE", "소포 도착").putExtra("PUSH_CONTENT", "오늘 배달 예정입니다")
@@ -302,6 +306,10 @@ public class MainActivityTest {
 		AlertDialog gps = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("GPS를 사용하시겠습니까?", shadowOf(gps).getMessage().toString());
 		gps.dismiss();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		assertFalse(client.shouldOverrideUrlLoading(web, "https://m.welsarex.go.kr/mobile/postMapSearch.jsp"));
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
 		assertTrue(client.shouldOverrideUrlLoading(web, "toapp:setkeycrypt:1withRequestId:A1B2C3D4andServerKey:MIIBCgKCAQEA"));
 		Intent keypad = shadowOf(main).getNextStartedActivity();

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,7 +19,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 
+import kr.co.sellefen.wiseportal.library.common.SharedPreferenceUtil;
 import kr.go.welsarex.app.findZip.intro.IntroActivity;
 
 import org.junit.Test;
@@ -26,12 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * README's start: launches the launcher activity under Robolectric, lets its 1 s timer run, lands
- * in MainActivity, prints the URL its WebView was given and the dialog it shows, and saves the
- * screen as target/start-screen.png. Run: mvn -B -q test -Dtest=StartExample
+ * in MainActivity, prints the URL its WebView was given and the dialog it shows, saves the
+ * screen as target/start-screen.png, then confirms the permission notice, grants the permissions
+ * and prints how the phone menu starts. Run: mvn -B -q test -Dtest=StartExample
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,6 +65,22 @@ public class StartExample {
 			System.out.println("Dialog:" + texts);
 		}
 
+		saveScreen(main, dialog);
+
+		// The notice's 확인, then the user grants what the app asks; the platform grants what the manifest declares.
+		dialog.findViewById(R.id.fileOkBtn).performClick();
+		ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+		int[] results = StartTest.grantAsThePlatformDoes(RuntimeEnvironment.getApplication(), request.requestedPermissions);
+		main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+		System.out.println("Permissions " + Arrays.toString(request.requestedPermissions) + ": " + Arrays.toString(results)
+				+ (main.isFinishing() ? " (the app closed)" : ""));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		Intent phoneMenu = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		System.out.println("Phone menu: " + (phoneMenu == null ? "not started" : phoneMenu.getAction() + ", registration id '"
+				+ main.getSharedPreferences(SharedPreferenceUtil.PREFERENCE_NAME, Context.MODE_PRIVATE).getString("REGISTRATION_ID", null) + "'"));
+	}
+
+	private static void saveScreen(Activity main, Dialog dialog) throws Exception {
 		View screen = main.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);

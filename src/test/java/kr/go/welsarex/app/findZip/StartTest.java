@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.List;
 
 import com.mcore.permission.MCorePermissionProvider;
 
@@ -63,7 +64,7 @@ public class StartTest {
 	}
 
 	@Test
-	public void splashOpensMainWhoseNoticeRequestsPermissionsThenStartsThePhoneMenu() {
+	public void splashOpensMainWhoseNoticeRequestsPermissionsThenStartsThePhoneMenu() throws Exception {
 
 		ActivityController<IntroActivity> intro = Robolectric.buildActivity(IntroActivity.class).setup();
 		int month = LocalDate.now().getMonthValue();
@@ -91,14 +92,26 @@ public class StartTest {
 		assertTrue(Arrays.asList(request.requestedPermissions).contains("android.permission.CAMERA"));
 		assertNull(shadowOf(app).getNextStartedService());
 
-		shadowOf(app).grantPermissions(request.requestedPermissions);
-		int[] granted = new int[request.requestedPermissions.length];
-		Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-		main.onRequestPermissionsResult(102, request.requestedPermissions, granted);
+		main.onRequestPermissionsResult(102, request.requestedPermissions, grantAsThePlatformDoes(app, request.requestedPermissions));
 
 		assertEquals("psid-1", app.getSharedPreferences(SharedPreferenceUtil.PREFERENCE_NAME, Context.MODE_PRIVATE)
 				.getString("REGISTRATION_ID", null));
 		assertEquals(app.getPackageName() + ".WMCSERVICE", phoneMenuStarted());
+	}
+
+	/** The user grants all; the platform grants only what the manifest declares at this SDK. */
+	static int[] grantAsThePlatformDoes(Application app, String[] asked) throws Exception {
+		List<String> declared = Arrays.asList(app.getPackageManager()
+				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+		int[] results = new int[asked.length];
+		for (int i = 0; i < asked.length; i++) {
+			if (declared.contains(asked[i])) {
+				shadowOf(app).grantPermissions(asked[i]);
+			} else {
+				results[i] = PackageManager.PERMISSION_DENIED;
+			}
+		}
+		return results;
 	}
 
 	@Test
