@@ -14,7 +14,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -23,12 +25,13 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the push receiver server (the library's receiver server, ReceiverService's form
  * POSTs) on 127.0.0.1. It issues auth keys, assigns PSIDs to UPNS devices, keeps devices with their
- * users, groups and badge numbers, records message acks, and refuses unknown auth keys ("40100")
- * and unknown devices ("2001"). Replies are {"HEADER":{"RESULT_CODE","RESULT_BODY"},"BODY":...}.
+ * users, groups and badge numbers, records message acks, publishes the messages a device sends to
+ * its target user's UPNS devices, and refuses unknown auth keys ("40100") and unknown devices ("2001"). Replies are {"HEADER":{"RESULT_CODE","RESULT_BODY"},"BODY":...}.
  */
 public class PushReceiverServer {
 	/** A registered device. */
@@ -57,6 +60,7 @@ public class PushReceiverServer {
 	/** Acks as posted: receive confirms (STATUS_KIND 2) and read confirms (STATUS_KIND 3). */
 	public final List<Map<String, String>> acks = new CopyOnWriteArrayList<Map<String, String>>();
 	private volatile PushBroker broker;
+	private final AtomicInteger sentMessages = new AtomicInteger();
 
 	public PushReceiverServer() throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -78,18 +82,18 @@ public class PushReceiverServer {
 	 * Sends a push to a registered UPNS device: {"HEADER":{"ACTION":"SENDMSG"},"BODY":{...}},
 	 * URL-encoded, published on the topic named by its PSID.
 	 */
-	public void sendMessage(String psid, String seqNo, String message) throws IOException {
+	public void sendMessage(String psid, String seqNo, String message, String ext, String sender, String badgeNo) throws IOException {
 		Device device = device(psid);
 		JsonObject body = field("APPID", device.appId);
 		body.addProperty("PSID", psid);
 		body.addProperty("CUID", device.cuid);
 		body.addProperty("SEQNO", seqNo);
 		body.addProperty("MESSAGE", message);
-		body.addProperty("EXT", "");
-		body.addProperty("SENDERCODE", "stub");
-		body.addProperty("SENDDATE", "20250101120000");
+		body.addProperty("EXT", ext);
+		body.addProperty("SENDERCODE", sender);
+		body.addProperty("SENDDATE", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
 		body.addProperty("DB_IN", "Y");
-		body.addProperty("BADGENO", "1");
+		body.addProperty("BADGENO", badgeNo);
 		JsonObject root = new JsonObject();
 		root.add("HEADER", field("ACTION", "SENDMSG"));
 		root.add("BODY", body);
@@ -110,7 +114,7 @@ public class PushReceiverServer {
 		JsonObject reply;
 		try {
 			reply = answer(name, form);
-		} catch (RuntimeException e) {
+		} catch (RuntimeException | IOException e) {
 			reply = fail("9999", String.valueOf(e));
 		}
 		byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
@@ -121,7 +125,7 @@ public class PushReceiverServer {
 		}
 	}
 
-	private JsonObject answer(String name, Map<String, String> form) {
+	private JsonObject answer(String name, Map<String, String> form) throws IOException {
 		if (name.equals("asking_authorization.ctl")) {
 			if (empty(form.get("APP_ID"))) {
 				return fail("2002", "APP_ID missing");
@@ -184,6 +188,18 @@ public class PushReceiverServer {
 			}
 			case "reAllocateUpns.ctl":
 				return ok(brokerFields(new JsonObject()));
+			case "rcv_register_message.ctl": {
+				// TARGET=CUID: published to that user's UPNS devices under a sequence number of its own.
+				String seqNo = String.valueOf(sentMessages.incrementAndGet());
+				int targets = 0;
+				for (Device target : devices.values()) {
+					if (String.valueOf(target.cuid).equals(form.get("CUID")) && !target.pnsid.equals("GCM") && broker != null) {
+						sendMessage(target.psid, seqNo, form.get("MESSAGE"), form.get("EXT"), form.get("SENDERCODE"), form.get("BADGENO"));
+						targets++;
+					}
+				}
+				return targets == 0 ? fail("2005", "no device of the user") : ok(field("SEQNO", seqNo));
+			}
 			default:
 				return fail("2004", "unknown request " + name);
 		}

@@ -890,6 +890,8 @@ public class PushHandler {
 					this.unregisterUpnsServiceForChange(context);
 				}
 	
+				// The config is read again, now with the stored EDIT_PUSH_TYPE.
+				isPushInit = false;
 				this.initPushConfigInfo(context);
 	
 				// CUID and CNAME come from the JSON when present, else from storage, defaulting to
@@ -2084,6 +2086,7 @@ public class PushHandler {
 			sendMessageInfo.setServiceCode(serviceCode);
 			sendMessageInfo.setUseBadgeNo(useBadgeNo);
 			sendMessageInfo.setPsid(PushUtils.getStringFromStorage("UPNS_PSID", context));
+			sendMessageInfo.setPnsid(mPushConfigInfo.getPushType());
 			sendMessageInfo.setReceivertServerUrl(mPushConfigInfo.getReceiverServerUrl());
 			sendMessageInfo.setUpnsServerUrl(mPushConfigInfo.getUpnsServerUrl());
 			sendMessageInfo.setUpnsRestartInterval(mPushConfigInfo.getUpnsRestartInterval());
@@ -2106,6 +2109,7 @@ public class PushHandler {
 			sendMessageInfo.setServiceCode(serviceCode);
 			sendMessageInfo.setUseBadgeNo(useBadgeNo);
 			sendMessageInfo.setPsid(PushUtils.getStringFromStorage("GCM_PSID", context));
+			sendMessageInfo.setPnsid("GCM");
 			sendMessageInfo.setReceivertServerUrl(mPushConfigInfo.getReceiverServerUrl());
 			sendMessageInfo.setUpnsServerUrl(mPushConfigInfo.getUpnsServerUrl());
 			sendMessageInfo.setUpnsRestartInterval(mPushConfigInfo.getUpnsRestartInterval());

@@ -24,6 +24,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import m.client.push.library.service.GCMIntentService;
 
+import kr.go.welsarex.app.findZip.AppTestRunner;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -32,14 +34,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stub.push.PushBroker;
 import stub.push.PushReceiverServer;
 
 /** Push messages over MQTT (Moquette) and FCM to the app, and their confirms, through PushManager. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PushMessagingTest {
 	private static PushReceiverServer server;
 	private static PushBroker broker;
@@ -98,11 +99,23 @@ public class PushMessagingTest {
 				new JSONObject().put("CUSTOM_RECEIVER_SERVER_URL", server.url()));
 	}
 
-	/** Registers the device and waits until its MQTT client has subscribed; returns the PSID. */
+	/**
+	 * Selects UPNS (the app's config says GCM), which registers the device as user01, and waits
+	 * until its MQTT client has subscribed; returns the PSID.
+	 */
 	private String registerAndConnect() throws Exception {
+		return registerAndConnect(false);
+	}
+
+	private String registerAndConnect(boolean manualAck) throws Exception {
 		PushTestSupport.Completed completed = new PushTestSupport.Completed(context);
-		PushManager.getInstance().registerPushService(context);
-		assertTrue(completed.await(".REG_PUSHSERVICE").contains("RESULT_CODE=200"));
+		PushManager.getInstance().changePushService(context, new JSONObject().put("EDIT_PUSH_TYPE", "UPNS").put("CUID", "user01"));
+		if (manualAck) {
+			// As if the app's config said agent-receive-confirm "manual".
+			PushManager.getInstance().getPushConfigInfo(context).setReceiveConfirmType("manual");
+			m.client.push.library.utils.PushUtils.setStringToStorage("KEY_RECEIVE_CONFIRM_TYPE", "manual", context);
+		}
+		assertTrue(completed.await(".REG_SERVICE_AND_USER_FOR_CHANGE").contains("RESULT_CODE=200"));
 		String psid = PushManager.getInstance().getPushPsid(context);
 		PushTestSupport.await(() -> broker.subscriptions.contains(psid + " " + psid));
 		return psid;
@@ -140,9 +153,9 @@ public class PushMessagingTest {
 		init(".UPNS_MESSAGE_ARRIVED");
 		String psid = registerAndConnect();
 
-		server.sendMessage(psid, "1001", "안녕하세요");
-		server.sendMessage(psid, "1001", "안녕하세요");
-		server.sendMessage(psid, "1002", "second");
+		server.sendMessage(psid, "1001", "안녕하세요", "", "stub", "1");
+		server.sendMessage(psid, "1001", "안녕하세요", "", "stub", "1");
+		server.sendMessage(psid, "1002", "second", "", "stub", "1");
 		PushTestSupport.await(() -> arrived(".UPNS_MESSAGE_ARRIVED") == 2);
 
 		JSONObject body = new JSONObject(AppReceiver.intents.get(0).getStringExtra("JSON"));
@@ -160,7 +173,7 @@ public class PushMessagingTest {
 		init();
 		String psid = registerAndConnect();
 
-		server.sendMessage(psid, "2001", "default notice");
+		server.sendMessage(psid, "2001", "default notice", "", "stub", "1");
 
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		PushTestSupport.await(() -> shadowOf(manager).getAllNotifications().size() == 1);
@@ -192,7 +205,7 @@ public class PushMessagingTest {
 	public void receiveAndReadConfirmsAreRecorded() throws Exception {
 		init(".UPNS_MESSAGE_ARRIVED");
 		String psid = registerAndConnect();
-		server.sendMessage(psid, "4001", "confirm me");
+		server.sendMessage(psid, "4001", "confirm me", "", "stub", "1");
 		String json = awaitArrived(".UPNS_MESSAGE_ARRIVED").getStringExtra("JSON");
 
 		PushManager.getInstance().pushMessageReceiveConfirm(context, json);
@@ -209,14 +222,27 @@ public class PushMessagingTest {
 	}
 
 	@Test
+	public void aSentMessageReachesTheTargetUsersDevice() throws Exception {
+		init(".UPNS_MESSAGE_ARRIVED");
+		String psid = registerAndConnect();
+		PushTestSupport.Completed completed = new PushTestSupport.Completed(context);
+
+		PushManager.getInstance().sendPushMessage(context, "보낸 메시지", "알림 제목", "user01", "0001");
+
+		assertTrue(completed.await(".SEND_MESSAGE").contains("RESULT_CODE=200"));
+		JSONObject body = new JSONObject(awaitArrived(".UPNS_MESSAGE_ARRIVED").getStringExtra("JSON"));
+		assertEquals("보낸 메시지", body.getString("MESSAGE"));
+		assertEquals("알림 제목", body.getString("EXT"));
+		assertEquals("device-android", body.getString("SENDERCODE"));
+		assertEquals(psid, body.getString("PSID"));
+	}
+
+	@Test
 	public void manualAckModeAcksThroughPubAck() throws Exception {
 		init(".UPNS_MESSAGE_ARRIVED");
-		// The app's config says agent-receive-confirm "manual".
-		PushManager.getInstance().getPushConfigInfo(context).setReceiveConfirmType("manual");
-		m.client.push.library.utils.PushUtils.setStringToStorage("KEY_RECEIVE_CONFIRM_TYPE", "manual", context);
-		String psid = registerAndConnect();
+		String psid = registerAndConnect(true);
 
-		server.sendMessage(psid, "5001", "ack by hand");
+		server.sendMessage(psid, "5001", "ack by hand", "", "stub", "1");
 		String messageId = awaitArrived(".UPNS_MESSAGE_ARRIVED").getStringExtra("UPNSMESSAGEID");
 		assertTrue(broker.hasUnacked(psid));
 

@@ -9,6 +9,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.provider.Settings;
 
+import com.google.firebase.messaging.FcmHost;
+
+import kr.go.welsarex.app.findZip.AppTestRunner;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -16,13 +20,12 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stub.push.PushReceiverServer;
 
 /** Device and user registration through PushManager, against the push receiver stand-in. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PushRegistrationTest {
 	private static PushReceiverServer server;
 
@@ -50,21 +53,25 @@ public class PushRegistrationTest {
 				new JSONObject().put("CUSTOM_RECEIVER_SERVER_URL", server.url()));
 	}
 
-	/** Registers the device as the app does and returns the PSID the server assigned. */
+	/** FCM issues a token; the device registers as the app does, under that token as its PSID. */
 	private String registerDevice() throws Exception {
+		FcmHost.newToken(context, "fcm-token-1");
 		PushManager.getInstance().registerPushService(context);
 		String result = completed.await(".REG_PUSHSERVICE");
 		assertTrue(result, result.contains("RESULT_CODE=200"));
+		// The app's receiver of the registration registers a user for the device too, at once.
+		completed.await(".REG_USER");
 		return PushManager.getInstance().getPushPsid(context);
 	}
 
 	@Test
-	public void registerDeviceStoresTheAssignedPsid() throws Exception {
+	public void registerDeviceStoresItsToken() throws Exception {
 		String psid = registerDevice();
 
+		assertEquals("fcm-token-1", psid);
 		PushReceiverServer.Device device = server.device(psid);
 		assertNotNull(psid, device);
-		assertEquals("UPNS", device.pnsid);
+		assertEquals("GCM", device.pnsid);
 		assertEquals(context.getPackageName(), device.appId);
 	}
 
@@ -85,6 +92,7 @@ public class PushRegistrationTest {
 
 	@Test
 	public void registerServiceAndUserAtOnce() throws Exception {
+		FcmHost.newToken(context, "fcm-token-2");
 		PushManager.getInstance().registerServiceAndUser(context, "user02", "kim");
 
 		assertTrue(completed.await(".REG_SERVICE_AND_USER").contains("RESULT_CODE=200"));
@@ -96,6 +104,9 @@ public class PushRegistrationTest {
 	@Test
 	public void userGroupsAndBadgeNumber() throws Exception {
 		String psid = registerDevice();
+		// The badge number is kept for a registered user.
+		PushManager.getInstance().registerPushUser(context, "user01", "홍길동");
+		assertTrue(completed.await(".REG_USER").contains("RESULT_CODE=200"));
 
 		PushManager.getInstance().registerUserGroup(context, "17");
 		assertTrue(completed.await(".REG_GROUP").contains("RESULT_CODE=200"));

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.firebase.messaging.FcmHost;
 import com.mcore.permission.MCorePermissionProvider;
 
 import java.lang.reflect.Field;
@@ -53,6 +54,7 @@ public final class PushTestSupport {
 		setStatic(ServiceHandleReceiver.class, "jobDispatcher", null);
 		// The platform creates the manifest's providers with the application; Robolectric does not.
 		Robolectric.setupContentProvider(MCorePermissionProvider.class);
+		FcmHost.start();
 	}
 
 	/** Lets a connect in progress finish, stops reconnect timers and closes the MQTT client. */

@@ -149,4 +149,8 @@ public class SendMessageInfo implements Serializable {
 	public String getPnsid() {
 		return mPnsid;
 	}
+
+	public void setPnsid(String value) {
+		mPnsid = value;
+	}
 }

@@ -19,6 +19,7 @@ import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import kr.co.sellefen.wiseportal.library.common.WiseSingleton;
+import kr.go.welsarex.app.findZip.AppHosts;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -55,6 +56,9 @@ class SiteHost {
 		w.close();
 		trustStore = System.setProperty("javax.net.ssl.trustStore", server.keystore.getPath());
 		System.setProperty("javax.net.ssl.trustStorePassword", new String(SiteServer.PASSWORD));
+		// The JVM keeps the default TLS trust it first made (maybe in another test, from another
+		// store); this one asks the store named now.
+		AppHosts.trust();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(PHONE);
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,

@@ -33,6 +33,7 @@ import android.widget.TextView;
 import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicReference;
 
+import com.google.firebase.messaging.FcmHost;
 import com.mcore.permission.MCorePermissionProvider;
 
 import kr.co.sellefen.wiseportal.library.common.SharedPreferenceUtil;
@@ -87,6 +88,9 @@ public class MainActivityTest {
 		shadowOf(app).grantPermissions(START_PERMISSIONS);
 		PreferencesManager.setDeviceId(app, "psid-1");
 		hosts.postTalk.devices().put("psid-1", "1.0");
+		// FCM's token for this device, the id the app keeps.
+		FcmHost.start();
+		FcmHost.newToken(app, "psid-1");
 	}
 
 	private MainActivity launch(Intent intent) {

@@ -22,6 +22,7 @@ import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
 
+import com.google.firebase.messaging.FcmHost;
 import com.mcore.permission.MCorePermissionProvider;
 
 import kr.co.sellefen.wiseportal.library.common.SharedPreferenceUtil;
@@ -49,13 +50,16 @@ public class StartTest {
 	private Application app;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		PreferencesManager.setDeviceId(app, "psid-1");
 		// A device has an ANDROID_ID; Robolectric's has none.
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
 		// The platform creates the manifest's providers with the application; Robolectric does not.
 		Robolectric.setupContentProvider(MCorePermissionProvider.class);
+		// FCM's token for this device, the id the app keeps.
+		FcmHost.start();
+		FcmHost.newToken(app, "psid-1");
 	}
 
 	private String phoneMenuStarted() {

@@ -20,6 +20,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import kr.go.welsarex.app.findZip.R;
 import kr.go.welsarex.app.findZip.asynctask.PushHtmlDataTask;
@@ -260,9 +261,10 @@ public class PushNotificationManager {
 	}
 
 	/**
-	 * The first entry of getRunningTasks(1) is taken as the top task; an empty list throws.
+	 * The first entry of getRunningTasks(1) is taken as the top task; with no task, "".
 	 */
 	public static String getRunningTaskTopPackageName(){
-		return ((ActivityManager.RunningTaskInfo) ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0)).topActivity.getPackageName();
+		List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
+		return tasks.isEmpty() ? "" : tasks.get(0).topActivity.getPackageName();
 	}
 }

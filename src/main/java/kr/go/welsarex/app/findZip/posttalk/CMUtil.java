@@ -11,6 +11,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.List;
 
 import kr.go.welsarex.app.findZip.MainActivity;
 
@@ -46,7 +47,8 @@ public class CMUtil {
 	 */
 	public static boolean isShowingPostTalk(Context ctx) {		
 		ActivityManager mActivityManager	 = (ActivityManager)ctx.getSystemService(Context.ACTIVITY_SERVICE);
-		String runningActivity 				 = mActivityManager.getRunningTasks(1).get(0).topActivity.getClassName();		
+		List<ActivityManager.RunningTaskInfo> tasks = mActivityManager.getRunningTasks(1);
+		String runningActivity 				 = tasks.isEmpty() ? null : tasks.get(0).topActivity.getClassName();		
 		String postTalkMainActivityClassName = ctx.getPackageName() + ".MainActivity";		
 		runningActivity = runningActivity == null ? "" : runningActivity;		
 		

@@ -34,9 +34,8 @@ public class MessageArrivedReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		PushLog.d("onReceive", "[GCMCallback] receive action");
 
-		// 앱 등록패키지명 + .GCM_MESSAGE_ARRIVED 일때 수행 (the MQTT channel's .UPNS_MESSAGE_ARRIVED carries the same JSON)
-		if (intent.getAction().equals( context.getPackageName() + ".GCM_MESSAGE_ARRIVED")
-				|| intent.getAction().equals(context.getPackageName() + ".UPNS_MESSAGE_ARRIVED")) {
+		// 앱 등록패키지명 + .GCM_MESSAGE_ARRIVED 일때 수행
+		if (intent.getAction().equals( context.getPackageName() + ".GCM_MESSAGE_ARRIVED")) {
 			try {
 				// [푸시서비스] 푸시를 화면에 출력 할 것인지 여부를 체크한다.
 				String smara_ars_push_option = 

@@ -27,7 +27,7 @@ public class PushActionReceiver extends BroadcastReceiver {
 			String result = intent.getExtras().getString(RESULTKEY, "");
 			Log.d("m.welsarex.go.kr", "REG_PUSHSERVICE_COMPLETELED :" +result);
 			// Only result code 200 continues to user registration. Any other result is just logged.
-			if(result.contains("RESULT_CODE=200")){
+			if(result.matches(".*\\bRESULT_CODE=200\\b.*")){
 				Log.d("m.welsarex.go.kr", "PushManager registerPushUser");
 				// 바로 푸시 등록을 진행함 
 				String deviceId = Util.getAppUUID(context);	// 단말 고유 ID 

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,16 +17,17 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.webkit.WebView;
 
+import com.google.firebase.messaging.FcmHost;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.lang.reflect.Method;
 import java.util.Collections;
 
+import kr.co.sellefen.wiseportal.library.common.SharedPreferenceUtil;
 import kr.go.welsarex.app.findZip.AppHosts;
 import kr.go.welsarex.app.findZip.AppTestRunner;
 import kr.go.welsarex.app.findZip.MainActivity;
 import kr.go.welsarex.app.findZip.R;
-import kr.go.welsarex.app.findZip.receiver.CustomGCMIntentService;
 import kr.go.welsarex.app.findZip.util.PreferencesManager;
 
 import m.client.push.library.PushTestSupport;
@@ -73,10 +73,11 @@ public class PostTalkTest {
 				Manifest.permission.CALL_PHONE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
 				Manifest.permission.POST_NOTIFICATIONS);
 		hosts.postTalk.devices().put("psid-1", "1.0");
-		PreferencesManager.setDeviceId(app, "psid-1");
+		// FCM's token for this device: the first start registers it as the device id.
+		FcmHost.newToken(app, "psid-1");
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		web = main.findViewById(R.id.wv_webview);
-		shadowOf(Looper.getMainLooper()).idle();
+		AppHosts.await(() -> "psid-1".equals(SharedPreferenceUtil.getStringPreference(app, "SMARTARS_REGID")));
 	}
 
 	@After
@@ -87,12 +88,11 @@ public class PostTalkTest {
 	@Test
 	public void aMessageIsReceiptedNotifiedAndOpensItsPage() throws Exception {
 		hosts.postTalk.message("post", "m77", "새 소식이 있습니다");
-		ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
-		other.topActivity = new ComponentName("com.other.app", "com.other.app.Main");
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(other));
+		// The push finds the app with no task (the activity manager lists none).
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
 		shadowOf(app).clearNextStartedActivities();
 
-		Robolectric.setupService(CustomGCMIntentService.class).onMessageReceived(new RemoteMessage.Builder("123@fcm.googleapis.com")
+		FcmHost.message(app, new RemoteMessage.Builder("123@fcm.googleapis.com")
 				.addData("msg_id", "m77").addData("msg_body", "새 소식이 있습니다").addData("ctx", "post").build());
 
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -2,14 +2,23 @@ package kr.go.welsarex.app.findZip.receiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
+import android.webkit.WebView;
 
+import com.google.firebase.messaging.FcmHost;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
 
 import kr.co.sellefen.wiseportal.library.common.SharedPreferenceUtil;
 import kr.go.welsarex.app.findZip.AppHosts;
@@ -86,17 +95,51 @@ public class CustomGcmActionReceiverTest {
 		assertTrue(PreferencesManager.getPostTalkRegFlag(app));
 	}
 
-	@Test
-	public void theFirstRegistrationOfTheDeviceRegistersTheUserAndAsksForMarketingConsent() throws Exception {
+	private MainActivity start() {
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
 				Manifest.permission.CALL_PHONE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-		PreferencesManager.setDeviceId(app, "psid-1");
-		Robolectric.buildActivity(MainActivity.class).setup();
-		AppHosts.await(() -> !PreferencesManager.getFirstAppStart(app));
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** Calls a method of the page's "android" bridge as the page's script does, then runs what it posts. */
+	private static void js(MainActivity main, String name) throws Exception {
+		Object bridge = shadowOf((WebView) main.findViewById(R.id.wv_webview)).getJavascriptInterface("android");
+		Method m = bridge.getClass().getDeclaredMethod(name);
+		m.setAccessible(true);
+		m.invoke(bridge);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void fromTheStartFcmsTokenReachesEveryServerAndThePhoneMenuAndPushOffUnregistersTheUser() throws Exception {
+		FcmHost.newToken(app, "fcm-token-start");
+		MainActivity main = start();
+
+		AppHosts.await(() -> !PreferencesManager.getFirstAppStart(app) && PreferencesManager.getPostTalkRegFlag(app)
+				&& push.device("fcm-token-start") != null && Util.getAppUUID(app).equals(push.device("fcm-token-start").cuid));
 		Dialog popup = ShadowDialog.getLatestDialog();
 		assertTrue(popup.isShowing());
 		assertTrue(popup.findViewById(R.id.marketing_btn1) != null);
-		String psid = PushManager.getInstance().getPushPsid(app);
-		AppHosts.await(() -> Util.getAppUUID(app).equals(push.device(psid).cuid));
+		assertEquals("ANDROID", hosts.web.devices().get("fcm-token-start"));
+		assertTrue(hosts.postTalk.devices().containsKey("fcm-token-start"));
+		// The phone menu, started once the permissions are held, polls for the device id every 2 s.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("fcm-token-start", app.getSharedPreferences(SharedPreferenceUtil.PREFERENCE_NAME, Context.MODE_PRIVATE)
+				.getString("REGISTRATION_ID", null));
+		js(main, "getDeviceId");
+		assertEquals("javascript:setDeviceId('fcm-token-start')", shadowOf((WebView) main.findViewById(R.id.wv_webview)).getLastLoadedUrl());
+
+		js(main, "setPushOff");
+		AppHosts.await(() -> "GUEST".equals(push.device("fcm-token-start").cuid));
+	}
+
+	@Test
+	public void aRefusedRegistrationNeitherRegistersTheUserNorAsksForConsent() {
+		start();
+		app.sendBroadcast(new Intent(app.getPackageName() + ".ACTION_COMPLETED").putExtra("API_TYPE", "GCM")
+				.putExtra("BUNDLE", ".REG_PUSHSERVICE").putExtra("RESULT", "{RESULT_CODE=2002, RESULT_MSG=refused}"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(PreferencesManager.getFirstAppStart(app));
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 }

@@ -20,6 +20,7 @@ import android.os.Looper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.provider.Settings;
 
+import com.google.firebase.messaging.FcmHost;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Collections;
@@ -84,10 +85,10 @@ public class MessageArrivedReceiverTest {
 				arrived.incrementAndGet();
 			}
 		}, new IntentFilter(app.getPackageName() + ".GCM_MESSAGE_ARRIVED"));
-		if (server.device("fcm-token-9") == null) {
-			PushRegistration.tokenArrived(app, "fcm-token-9");
-			AppHosts.await(() -> server.device("fcm-token-9") != null);
-		}
+		// FCM's token, registered as the app's first start does.
+		FcmHost.newToken(app, "fcm-token-9");
+		PushManager.getInstance().registerPushService(app);
+		AppHosts.await(() -> "fcm-token-9".equals(PushManager.getInstance().getPushPsid(app)));
 	}
 
 	/** Which app's activity is on top, as the activity manager tells it. */
@@ -104,8 +105,7 @@ public class MessageArrivedReceiverTest {
 				.put("mps", new JSONObject().put("appid", app.getPackageName()).put("seqno", seqNo)
 						.put("sender", "stub").put("ext", ext).put("enc", "").put("batch", "0"))
 				.toString();
-		Robolectric.setupService(CustomGCMIntentService.class).onMessageReceived(
-				new RemoteMessage.Builder("123@fcm.googleapis.com").addData("message", message).setCollapseKey(seqNo).build());
+		FcmHost.message(app, new RemoteMessage.Builder("123@fcm.googleapis.com").addData("message", message).setCollapseKey(seqNo).build());
 		int before = arrived.get();
 		AppHosts.await(() -> arrived.get() > before);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -125,8 +125,8 @@ public class MessageArrivedReceiverTest {
 
 	@Test
 	public void aPushIsShownOnceWhenTheUserAgreed() throws Exception {
+		// The pushes find the app with no task (the activity manager lists none) until it is on top.
 		SharedPreferenceUtil.putStringPreference(app, "SMARA_ARS_PUSH_OPTION", "NO");
-		onTop("com.other.app");
 		push("5001", "refused", "1|not shown");
 		assertEquals(0, shown().size());
 
@@ -139,7 +139,7 @@ public class MessageArrivedReceiverTest {
 		assertEquals("소포가 도착했습니다", n.extras.getString(Notification.EXTRA_TEXT));
 		Intent tap = shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals("https://m.welsarex.go.kr/p/5002", tap.getStringExtra("PUSH_URL"));
-		assertEquals(1, server.acks.stream().filter(a -> "5002".equals(a.get("SEQNO"))).count());
+		assertEquals(1, server.acks.stream().filter(a -> "5002".equals(a.get("SEQNO")) && "fcm-token-9".equals(a.get("PSID"))).count());
 
 		shadowOf(app).clearNextStartedActivities();
 		onTop(app.getPackageName());

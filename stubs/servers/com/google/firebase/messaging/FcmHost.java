@@ -1,0 +1,54 @@
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import org.robolectric.Robolectric;
+
+/**
+ * Stand-in for FCM's host on a device (Google Play services, which this machine lacks): what FCM
+ * does for the app, done through the Firebase SDK that the app links. It lives in the SDK's package
+ * to keep a token where the SDK keeps the ones it fetches.
+ */
+public final class FcmHost {
+
+	private FcmHost() {
+	}
+
+	/**
+	 * The process starts: the platform runs the manifest's FirebaseInitProvider. Robolectric runs
+	 * no providers and keeps Firebase's statics from the last test, so those are dropped first.
+	 */
+	public static void start() {
+		FirebaseApp.clearInstancesForTest();
+		FirebaseMessaging.clearStoreForTest();
+		Robolectric.setupContentProvider(FirebaseInitProvider.class);
+	}
+
+	/** FCM issues a token: the SDK keeps it (getToken() answers it from now on) and tells the app's service. */
+	public static void newToken(Context context, String token) throws Exception {
+		FirebaseApp app = FirebaseApp.getInstance();
+		new Store(app.getApplicationContext()).saveToken("", Metadata.getDefaultSenderId(app), token,
+				new Metadata(context).getAppVersionCode());
+		service(context).onNewToken(token);
+	}
+
+	/** FCM delivers a message to the app's service. */
+	public static void message(Context context, RemoteMessage message) throws Exception {
+		service(context).onMessageReceived(message);
+	}
+
+	/** The app's service for com.google.firebase.MESSAGING_EVENT, as its manifest declares it. */
+	@SuppressWarnings("unchecked")
+	private static FirebaseMessagingService service(Context context) throws Exception {
+		ResolveInfo info = context.getPackageManager().resolveService(
+				new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context.getPackageName()), 0);
+		return (FirebaseMessagingService) Robolectric.setupService(
+				(Class<? extends Service>) Class.forName(info.serviceInfo.name));
+	}
+}
