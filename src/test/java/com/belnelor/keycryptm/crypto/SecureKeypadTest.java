@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecureKeypadTest {
@@ -57,7 +59,7 @@ public class SecureKeypadTest {
     private RecordingHelper helper;
 
     /** Opens one field on the keypad screen's layout, as KeyCryptActivity does. */
-    private void open(int inputType, int shuffleType, int policy) throws InterruptedException {
+    private void open(int inputType, int shuffleType, int policy, int minLength) throws InterruptedException {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setContentView(R.layout.activity_key_crypt);
         keypadArea = activity.findViewById(R.id.key_pad_view);
@@ -72,6 +74,8 @@ public class SecureKeypadTest {
         state.setCount(16);
         state.setEngine(cryptor);
         state.setHelper(helper);
+        state.setStart(minLength);
+        state.setTitle("최소 " + minLength + "자");
         SecureKeypad keypad = new SecureKeypad(activity);
         keypad.setInputSettings(state);
         keypad.show2();
@@ -102,7 +106,7 @@ public class SecureKeypadTest {
     public void qwertyKeypadsEnterLettersShiftedLettersAndSymbols() throws Exception {
         Object[][] styles = { { 1, QwertyKeypadView.class }, { 2, QwertyKeypad.class }, { 0, QwertyKeypad2.class } };
         for (Object[] style : styles) {
-            open(0, (Integer) style[0], 0);
+            open(0, (Integer) style[0], 0, 0);
             assertTrue(contains(keypadArea, (Class<?>) style[1]));
             // Shift holds for one key only; the mode key switches to symbols.
             KeypadTestSupport.press(keypadArea, "q 버튼", "시프트 꺼짐 버튼", "대문자 W 버튼", "e 버튼", "전환 버튼", "# 버튼", "영문 전환 버튼", "7 버튼");
@@ -112,14 +116,18 @@ public class SecureKeypadTest {
 
     @Test
     public void policyRefusesARepeatAndDeleteRemovesTheLastKey() throws Exception {
-        // Digits only (1); three identical characters in a row are refused (16).
-        open(1, 1, 1 | 16);
+        // Digits only (1); three identical characters in a row are refused (16); at least 3 digits.
+        open(1, 1, 1 | 16, 3);
         assertTrue(contains(keypadArea, NumericKeypad.class));
         EditText edit = activity.findViewById(R.id.zix_edit);
 
         KeypadTestSupport.press(keypadArea, "5 버튼", "5 버튼", "5 버튼");
         assertEquals(Arrays.asList(16), helper.violations);
         assertEquals("*5", edit.getText().toString());
+        // Below the minimum length, a touch on done (the view over it) shows the alert.
+        ViewGroup editView = activity.findViewById(R.id.zix_edit_view);
+        editView.getChildAt(editView.getChildCount() - 1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals("최소 3자", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         KeypadTestSupport.press(keypadArea, "삭제 버튼");
         assertEquals("*", edit.getText().toString());
@@ -149,7 +157,7 @@ public class SecureKeypadTest {
 
     @Test
     public void usageReportIsCountedEncryptedAndItsSendFailsQuietly() throws Exception {
-        open(1, 1, 0);
+        open(1, 1, 0, 0);
         ReportManager report = ReportManager.getInstance(activity.getApplicationContext());
         String setup = decryptReport(report.buildMessage(ReportManager.SERVICE_TYPE.KEY_MA, ReportManager.MESSAGE_TYPE.SETUP_CNT_MSG));
         assertTrue(setup, setup.contains("<belnelor type=\"setup_count\" version=\"2.0\"><product code=\"KEY_MA\""));
