@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
+import com.belnelor.keycryptm.display.SymbolResolver;
+
 /**
  * Base keypad layout; subclasses build their views in initViews and wire them in bindListeners.
  */
@@ -78,6 +80,16 @@ public abstract class BaseLayout extends RelativeLayout {
             return resources.getIdentifier(resName, "drawable", packageName);
         }
         return 0;
+    }
+
+    /**
+     * getDrawableId for a key's glyph. A key without its glyph shows the string named wordName
+     * instead, so that it still tells what it does; a key with its glyph shows no text.
+     */
+    protected final int getGlyphId(Button key, String resName, String wordName) {
+        int resId = getDrawableId(resName);
+        key.setText(resId == 0 ? SymbolResolver.getStringByName(activity, wordName) : null);
+        return resId;
     }
 
     /**

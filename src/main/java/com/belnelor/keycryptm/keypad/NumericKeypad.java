@@ -291,6 +291,7 @@ public final class NumericKeypad extends BaseLayout implements View.OnClickListe
                     });
             } else if (action == actionDone) {
                 buttons[rowCount - 1][colIndex].setBackgroundResource(getDrawableId("zix_num_done_btn_press"));
+                buttons[rowCount - 1][colIndex].setTextColor(Color.WHITE);
                 buttons[rowCount - 1][colIndex].setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -347,26 +348,26 @@ public final class NumericKeypad extends BaseLayout implements View.OnClickListe
                 buttons[rowCount - 1][colIndex].setEnabled(false);
             } else {
                 if (action == actionRemap) {
-                    int resId = getDrawableId("zix_num_re");
-                    // If the drawable is missing, the slot is left without an icon.
+                    int resId = getGlyphId(buttons[rowCount - 1][colIndex], "zix_num_re", "zix_funckey_remap");
+                    // If the drawable is missing, the key shows its word instead of an icon.
                     if (resId != 0) {
                         images[rowCount - 1][colIndex].setImageResource(resId);
                         images[rowCount - 1][colIndex].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     }
                 } else if (action == actionDelete) {
-                    int resId = getDrawableId("zix_num_del");
+                    int resId = getGlyphId(buttons[rowCount - 1][colIndex], "zix_num_del", "zix_funckey_backspace");
                     if (resId != 0) {
                         images[rowCount - 1][colIndex].setImageResource(resId);
                         images[rowCount - 1][colIndex].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     }
                 } else if (action == actionCancel) {
-                    int resId = getDrawableId("zix_cancel_normal");
+                    int resId = getGlyphId(buttons[rowCount - 1][colIndex], "zix_cancel_normal", "zix_funckey_cancel");
                     if (resId != 0) {
                         images[rowCount - 1][colIndex].setImageResource(resId);
                         images[rowCount - 1][colIndex].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     }
                 } else if (action == actionDone) {
-                    int resId = getDrawableId("zix_num_done");
+                    int resId = getGlyphId(buttons[rowCount - 1][colIndex], "zix_num_done", "zix_funckey_confirm");
                     if (resId != 0) {
                         images[rowCount - 1][colIndex].setImageResource(resId);
                         images[rowCount - 1][colIndex].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -409,6 +410,8 @@ public final class NumericKeypad extends BaseLayout implements View.OnClickListe
                     buttons[rowIndex][colIndex].setClickable(false);
                     describeKey(rowIndex, colIndex, digitOrder[gridIndex]);
                 }
+                // Placeholder art: a digit without its glyph shows the digit; a blank slot stays blank.
+                buttons[rowIndex][colIndex].setText(digitOrder[gridIndex] < 10 && images[rowIndex][colIndex].getDrawable() == null ? String.valueOf(digitOrder[gridIndex]) : null);
                 ++gridIndex;
                 ++colIndex;
             }

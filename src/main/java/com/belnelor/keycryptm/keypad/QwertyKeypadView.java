@@ -401,6 +401,7 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
                 // functionKeyLayout.
                 hideKey = keyButtons[rowFunc][i];
                 hideKey.setBackgroundResource(getDrawableId("zix_qwerty_confirm_btn_press"));
+                hideKey.setTextColor(Color.WHITE);
                 hideKey.setOnClickListener(new OnClickListener() {
 
                     @Override
@@ -602,12 +603,14 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
         keyImages[rowZxcv][zeroValue].setLayoutParams(lp);
 
         if (mode == oneValue) {
-            keyImages[rowZxcv][zeroValue].setImageResource(getDrawableId("zix_shift_push"));// shift lock
+            keyImages[rowZxcv][zeroValue].setImageResource(getGlyphId(shiftKey, "zix_shift_push", "zix_funckey_shift"));// shift lock
             shiftKey.setBackgroundResource(getDrawableId("zix_qwerty_shift_btn_lock"));
         } else {
-            keyImages[rowZxcv][zeroValue].setImageResource(getDrawableId("zix_shift_normal"));
+            keyImages[rowZxcv][zeroValue].setImageResource(getGlyphId(shiftKey, "zix_shift_normal", "zix_funckey_shift"));
             shiftKey.setBackgroundResource(getDrawableId("zix_qwerty_shift_btn_press"));
         }
+        // The shift lock's background is dark, the other state's light.
+        shiftKey.setTextColor(mode == oneValue ? Color.WHITE : Color.BLACK);
         keyImages[rowZxcv][zeroValue].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
         // shiftKeyWidth and deleteKeyWidth are always zero together, so this test also decides the
@@ -620,7 +623,7 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
         lp.leftMargin = columnX[rowZxcv][eightValue + oneValue];
         lp.topMargin = rowY[rowZxcv][zeroValue];
         keyImages[rowZxcv][eightValue + oneValue].setLayoutParams(lp);
-        keyImages[rowZxcv][eightValue + oneValue].setImageResource(getDrawableId("zix_del_normal"));
+        keyImages[rowZxcv][eightValue + oneValue].setImageResource(getGlyphId(rightKey, "zix_del_normal", "zix_funckey_backspace"));
         keyImages[rowZxcv][eightValue + oneValue].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
         for (int i = zeroValue; i < functionKeyLayout.length; i++) {
@@ -686,6 +689,8 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
                     updateKeyDescription(i, j, label, mode);
 
                     imageView.setImageResource(resourceId);
+                    // Placeholder art: a key without its glyph shows its character in this mode.
+                    keyButtons[i][j].setText(resourceId == 0 && noKeyMarker != label ? getLabel(i, label, mode) : null);
                     imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 }
             }
@@ -712,9 +717,9 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
             // The mode key shows the mode it switches to: text artwork while in symbol mode,
             // symbol artwork otherwise.
             if (mode == 2) {
-                keyImages[rowFunc][foundModeKeyPosition].setImageResource(getDrawableId("zix_toggle_txt"));
+                keyImages[rowFunc][foundModeKeyPosition].setImageResource(getGlyphId(modeKey, "zix_toggle_txt", "zix_funckey_change_eng"));
             } else {
-                keyImages[rowFunc][foundModeKeyPosition].setImageResource(getDrawableId("zix_toggle_special"));
+                keyImages[rowFunc][foundModeKeyPosition].setImageResource(getGlyphId(modeKey, "zix_toggle_special", "zix_funckey_change_sym"));
             }
             keyImages[rowFunc][foundModeKeyPosition].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         }
@@ -754,7 +759,7 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
             lp.topMargin = rowY[rowFunc][0];
 
             keyImages[rowFunc][foundRemapKeyPosition].setLayoutParams(lp);
-            keyImages[rowFunc][foundRemapKeyPosition].setImageResource(getDrawableId("zix_re_normal"));
+            keyImages[rowFunc][foundRemapKeyPosition].setImageResource(getGlyphId(keyButtons[rowFunc][foundRemapKeyPosition], "zix_re_normal", "zix_funckey_remap"));
             keyImages[rowFunc][foundRemapKeyPosition].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         }
     }
@@ -777,7 +782,7 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
             lp.topMargin = rowY[rowFunc][0];
             keyImages[rowFunc][foundSpaceKeyPosition].setLayoutParams(lp);
 
-            keyImages[rowFunc][foundSpaceKeyPosition].setImageResource(getDrawableId("zix_space"));
+            keyImages[rowFunc][foundSpaceKeyPosition].setImageResource(getGlyphId(keyButtons[rowFunc][foundSpaceKeyPosition], "zix_space", "zix_funckey_space"));
             keyImages[rowFunc][foundSpaceKeyPosition].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         }
     }
@@ -796,7 +801,7 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
             lp.leftMargin = columnX[rowFunc][foundHideKeyPosition];
             lp.topMargin = rowY[rowFunc][0];
             keyImages[rowFunc][foundHideKeyPosition].setLayoutParams(lp);
-            keyImages[rowFunc][foundHideKeyPosition].setImageResource(getDrawableId("zix_hide_normal"));
+            keyImages[rowFunc][foundHideKeyPosition].setImageResource(getGlyphId(keyButtons[rowFunc][foundHideKeyPosition], "zix_hide_normal", "zix_funckey_hide"));
             keyImages[rowFunc][foundHideKeyPosition].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         }
     }
@@ -815,7 +820,7 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
             lp.leftMargin = columnX[rowFunc][foundCancelKeyPosition];
             lp.topMargin = rowY[rowFunc][0];
             keyImages[rowFunc][foundCancelKeyPosition].setLayoutParams(lp);
-            keyImages[rowFunc][foundCancelKeyPosition].setImageResource(getDrawableId("zix_cancel_normal"));
+            keyImages[rowFunc][foundCancelKeyPosition].setImageResource(getGlyphId(keyButtons[rowFunc][foundCancelKeyPosition], "zix_cancel_normal", "zix_funckey_cancel"));
             keyImages[rowFunc][foundCancelKeyPosition].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         }
     }
@@ -834,7 +839,7 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
             lp.leftMargin = columnX[rowFunc][foundConfirmKeyPosition];
             lp.topMargin = rowY[rowFunc][0];
             keyImages[rowFunc][foundConfirmKeyPosition].setLayoutParams(lp);
-            keyImages[rowFunc][foundConfirmKeyPosition].setImageResource(getDrawableId("zix_confirm_normal"));
+            keyImages[rowFunc][foundConfirmKeyPosition].setImageResource(getGlyphId(keyButtons[rowFunc][foundConfirmKeyPosition], "zix_confirm_normal", "zix_funckey_confirm"));
             keyImages[rowFunc][foundConfirmKeyPosition].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         }
     }

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.belnelor.ixSmart.report.ReportManager;
@@ -109,7 +110,12 @@ public class SecureKeypadTest {
             open(0, (Integer) style[0], 0, 0);
             assertTrue(contains(keypadArea, (Class<?>) style[1]));
             // Shift holds for one key only; the mode key switches to symbols.
-            KeypadTestSupport.press(keypadArea, "q 버튼", "시프트 꺼짐 버튼", "대문자 W 버튼", "e 버튼", "전환 버튼", "# 버튼", "영문 전환 버튼", "7 버튼");
+            KeypadTestSupport.press(keypadArea, "q 버튼", "시프트 꺼짐 버튼");
+            if (style[1] == QwertyKeypadView.class) {
+                // KeyCryptActivity's keypad shows on each key what it types in the current mode.
+                assertEquals("W", ((Button) KeypadTestSupport.findKey(keypadArea, "대문자 W 버튼")).getText().toString());
+            }
+            KeypadTestSupport.press(keypadArea, "대문자 W 버튼", "e 버튼", "전환 버튼", "# 버튼", "영문 전환 버튼", "7 버튼");
             assertEquals(((Class<?>) style[1]).getSimpleName(), "qWe#7", done());
         }
     }

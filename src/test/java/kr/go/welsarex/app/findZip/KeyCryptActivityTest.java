@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.belnelor.ixSmart.util.HexUtils;
@@ -57,6 +58,7 @@ public class KeyCryptActivityTest {
 
         KeypadTestSupport.press(keypad, "1 버튼", "2 버튼", "3 버튼");
         assertEquals("**3", edit.getText().toString());
+        assertEquals("3", ((Button) KeypadTestSupport.findKey(keypad, "3 버튼")).getText().toString());
         KeypadTestSupport.press(keypad, "9 버튼");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("****", edit.getText().toString());
