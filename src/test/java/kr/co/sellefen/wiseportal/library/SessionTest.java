@@ -81,7 +81,7 @@ public class SessionTest {
 	}
 
 	private void push() {
-		Intent push = new Intent(host.app.getPackageName() + ".CALL_GCM").setPackage(host.app.getPackageName());
+		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(host.app.getPackageName()).setPackage(host.app.getPackageName());
 		push.putExtra("msg", "visible ARS");
 		push.putExtra("mode", "IVR");
 		push.putExtra("site", SiteHost.SITE);
