@@ -52,8 +52,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
-import stub.site.SiteServer;
-
 /**
  * A visible-ARS session against the site stand-in, started by a push during a call: its template
  * screens, the address search, the barcode scan, the loss of the site, and the update service that fills the site
@@ -99,12 +97,18 @@ public class SessionTest {
 		shadowOf((ActivityManager) host.app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(info));
 	}
 
+	/** A push through the center service and the update check; the session start that follows. */
+	private Intent pushThroughTheUpdate() throws Exception {
+		push();
+		Robolectric.buildService(WMCenterService.class, host.nextStartedService(".WMCSERVICE")).create().startCommand(0, 1);
+		Robolectric.buildService(WMUpdateService.class, host.nextStartedService(".WMUPDATESERVICE")).create().startCommand(0, 1);
+		return host.nextStartedService(".WMSERVICE");
+	}
+
 	/** The session a push starts, up to the template service start WMService asks for. */
 	private Intent startSession(String first) throws Exception {
 		host.server.startTemplate = first;
-		push();
-		Robolectric.buildService(WMCenterService.class, host.nextStartedService(".WMCSERVICE")).create().startCommand(0, 1);
-		session = Robolectric.buildService(WMService.class, host.nextStartedService(".WMSERVICE")).create().startCommand(0, 1);
+		session = Robolectric.buildService(WMService.class, pushThroughTheUpdate()).create().startCommand(0, 1);
 		sessionRuns();
 		return host.nextStartedService(".TEMPLATE_SERVICE");
 	}
@@ -245,17 +249,8 @@ public class SessionTest {
 	}
 
 	@Test
-	public void updateServiceSavesTheServedFilesWhereTheTemplateLookupFindsThem() throws Exception {
-		Intent start = new Intent(host.app.getPackageName() + ".WMUPDATESERVICE").setPackage(host.app.getPackageName());
-		start.putExtra("SITE_CODE", SiteHost.SITE);
-		start.putExtra("SITE_IP", SiteServer.HOST);
-		start.putExtra("SITE_PORT", String.valueOf(host.server.sessionPort()));
-		start.putExtra("SITE_UPDATE_PORT", String.valueOf(host.server.updatePort()));
-		start.putExtra("SITE_SSL_PORT", String.valueOf(host.server.sslPort()));
-		start.putExtra("APP_STATE", "IVR");
-		Robolectric.buildService(WMUpdateService.class, start).create().startCommand(0, 1);
-
-		Intent session = host.nextStartedService(".WMSERVICE");
+	public void aPushRunsTheUpdateCheckThatSavesTheServedFilesBeforeTheSession() throws Exception {
+		Intent session = pushThroughTheUpdate();
 		assertEquals("`" + SiteHost.PHONE + "`1`A`3", session.getStringExtra("PACKET"));
 		for (String name : new String[] { "1-menu-01.xml", "2-main-01.xml" }) {
 			assertTrue(name, WMCommonUtil.isExistFile(name, WMCommonUtil.workPath(SiteHost.SITE)));

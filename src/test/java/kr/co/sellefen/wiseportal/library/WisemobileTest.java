@@ -63,9 +63,9 @@ public class WisemobileTest {
 		start.putExtra("APP_STATE", "IVR");
 		Robolectric.buildService(WMCenterService.class, start).create().startCommand(0, 1);
 
-		Intent session = shadowOf(host.app).getNextStartedService();
-		assertEquals(host.app.getPackageName() + ".WMSERVICE", session.getAction());
-		assertEquals("5010", session.getStringExtra("SSO_DATA"));
+		Intent update = shadowOf(host.app).getNextStartedService();
+		assertEquals(host.app.getPackageName() + ".WMUPDATESERVICE", update.getAction());
+		assertEquals("5010", update.getStringExtra("SSO_DATA"));
 		assertEquals("", host.app.getSharedPreferences("wisemobile_preference", Context.MODE_PRIVATE).getString("SMART_ARS_SSO_VALUE", null));
 	}
 }

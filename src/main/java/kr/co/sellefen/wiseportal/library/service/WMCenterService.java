@@ -309,7 +309,7 @@ public class WMCenterService extends BaseService implements OnDownLoadListener {
             boolean isRunning = Boolean.parseBoolean(String.valueOf(WMCommonUtil.getService(this)));
             WiseLog.d(TAG, "service run : " + isRunning);
             if(!isRunning) {
-                Intent dummyIntent = new Intent(getPackageName() + ".WMSERVICE");
+                Intent dummyIntent = new Intent(getPackageName() + ".WMUPDATESERVICE");
                 dummyIntent.setPackage(getPackageName());
 
                 dummyIntent.putExtra("SITE_CODE", this.mSiteCode);
