@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -224,6 +225,19 @@ public class SessionTest {
 		Intent next = host.nextStartedService(".TEMPLATE_SERVICE");
 		assertEquals("2-balance-01.xml", next.getStringExtra("REQUEST_FILE_NAME"));
 		assertEquals(image, next.getStringExtra("RESULT_IMG_URL"));
+	}
+
+	@Test
+	public void grantingTheCameraAskedForByTheBarcodeButtonOpensTheScanner() throws Exception {
+		Template01 menu = openMenu();
+		find(menu, Button.class, "Scan").performClick();
+		ShadowActivity.PermissionsRequest asked = shadowOf(menu).getLastRequestedPermission();
+		assertEquals(2, asked.requestCode);
+
+		shadowOf(host.app).grantPermissions(Manifest.permission.CAMERA);
+		menu.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] { PackageManager.PERMISSION_GRANTED });
+		Intent scan = shadowOf(menu).getNextStartedActivityForResult().intent;
+		assertEquals(CaptureActivity.class.getName(), host.app.getPackageManager().resolveActivity(scan, 0).activityInfo.name);
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package kr.co.sellefen.wiseportal.library.template;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -103,6 +104,24 @@ public abstract class BaseTemplate extends Activity implements OnApplyDataListen
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		getBaseInstance().onActivityResult(requestCode, resultCode, data);
+	}
+
+	/** BaseTemplateExecute's permission requests (1 camera, 2 barcode, 3 map); a refusal closes the visible ARS. */
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (requestCode < 1 || requestCode > 3) {
+			return;
+		}
+		if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+			getBaseInstance().setCloseSmartARs();
+		} else if (requestCode == 1) {
+			getBaseInstance().goCamera();
+		} else if (requestCode == 2) {
+			getBaseInstance().goBarcode();
+		} else {
+			getBaseInstance().goMap();
+		}
 	}
 
 	@Override
