@@ -41,6 +41,7 @@ import kr.co.sellefen.wiseportal.library.service.WMService;
 import kr.co.sellefen.wiseportal.library.service.WMUpdateService;
 import kr.co.sellefen.wiseportal.library.template.Template01;
 import kr.co.sellefen.wiseportal.library.template.Template02;
+import kr.co.sellefen.wiseportal.library.template.Template29;
 
 import org.junit.After;
 import org.junit.Before;
@@ -153,6 +154,15 @@ public class SessionTest {
 
 		Intent screen = screenFor(template);
 		assertEquals(Template02.class.getName(), screen.getComponent().getClassName());
+	}
+
+	@Test
+	public void aServedTemplate29ShowsItsButtonGrid() throws Exception {
+		Intent screen = screenFor(startSession("29-grid-01.xml"));
+		assertEquals(Template29.class.getName(), screen.getComponent().getClassName());
+		Template29 grid = Robolectric.buildActivity(Template29.class, screen).setup().get();
+		assertTrue(find(grid, Button.class, "Branches").isShown());
+		assertTrue(find(grid, Button.class, "Counselor").isShown());
 	}
 
 	@Test
