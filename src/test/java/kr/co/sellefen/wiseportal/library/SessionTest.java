@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -40,6 +41,7 @@ import kr.co.sellefen.wiseportal.library.service.WMService;
 import kr.co.sellefen.wiseportal.library.service.WMUpdateService;
 import kr.co.sellefen.wiseportal.library.template.Template01;
 import kr.co.sellefen.wiseportal.library.template.Template02;
+import kr.co.sellefen.wiseportal.library.template.Template29;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,8 +53,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
-
-import stub.site.SiteServer;
 
 /**
  * A visible-ARS session against the site stand-in, started by a push during a call: its template
@@ -81,7 +81,7 @@ public class SessionTest {
 	}
 
 	private void push() {
-		Intent push = new Intent(host.app.getPackageName() + ".CALL_GCM").setPackage(host.app.getPackageName());
+		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(host.app.getPackageName()).setPackage(host.app.getPackageName());
 		push.putExtra("msg", "visible ARS");
 		push.putExtra("mode", "IVR");
 		push.putExtra("site", SiteHost.SITE);
@@ -99,12 +99,18 @@ public class SessionTest {
 		shadowOf((ActivityManager) host.app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(info));
 	}
 
+	/** A push through the center service and the update check; the session start that follows. */
+	private Intent pushThroughTheUpdate() throws Exception {
+		push();
+		Robolectric.buildService(WMCenterService.class, host.nextStartedService(".WMCSERVICE")).create().startCommand(0, 1);
+		Robolectric.buildService(WMUpdateService.class, host.nextStartedService(".WMUPDATESERVICE")).create().startCommand(0, 1);
+		return host.nextStartedService(".WMSERVICE");
+	}
+
 	/** The session a push starts, up to the template service start WMService asks for. */
 	private Intent startSession(String first) throws Exception {
 		host.server.startTemplate = first;
-		push();
-		Robolectric.buildService(WMCenterService.class, host.nextStartedService(".WMCSERVICE")).create().startCommand(0, 1);
-		session = Robolectric.buildService(WMService.class, host.nextStartedService(".WMSERVICE")).create().startCommand(0, 1);
+		session = Robolectric.buildService(WMService.class, pushThroughTheUpdate()).create().startCommand(0, 1);
 		sessionRuns();
 		return host.nextStartedService(".TEMPLATE_SERVICE");
 	}
@@ -148,6 +154,15 @@ public class SessionTest {
 
 		Intent screen = screenFor(template);
 		assertEquals(Template02.class.getName(), screen.getComponent().getClassName());
+	}
+
+	@Test
+	public void aServedTemplate29ShowsItsButtonGrid() throws Exception {
+		Intent screen = screenFor(startSession("29-grid-01.xml"));
+		assertEquals(Template29.class.getName(), screen.getComponent().getClassName());
+		Template29 grid = Robolectric.buildActivity(Template29.class, screen).setup().get();
+		assertTrue(find(grid, Button.class, "Branches").isShown());
+		assertTrue(find(grid, Button.class, "Counselor").isShown());
 	}
 
 	@Test
@@ -223,6 +238,19 @@ public class SessionTest {
 	}
 
 	@Test
+	public void grantingTheCameraAskedForByTheBarcodeButtonOpensTheScanner() throws Exception {
+		Template01 menu = openMenu();
+		find(menu, Button.class, "Scan").performClick();
+		ShadowActivity.PermissionsRequest asked = shadowOf(menu).getLastRequestedPermission();
+		assertEquals(2, asked.requestCode);
+
+		shadowOf(host.app).grantPermissions(Manifest.permission.CAMERA);
+		menu.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] { PackageManager.PERMISSION_GRANTED });
+		Intent scan = shadowOf(menu).getNextStartedActivityForResult().intent;
+		assertEquals(CaptureActivity.class.getName(), host.app.getPackageManager().resolveActivity(scan, 0).activityInfo.name);
+	}
+
+	@Test
 	public void losingTheSiteShowsTheConnectErrorWhoseButtonEndsTheSession() throws Exception {
 		Template01 menu = openMenu();
 		host.server.close();
@@ -245,17 +273,8 @@ public class SessionTest {
 	}
 
 	@Test
-	public void updateServiceSavesTheServedFilesWhereTheTemplateLookupFindsThem() throws Exception {
-		Intent start = new Intent(host.app.getPackageName() + ".WMUPDATESERVICE").setPackage(host.app.getPackageName());
-		start.putExtra("SITE_CODE", SiteHost.SITE);
-		start.putExtra("SITE_IP", SiteServer.HOST);
-		start.putExtra("SITE_PORT", String.valueOf(host.server.sessionPort()));
-		start.putExtra("SITE_UPDATE_PORT", String.valueOf(host.server.updatePort()));
-		start.putExtra("SITE_SSL_PORT", String.valueOf(host.server.sslPort()));
-		start.putExtra("APP_STATE", "IVR");
-		Robolectric.buildService(WMUpdateService.class, start).create().startCommand(0, 1);
-
-		Intent session = host.nextStartedService(".WMSERVICE");
+	public void aPushRunsTheUpdateCheckThatSavesTheServedFilesBeforeTheSession() throws Exception {
+		Intent session = pushThroughTheUpdate();
 		assertEquals("`" + SiteHost.PHONE + "`1`A`3", session.getStringExtra("PACKET"));
 		for (String name : new String[] { "1-menu-01.xml", "2-main-01.xml" }) {
 			assertTrue(name, WMCommonUtil.isExistFile(name, WMCommonUtil.workPath(SiteHost.SITE)));
