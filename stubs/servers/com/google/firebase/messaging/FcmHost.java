@@ -4,9 +4,16 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+
+import com.google.android.gms.cloudmessaging.Rpc;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
+
+import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
 
@@ -30,12 +37,39 @@ public final class FcmHost {
 		Robolectric.setupContentProvider(FirebaseInitProvider.class);
 	}
 
-	/** FCM issues a token: the SDK keeps it (getToken() answers it from now on) and tells the app's service. */
+	/**
+	 * FCM issues a token: the SDK keeps it (getToken() answers it from now on) and tells the app's
+	 * service. FCM answers the token's deletion too.
+	 */
 	public static void newToken(Context context, String token) throws Exception {
 		FirebaseApp app = FirebaseApp.getInstance();
 		new Store(app.getApplicationContext()).saveToken("", Metadata.getDefaultSenderId(app), token,
 				new Metadata(context).getAppVersionCode());
+		answerDeletion(app.getApplicationContext());
 		service(context).onNewToken(token);
+	}
+
+	/**
+	 * The SDK's requests to Play services go through its Rpc: a deletion ("delete" = "1") is
+	 * answered as FCM does ("unregistered"), so deleteToken() completes and the SDK drops the token
+	 * from its store; any other request goes on to Play services as before.
+	 */
+	private static void answerDeletion(Context context) throws Exception {
+		Field gmsRpc = FirebaseMessaging.class.getDeclaredField("gmsRpc");
+		gmsRpc.setAccessible(true);
+		Field rpc = GmsRpc.class.getDeclaredField("rpc");
+		rpc.setAccessible(true);
+		rpc.set(gmsRpc.get(FirebaseMessaging.getInstance()), new Rpc(context) {
+			@Override
+			public Task<Bundle> send(Bundle request) {
+				if (!"1".equals(request.getString("delete"))) {
+					return super.send(request);
+				}
+				Bundle reply = new Bundle();
+				reply.putString("unregistered", context.getPackageName());
+				return Tasks.forResult(reply);
+			}
+		});
 	}
 
 	/** FCM delivers a message to the app's service. */

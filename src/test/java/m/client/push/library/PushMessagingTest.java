@@ -1,6 +1,7 @@
 package m.client.push.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,9 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.messaging.FcmHost;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.ArrayList;
@@ -146,6 +150,23 @@ public class PushMessagingTest {
 		broker.subscriptions.clear();
 		PushManager.getInstance().startPushService(context);
 		PushTestSupport.await(() -> broker.subscriptions.contains(psid + " " + psid));
+	}
+
+	@Test
+	public void changingFromFcmToUpnsLeavesOnlyTheUpnsDevice() throws Exception {
+		init();
+		PushTestSupport.Completed completed = new PushTestSupport.Completed(context);
+		FcmHost.newToken(context, "fcm-token-3");
+		PushManager.getInstance().registerPushService(context);
+		assertTrue(completed.await(".REG_PUSHSERVICE").contains("RESULT_CODE=200"));
+
+		String psid = registerAndConnect();
+
+		PushTestSupport.await(() -> server.device("fcm-token-3") == null);
+		assertEquals("UPNS", server.device(psid).pnsid);
+		Task<String> token = FirebaseMessaging.getInstance().getToken();
+		PushTestSupport.await(token::isComplete);
+		assertFalse(token.isSuccessful());
 	}
 
 	@Test
