@@ -326,6 +326,7 @@ public final class QwertyKeypad extends BaseLayout implements View.OnClickListen
             // configured, the field holds whichever appears later.
             this.hideButton = this.keyButtons[4][index];
             this.hideButton.setBackgroundResource(this.getDrawableId("zix_qwerty_confirm_btn_press"));
+            this.hideButton.setTextColor(Color.WHITE);
             this.hideButton.setOnClickListener(new View.OnClickListener() {
                @Override
                public final void onClick(View view) {
@@ -536,12 +537,15 @@ public final class QwertyKeypad extends BaseLayout implements View.OnClickListen
       this.keyImages[3][0].setLayoutParams(shiftParams);
       // State 1 shows the shift key as locked; any other state shows it as released.
       if(state == 1) {
-         this.keyImages[3][0].setImageResource(this.getDrawableId("zix_shift_push"));
+         this.keyImages[3][0].setImageResource(this.getGlyphId(this.shiftButton, "zix_shift_push", "zix_funckey_shift"));
          this.shiftButton.setBackgroundResource(this.getDrawableId("zix_qwerty_shift_btn_lock"));
       } else {
-         this.keyImages[3][0].setImageResource(this.getDrawableId("zix_shift_normal"));
+         this.keyImages[3][0].setImageResource(this.getGlyphId(this.shiftButton, "zix_shift_normal", "zix_funckey_shift"));
          this.shiftButton.setBackgroundResource(this.getDrawableId("zix_qwerty_shift_btn_press"));
       }
+
+      // The shift lock's background is dark, the other state's light.
+      this.shiftButton.setTextColor(state == 1 ? Color.WHITE : Color.BLACK);
 
       this.keyImages[3][0].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
       RelativeLayout.LayoutParams deleteParams;
@@ -554,7 +558,7 @@ public final class QwertyKeypad extends BaseLayout implements View.OnClickListen
       deleteParams.leftMargin = this.keyXPositions[3][8];
       deleteParams.topMargin = this.rowBounds[3][0];
       this.keyImages[3][8].setLayoutParams(deleteParams);
-      this.keyImages[3][8].setImageResource(this.getDrawableId("zix_del_normal"));
+      this.keyImages[3][8].setImageResource(this.getGlyphId(super.rightKey, "zix_del_normal", "zix_funckey_backspace"));
       this.keyImages[3][8].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
       for(int index = 0; index < this.funcKeyMap.length; ++index) {
@@ -603,6 +607,8 @@ public final class QwertyKeypad extends BaseLayout implements View.OnClickListen
 
                this.updateKeyDescription(row, column, state);
                image.setImageResource(drawableId);
+               // Placeholder art: a key without its glyph shows its character in this mode.
+               this.keyButtons[row][column].setText(drawableId == 0 ? this.keyLabel(row, column, state) : null);
                image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             }
          }
@@ -630,9 +636,9 @@ public final class QwertyKeypad extends BaseLayout implements View.OnClickListen
          params.topMargin = this.rowBounds[4][0];
          this.keyImages[4][index].setLayoutParams(params);
          if(state == 2) {
-            this.keyImages[4][index].setImageResource(this.getDrawableId("zix_toggle_txt"));
+            this.keyImages[4][index].setImageResource(this.getGlyphId(this.keyButtons[4][index], "zix_toggle_txt", "zix_funckey_change_eng"));
          } else {
-            this.keyImages[4][index].setImageResource(this.getDrawableId("zix_toggle_special"));
+            this.keyImages[4][index].setImageResource(this.getGlyphId(this.keyButtons[4][index], "zix_toggle_special", "zix_funckey_change_sym"));
          }
 
          this.keyImages[4][index].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -671,7 +677,7 @@ public final class QwertyKeypad extends BaseLayout implements View.OnClickListen
          params.leftMargin = this.keyXPositions[4][index];
          params.topMargin = this.rowBounds[4][0];
          this.keyImages[4][index].setLayoutParams(params);
-         this.keyImages[4][index].setImageResource(this.getDrawableId("zix_re_normal"));
+         this.keyImages[4][index].setImageResource(this.getGlyphId(this.keyButtons[4][index], "zix_re_normal", "zix_funckey_remap"));
          this.keyImages[4][index].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
       }
 
@@ -692,7 +698,7 @@ public final class QwertyKeypad extends BaseLayout implements View.OnClickListen
          params.leftMargin = this.keyXPositions[4][index];
          params.topMargin = this.rowBounds[4][0];
          this.keyImages[4][index].setLayoutParams(params);
-         this.keyImages[4][index].setImageResource(this.getDrawableId("zix_space"));
+         this.keyImages[4][index].setImageResource(this.getGlyphId(this.keyButtons[4][index], "zix_space", "zix_funckey_space"));
          this.keyImages[4][index].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
       }
 
@@ -713,7 +719,7 @@ public final class QwertyKeypad extends BaseLayout implements View.OnClickListen
          params.leftMargin = this.keyXPositions[4][index];
          params.topMargin = this.rowBounds[4][0];
          this.keyImages[4][index].setLayoutParams(params);
-         this.keyImages[4][index].setImageResource(this.getDrawableId("zix_hide_normal"));
+         this.keyImages[4][index].setImageResource(this.getGlyphId(this.keyButtons[4][index], "zix_hide_normal", "zix_funckey_hide"));
          this.keyImages[4][index].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
       }
 
@@ -734,7 +740,7 @@ public final class QwertyKeypad extends BaseLayout implements View.OnClickListen
          params.leftMargin = this.keyXPositions[4][index];
          params.topMargin = this.rowBounds[4][0];
          this.keyImages[4][index].setLayoutParams(params);
-         this.keyImages[4][index].setImageResource(this.getDrawableId("zix_cancel_normal"));
+         this.keyImages[4][index].setImageResource(this.getGlyphId(this.keyButtons[4][index], "zix_cancel_normal", "zix_funckey_cancel"));
          this.keyImages[4][index].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
       }
 
@@ -755,7 +761,7 @@ public final class QwertyKeypad extends BaseLayout implements View.OnClickListen
          params.leftMargin = this.keyXPositions[4][index];
          params.topMargin = this.rowBounds[4][0];
          this.keyImages[4][index].setLayoutParams(params);
-         this.keyImages[4][index].setImageResource(this.getDrawableId("zix_confirm_normal"));
+         this.keyImages[4][index].setImageResource(this.getGlyphId(this.keyButtons[4][index], "zix_confirm_normal", "zix_funckey_confirm"));
          this.keyImages[4][index].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
       }
 

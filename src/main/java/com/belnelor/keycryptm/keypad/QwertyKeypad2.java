@@ -347,6 +347,7 @@ public final class QwertyKeypad2 extends BaseLayout implements View.OnClickListe
             } else if (this.funcKeys[i][0] == 5) {
                 this.closeKey = this.keys[4][i];
                 this.closeKey.setBackgroundResource(getDrawableId("zix_qwerty_confirm_btn_press"));
+                this.closeKey.setTextColor(Color.WHITE);
                 this.closeKey.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
@@ -421,12 +422,14 @@ public final class QwertyKeypad2 extends BaseLayout implements View.OnClickListe
         layoutParams.topMargin = this.rowBounds[3][0];
         this.keyImages[3][0].setLayoutParams(layoutParams);
         if (state == 1) {
-            this.keyImages[3][0].setImageResource(getDrawableId("zix_shift_push"));
+            this.keyImages[3][0].setImageResource(getGlyphId(this.shiftKey, "zix_shift_push", "zix_funckey_shift"));
             this.shiftKey.setBackgroundResource(getDrawableId("zix_qwerty_shift_btn_lock"));
         } else {
-            this.keyImages[3][0].setImageResource(getDrawableId("zix_shift_normal"));
+            this.keyImages[3][0].setImageResource(getGlyphId(this.shiftKey, "zix_shift_normal", "zix_funckey_shift"));
             this.shiftKey.setBackgroundResource(getDrawableId("zix_qwerty_shift_btn_press"));
         }
+        // The shift lock's background is dark, the other state's light.
+        this.shiftKey.setTextColor(state == 1 ? Color.WHITE : Color.BLACK);
         this.keyImages[3][0].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         RelativeLayout.LayoutParams layoutParams2;
         // shiftKeyWidth and deleteKeyWidth are always set to zero or non-zero together, so testing
@@ -439,7 +442,7 @@ public final class QwertyKeypad2 extends BaseLayout implements View.OnClickListe
         layoutParams2.leftMargin = this.keyPositions[3][8];
         layoutParams2.topMargin = this.rowBounds[3][0];
         this.keyImages[3][8].setLayoutParams(layoutParams2);
-        this.keyImages[3][8].setImageResource(getDrawableId("zix_del_normal"));
+        this.keyImages[3][8].setImageResource(getGlyphId(this.rightKey, "zix_del_normal", "zix_funckey_backspace"));
         this.keyImages[3][8].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         for (int i = 0; i < this.funcKeys.length; i++) {
             if (this.funcKeys[i][0] == 0) {
@@ -491,6 +494,8 @@ public final class QwertyKeypad2 extends BaseLayout implements View.OnClickListe
                     int resourceId = getDrawableId("zix_btn_" + str + suffix);
                     updateKeyDescription(i, col, state);
                     imageView.setImageResource(resourceId);
+                    // Placeholder art: a key without its glyph shows its character in this mode.
+                    this.keys[i][col].setText(resourceId == 0 ? keyLabel(i, col, state) : null);
                     imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 }
             }
@@ -518,9 +523,9 @@ public final class QwertyKeypad2 extends BaseLayout implements View.OnClickListe
             layoutParams.topMargin = this.rowBounds[4][0];
             this.keyImages[4][i].setLayoutParams(layoutParams);
             if (state == 2) {
-                this.keyImages[4][i].setImageResource(getDrawableId("zix_toggle_txt"));
+                this.keyImages[4][i].setImageResource(getGlyphId(this.keys[4][i], "zix_toggle_txt", "zix_funckey_change_eng"));
             } else {
-                this.keyImages[4][i].setImageResource(getDrawableId("zix_toggle_special"));
+                this.keyImages[4][i].setImageResource(getGlyphId(this.keys[4][i], "zix_toggle_special", "zix_funckey_change_sym"));
             }
             this.keyImages[4][i].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         }
@@ -565,7 +570,7 @@ public final class QwertyKeypad2 extends BaseLayout implements View.OnClickListe
             layoutParams.leftMargin = this.keyPositions[4][i];
             layoutParams.topMargin = this.rowBounds[4][0];
             this.keyImages[4][i].setLayoutParams(layoutParams);
-            this.keyImages[4][i].setImageResource(getDrawableId("zix_re_normal"));
+            this.keyImages[4][i].setImageResource(getGlyphId(this.keys[4][i], "zix_re_normal", "zix_funckey_remap"));
             this.keyImages[4][i].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         }
     }
@@ -590,7 +595,7 @@ public final class QwertyKeypad2 extends BaseLayout implements View.OnClickListe
             layoutParams.leftMargin = this.keyPositions[4][i];
             layoutParams.topMargin = this.rowBounds[4][0];
             this.keyImages[4][i].setLayoutParams(layoutParams);
-            this.keyImages[4][i].setImageResource(getDrawableId("zix_space"));
+            this.keyImages[4][i].setImageResource(getGlyphId(this.keys[4][i], "zix_space", "zix_funckey_space"));
             this.keyImages[4][i].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         }
     }
@@ -615,7 +620,7 @@ public final class QwertyKeypad2 extends BaseLayout implements View.OnClickListe
             layoutParams.leftMargin = this.keyPositions[4][i];
             layoutParams.topMargin = this.rowBounds[4][0];
             this.keyImages[4][i].setLayoutParams(layoutParams);
-            this.keyImages[4][i].setImageResource(getDrawableId("zix_hide_normal"));
+            this.keyImages[4][i].setImageResource(getGlyphId(this.keys[4][i], "zix_hide_normal", "zix_funckey_hide"));
             this.keyImages[4][i].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         }
     }
@@ -640,7 +645,7 @@ public final class QwertyKeypad2 extends BaseLayout implements View.OnClickListe
             layoutParams.leftMargin = this.keyPositions[4][i];
             layoutParams.topMargin = this.rowBounds[4][0];
             this.keyImages[4][i].setLayoutParams(layoutParams);
-            this.keyImages[4][i].setImageResource(getDrawableId("zix_cancel_normal"));
+            this.keyImages[4][i].setImageResource(getGlyphId(this.keys[4][i], "zix_cancel_normal", "zix_funckey_cancel"));
             this.keyImages[4][i].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         }
     }
@@ -665,7 +670,7 @@ public final class QwertyKeypad2 extends BaseLayout implements View.OnClickListe
             layoutParams.leftMargin = this.keyPositions[4][i];
             layoutParams.topMargin = this.rowBounds[4][0];
             this.keyImages[4][i].setLayoutParams(layoutParams);
-            this.keyImages[4][i].setImageResource(getDrawableId("zix_confirm_normal"));
+            this.keyImages[4][i].setImageResource(getGlyphId(this.keys[4][i], "zix_confirm_normal", "zix_funckey_confirm"));
             this.keyImages[4][i].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         }
     }

@@ -111,10 +111,8 @@ public class SecureKeypadTest {
             assertTrue(contains(keypadArea, (Class<?>) style[1]));
             // Shift holds for one key only; the mode key switches to symbols.
             KeypadTestSupport.press(keypadArea, "q 버튼", "시프트 꺼짐 버튼");
-            if (style[1] == QwertyKeypadView.class) {
-                // KeyCryptActivity's keypad shows on each key what it types in the current mode.
-                assertEquals("W", ((Button) KeypadTestSupport.findKey(keypadArea, "대문자 W 버튼")).getText().toString());
-            }
+            // Each keypad shows on each key what it types in the current mode.
+            assertEquals("W", ((Button) KeypadTestSupport.findKey(keypadArea, "대문자 W 버튼")).getText().toString());
             KeypadTestSupport.press(keypadArea, "대문자 W 버튼", "e 버튼", "전환 버튼", "# 버튼", "영문 전환 버튼", "7 버튼");
             assertEquals(((Class<?>) style[1]).getSimpleName(), "qWe#7", done());
         }
