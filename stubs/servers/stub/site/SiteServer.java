@@ -10,10 +10,11 @@
  * names for the current template and that key, an address search (C1 999999999) with a data XML
  * of the matching addresses it holds, a data XML request (B5/C4/D5) with the file, E ends.
  * Update socket (plain NNNN + packet): on connecting it first tells the counts of its templates
- * and resources (U1); a U2 carrying the phone's version triple is answered with the templates (4A)
- * and resources (4I) whose version part differs from the site's, each as S, I chunks, E with the
- * site's version, then U2 END; U3/U5 requests are answered with the file from the site folder
- * (S, I chunks, E) or ERROR.
+ * and resources (U1), or END when it last delivered its present version to that address; a U2
+ * carrying the phone's version triple is answered with the templates (4A) and resources (4I)
+ * whose version part differs from the site's, each as S, I chunks, E with the site's version,
+ * then U2 END (that address now has the site's version); U3/U5 requests are answered with the
+ * file from the site folder (S, I chunks, E) or ERROR.
  */
 package stub.site;
 
@@ -86,6 +87,8 @@ public class SiteServer implements AutoCloseable {
 	public final List<String> addresses = Collections.synchronizedList(new ArrayList<String>());
 	/** Data XML files made for the sessions, by name. */
 	private final Map<String, String> dataFiles = new ConcurrentHashMap<String, String>();
+	/** The version triple last delivered on the update socket, by the phone's address. */
+	private final Map<String, String> delivered = new ConcurrentHashMap<String, String>();
 	/** Current template per phone. */
 	private final Map<String, String> current = new ConcurrentHashMap<String, String>();
 
@@ -270,7 +273,9 @@ public class SiteServer implements AutoCloseable {
 		DataInputStream in = new DataInputStream(socket.getInputStream());
 		OutputStream out = socket.getOutputStream();
 		File resources = new File(siteFolder, "resource");
-		writePlain(out, ("`x`2`U`1`x`" + list(siteFolder).size() + "#" + list(resources).size() + "#0").getBytes(StandardCharsets.UTF_8));
+		String peer = socket.getInetAddress().getHostAddress();
+		String news = version.equals(delivered.get(peer)) ? "END" : list(siteFolder).size() + "#" + list(resources).size() + "#0";
+		writePlain(out, ("`x`2`U`1`x`" + news).getBytes(StandardCharsets.UTF_8));
 		while (true) {
 			byte[] frame;
 			try {
@@ -299,6 +304,7 @@ public class SiteServer implements AutoCloseable {
 					}
 				}
 				writePlain(out, (head + "2`x`END").getBytes(StandardCharsets.UTF_8));
+				delivered.put(peer, version);
 				continue;
 			}
 			File file = kind.equals("5") || name.endsWith(".xml") ? new File(siteFolder, name) : new File(new File(siteFolder, "resource"), name);

@@ -8,6 +8,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -80,10 +82,12 @@ public class SessionTest {
 		host.close();
 	}
 
-	private void push() {
+	private void push(String mode, String serviceCode, String template) {
 		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(host.app.getPackageName()).setPackage(host.app.getPackageName());
 		push.putExtra("msg", "visible ARS");
-		push.putExtra("mode", "IVR");
+		push.putExtra("mode", mode);
+		push.putExtra("service_code", serviceCode);
+		push.putExtra("template_id", template);
 		push.putExtra("site", SiteHost.SITE);
 		push.putExtra("mobile_port", String.valueOf(host.server.sessionPort()));
 		push.putExtra("update_port", String.valueOf(host.server.updatePort()));
@@ -101,7 +105,7 @@ public class SessionTest {
 
 	/** A push through the center service and the update check; the session start that follows. */
 	private Intent pushThroughTheUpdate() throws Exception {
-		push();
+		push("IVR", null, null);
 		Robolectric.buildService(WMCenterService.class, host.nextStartedService(".WMCSERVICE")).create().startCommand(0, 1);
 		Robolectric.buildService(WMUpdateService.class, host.nextStartedService(".WMUPDATESERVICE")).create().startCommand(0, 1);
 		return host.nextStartedService(".WMSERVICE");
@@ -154,6 +158,18 @@ public class SessionTest {
 
 		Intent screen = screenFor(template);
 		assertEquals(Template02.class.getName(), screen.getComponent().getClassName());
+	}
+
+	@Test
+	public void tappingAnApsPushWithNothingNewStartsTheSessionWithItsServiceCode() throws Exception {
+		pushThroughTheUpdate();
+		host.server.startTemplate = "29-grid-01.xml";
+		push("APS", "7001", "29-grid-01.xml");
+		Notification aps = shadowOf((NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(5555);
+		Robolectric.buildService(WMCenterService.class, shadowOf(aps.contentIntent).getSavedIntent()).create().startCommand(0, 1);
+		Robolectric.buildService(WMUpdateService.class, host.nextStartedService(".WMUPDATESERVICE")).create().startCommand(0, 1);
+		session = Robolectric.buildService(WMService.class, host.nextStartedService(".WMSERVICE")).create().startCommand(0, 1);
+		host.waitFor(() -> host.server.received().contains("`" + SiteHost.PHONE + "`1`A`3``7001"));
 	}
 
 	@Test

@@ -327,6 +327,7 @@ public class WMCenterService extends BaseService implements OnDownLoadListener {
                 dummyIntent.setPackage(getPackageName());
                 dummyIntent.putExtra("APS_TEMPLATE", this.mApsTempate);
                 dummyIntent.putExtra("APS_MODE", this.mIsApsMode);
+                dummyIntent.putExtra("SERVICE_CODE", this.mServiceCode);
                 dummyIntent.putExtra("PACKET", packet );
 
                 Log.e("123","3"+"mSSOData send");
