@@ -14,7 +14,6 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -747,13 +746,8 @@ public class Template14Execute {
         maproot.setPadding(mapMarginLeft, mapMarginTop, mapMarginRight, mapMarginBottom);
 
         // /////////fragment 설정/////////////
-        mMapFragment = new SupportMapFragment() {
-            @Override
-            public void onActivityCreated(Bundle savedInstanceState) {
-                super.onActivityCreated(savedInstanceState);
-                setUpMapIfNeeded();
-            }
-        };
+        // androidx adds no anonymous fragment class: the map is asked for once the fragment is added.
+        mMapFragment = new SupportMapFragment();
 
         // Uses the constructor's Activity, not the context parameter; it must be a
         // FragmentActivity or the cast throws.
@@ -762,6 +756,7 @@ public class Template14Execute {
         FragmentTransaction ft = manager.beginTransaction();
         ft.add(MAP_ROOT_ID, mMapFragment);
         ft.commit();
+        setUpMapIfNeeded();
 
         mainRoot.addView(maproot);
         mainRoot.addView(buttonRoot);

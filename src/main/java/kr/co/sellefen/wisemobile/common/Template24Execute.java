@@ -14,7 +14,6 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Gravity;
@@ -290,15 +289,9 @@ public class Template24Execute {
         maproot.setId(MAP_ROOT_ID);
         maproot.setPadding(mapParentPaddingLeft, mapParentPaddingTop, mapParentPaddingRight, mapParentPaddingBottom);        
         
-        // Creates the map fragment and sets up the map once its activity is created
-        mMapFragment = new SupportMapFragment() {
-        	@Override
-        	public void onActivityCreated(Bundle savedInstanceState) {
-        	    super.onActivityCreated(savedInstanceState);
-
-        	    setUpMapIfNeeded();
-        	} 
-        };
+        // Creates the map fragment (androidx adds no anonymous fragment class); the map is asked
+        // for once it is added
+        mMapFragment = new SupportMapFragment();
         
         // Adds the map fragment to the map root after a delay
         final Handler handler = new Handler();
@@ -315,6 +308,7 @@ public class Template24Execute {
             		
             		transaction.add(MAP_ROOT_ID, mMapFragment);
             		transaction.commit();
+            		setUpMapIfNeeded();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

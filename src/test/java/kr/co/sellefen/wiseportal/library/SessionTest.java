@@ -43,6 +43,7 @@ import kr.co.sellefen.wiseportal.library.service.WMService;
 import kr.co.sellefen.wiseportal.library.service.WMUpdateService;
 import kr.co.sellefen.wiseportal.library.template.Template01;
 import kr.co.sellefen.wiseportal.library.template.Template02;
+import kr.co.sellefen.wiseportal.library.template.Template14;
 import kr.co.sellefen.wiseportal.library.template.Template29;
 
 import org.junit.After;
@@ -179,6 +180,15 @@ public class SessionTest {
 		Template29 grid = Robolectric.buildActivity(Template29.class, screen).setup().get();
 		assertTrue(find(grid, Button.class, "Branches").isShown());
 		assertTrue(find(grid, Button.class, "Counselor").isShown());
+	}
+
+	@Test
+	public void aServedTemplate14OpensWithItsButtonsUnderTheMap() throws Exception {
+		Intent screen = screenFor(startSession("14-map-01.xml"));
+		assertEquals(Template14.class.getName(), screen.getComponent().getClassName());
+		shadowOf(host.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		Template14 map = Robolectric.buildActivity(Template14.class, screen).setup().get();
+		assertTrue(find(map, Button.class, "Send place").isShown());
 	}
 
 	@Test

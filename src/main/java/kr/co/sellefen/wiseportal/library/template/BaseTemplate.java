@@ -1,6 +1,5 @@
 package kr.co.sellefen.wiseportal.library.template;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -9,6 +8,8 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
 
 import kr.co.sellefen.wisemobile.common.BaseTemplateExecute;
 import kr.co.sellefen.wiseportal.library.common.WiseSingleton;
@@ -21,8 +22,9 @@ import kr.co.sellefen.wiseportal.library.parser.SiteInfoXMLModel;
  * (BaseTemplateExecute): on create it reads the template XML named by the intent, calls
  * templateInit() and then displayTempalte(); taps, keys, results and the activity's life cycle are
  * handed to it. Data the service sends for the screen arrives in receiveForServiceMessage.
+ * A FragmentActivity: the map templates (14, 24) add their map fragment to it.
  */
-public abstract class BaseTemplate extends Activity implements OnApplyDataListener {
+public abstract class BaseTemplate extends FragmentActivity implements OnApplyDataListener {
 
 	protected Context baseContext;
 	protected WiseSingleton wiseInstance;
