@@ -8336,6 +8336,10 @@ public class WMCommonUtil {
 
 			int rows = col1.length > col2.length ? col1.length : col2.length;
 			boolean isCol2Long = col2.length > col1.length;
+			if (col3 == null) { // columns written in the template: the third cell stays empty
+				col3 = new String[rows];
+				Arrays.fill(col3, "");
+			}
 
 			WebView htmlWeb = new WebView(context.getApplicationContext());
 			MarginLayoutParams lp = new MarginLayoutParams(new LayoutParams(dipToPixel(context, 288), LayoutParams.WRAP_CONTENT, 0));

@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -45,6 +46,7 @@ import kr.co.sellefen.wiseportal.library.template.Template01;
 import kr.co.sellefen.wiseportal.library.template.Template02;
 import kr.co.sellefen.wiseportal.library.template.Template14;
 import kr.co.sellefen.wiseportal.library.template.Template29;
+import kr.co.sellefen.wiseportal.library.template.Template30;
 
 import org.junit.After;
 import org.junit.Before;
@@ -189,6 +191,13 @@ public class SessionTest {
 		shadowOf(host.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		Template14 map = Robolectric.buildActivity(Template14.class, screen).setup().get();
 		assertTrue(find(map, Button.class, "Send place").isShown());
+	}
+
+	@Test
+	public void aServedTemplate30ShowsATableOfThreeRowsWrittenInTheTemplate() throws Exception {
+		Intent screen = screenFor(startSession("30-table-01.xml"));
+		Template30 result = Robolectric.buildActivity(Template30.class, screen).setup().get();
+		assertTrue(shadowOf(find(result, WebView.class, null)).getLastLoadDataWithBaseURL().data.contains("2024-05-01"));
 	}
 
 	@Test
