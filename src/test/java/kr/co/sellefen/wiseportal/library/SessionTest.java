@@ -8,6 +8,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +18,7 @@ import android.graphics.Bitmap;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -41,7 +44,9 @@ import kr.co.sellefen.wiseportal.library.service.WMService;
 import kr.co.sellefen.wiseportal.library.service.WMUpdateService;
 import kr.co.sellefen.wiseportal.library.template.Template01;
 import kr.co.sellefen.wiseportal.library.template.Template02;
+import kr.co.sellefen.wiseportal.library.template.Template14;
 import kr.co.sellefen.wiseportal.library.template.Template29;
+import kr.co.sellefen.wiseportal.library.template.Template30;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,10 +85,12 @@ public class SessionTest {
 		host.close();
 	}
 
-	private void push() {
+	private void push(String mode, String serviceCode, String template) {
 		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(host.app.getPackageName()).setPackage(host.app.getPackageName());
 		push.putExtra("msg", "visible ARS");
-		push.putExtra("mode", "IVR");
+		push.putExtra("mode", mode);
+		push.putExtra("service_code", serviceCode);
+		push.putExtra("template_id", template);
 		push.putExtra("site", SiteHost.SITE);
 		push.putExtra("mobile_port", String.valueOf(host.server.sessionPort()));
 		push.putExtra("update_port", String.valueOf(host.server.updatePort()));
@@ -101,7 +108,7 @@ public class SessionTest {
 
 	/** A push through the center service and the update check; the session start that follows. */
 	private Intent pushThroughTheUpdate() throws Exception {
-		push();
+		push("IVR", null, null);
 		Robolectric.buildService(WMCenterService.class, host.nextStartedService(".WMCSERVICE")).create().startCommand(0, 1);
 		Robolectric.buildService(WMUpdateService.class, host.nextStartedService(".WMUPDATESERVICE")).create().startCommand(0, 1);
 		return host.nextStartedService(".WMSERVICE");
@@ -157,12 +164,40 @@ public class SessionTest {
 	}
 
 	@Test
+	public void tappingAnApsPushWithNothingNewStartsTheSessionWithItsServiceCode() throws Exception {
+		pushThroughTheUpdate();
+		host.server.startTemplate = "29-grid-01.xml";
+		push("APS", "7001", "29-grid-01.xml");
+		Notification aps = shadowOf((NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(5555);
+		Robolectric.buildService(WMCenterService.class, shadowOf(aps.contentIntent).getSavedIntent()).create().startCommand(0, 1);
+		Robolectric.buildService(WMUpdateService.class, host.nextStartedService(".WMUPDATESERVICE")).create().startCommand(0, 1);
+		session = Robolectric.buildService(WMService.class, host.nextStartedService(".WMSERVICE")).create().startCommand(0, 1);
+		host.waitFor(() -> host.server.received().contains("`" + SiteHost.PHONE + "`1`A`3``7001"));
+	}
+
+	@Test
 	public void aServedTemplate29ShowsItsButtonGrid() throws Exception {
 		Intent screen = screenFor(startSession("29-grid-01.xml"));
 		assertEquals(Template29.class.getName(), screen.getComponent().getClassName());
 		Template29 grid = Robolectric.buildActivity(Template29.class, screen).setup().get();
 		assertTrue(find(grid, Button.class, "Branches").isShown());
 		assertTrue(find(grid, Button.class, "Counselor").isShown());
+	}
+
+	@Test
+	public void aServedTemplate14OpensWithItsButtonsUnderTheMap() throws Exception {
+		Intent screen = screenFor(startSession("14-map-01.xml"));
+		assertEquals(Template14.class.getName(), screen.getComponent().getClassName());
+		shadowOf(host.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		Template14 map = Robolectric.buildActivity(Template14.class, screen).setup().get();
+		assertTrue(find(map, Button.class, "Send place").isShown());
+	}
+
+	@Test
+	public void aServedTemplate30ShowsATableOfThreeRowsWrittenInTheTemplate() throws Exception {
+		Intent screen = screenFor(startSession("30-table-01.xml"));
+		Template30 result = Robolectric.buildActivity(Template30.class, screen).setup().get();
+		assertTrue(shadowOf(find(result, WebView.class, null)).getLastLoadDataWithBaseURL().data.contains("2024-05-01"));
 	}
 
 	@Test
