@@ -103,10 +103,10 @@ public final class PushTestSupport {
 	}
 
 	/** Collects the library's <pkg>.ACTION_COMPLETED broadcasts. */
-	static final class Completed extends BroadcastReceiver {
+	public static final class Completed extends BroadcastReceiver {
 		final List<Intent> intents = new CopyOnWriteArrayList<Intent>();
 
-		Completed(Context context) {
+		public Completed(Context context) {
 			context.registerReceiver(this, new IntentFilter(context.getPackageName() + ".ACTION_COMPLETED"));
 		}
 
@@ -116,7 +116,7 @@ public final class PushTestSupport {
 		}
 
 		/** The RESULT of the next broadcast for this BUNDLE, e.g. "{RESULT_CODE=200, ...}". */
-		String await(String bundle) throws InterruptedException {
+		public String await(String bundle) throws InterruptedException {
 			PushTestSupport.await(() -> find(bundle) != null);
 			Intent intent = find(bundle);
 			intents.remove(intent);

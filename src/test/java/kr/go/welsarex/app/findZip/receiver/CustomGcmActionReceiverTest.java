@@ -81,7 +81,10 @@ public class CustomGcmActionReceiverTest {
 
 	@Test
 	public void aNewTokenIsRegisteredEverywhereAndAChangedOneIsMoved() throws Exception {
+		// Each registration's reply is awaited: one arriving after the test would reach the next.
+		PushTestSupport.Completed completed = new PushTestSupport.Completed(app);
 		PushRegistration.tokenArrived(app, "fcm-token-1");
+		completed.await(".REG_PUSHSERVICE");
 		AppHosts.await(() -> PreferencesManager.getPostTalkRegFlag(app) && hosts.web.devices().containsKey("fcm-token-1"));
 		assertEquals("fcm-token-1", SharedPreferenceUtil.getStringPreference(app, "SMARTARS_REGID"));
 		assertEquals("fcm-token-1", PreferencesManager.getDeviceId(app));
@@ -89,6 +92,7 @@ public class CustomGcmActionReceiverTest {
 		assertEquals(Util.getPostTalkAppVersion(app), hosts.postTalk.devices().get("fcm-token-1"));
 
 		PushRegistration.tokenArrived(app, "fcm-token-2");
+		completed.await(".REG_PUSHSERVICE");
 		AppHosts.await(() -> hosts.postTalk.devices().containsKey("fcm-token-2"));
 		assertFalse(hosts.postTalk.devices().containsKey("fcm-token-1"));
 		assertEquals("fcm-token-2", PreferencesManager.getDeviceId(app));
