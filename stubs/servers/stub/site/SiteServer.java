@@ -303,8 +303,8 @@ public class SiteServer implements AutoCloseable {
 						sendFile(out, head + kinds[i], file, new File(folders[i], file), "`" + mine[i]);
 					}
 				}
-				writePlain(out, (head + "2`x`END").getBytes(StandardCharsets.UTF_8));
 				delivered.put(peer, version);
+				writePlain(out, (head + "2`x`END").getBytes(StandardCharsets.UTF_8));
 				continue;
 			}
 			File file = kind.equals("5") || name.endsWith(".xml") ? new File(siteFolder, name) : new File(new File(siteFolder, "resource"), name);

@@ -89,13 +89,18 @@ class SiteHost {
 		}
 	}
 
-	/** The next service start the app asked for with this action (others are passed over). */
+	/**
+	 * The next service start the app asked for with this action (others are passed over, and so
+	 * is one for another site port: an earlier test's update thread, still asleep at its end).
+	 */
 	Intent nextStartedService(String action) throws InterruptedException {
 		final Intent[] found = new Intent[1];
 		waitFor(() -> {
 			Intent i;
 			while ((i = shadowOf(app).getNextStartedService()) != null) {
-				if ((app.getPackageName() + action).equals(i.getAction())) {
+				Object port = i.getExtras() == null ? null : i.getExtras().get("SITE_PORT");
+				if ((app.getPackageName() + action).equals(i.getAction())
+						&& (port == null || String.valueOf(server.sessionPort()).equals(String.valueOf(port)))) {
 					found[0] = i;
 					return true;
 				}
