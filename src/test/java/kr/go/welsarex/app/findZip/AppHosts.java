@@ -3,7 +3,9 @@ package kr.go.welsarex.app.findZip;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
+import android.provider.Settings;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -18,6 +20,10 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
+
+import m.client.push.library.PushTestSupport;
+
+import org.robolectric.RuntimeEnvironment;
 
 import stub.posttalk.PostTalkServer;
 import stub.web.WebServer;
@@ -41,6 +47,18 @@ public final class AppHosts implements AutoCloseable {
 			web.close();
 			throw e;
 		}
+	}
+
+	/**
+	 * A push test's start: the stand-ins trusted, the push library afresh, and the app with a
+	 * device's ANDROID_ID (Robolectric's has none).
+	 */
+	public static Application freshApp() throws Exception {
+		trust();
+		PushTestSupport.resetLibrary();
+		Application app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+		return app;
 	}
 
 	/**

@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.webkit.WebView;
 
 import com.google.firebase.messaging.FcmHost;
@@ -39,7 +38,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.push.PushReceiverServer;
@@ -67,10 +65,7 @@ public class CustomGcmActionReceiverTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppHosts.trust();
-		PushTestSupport.resetLibrary();
-		app = RuntimeEnvironment.getApplication();
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+		app = AppHosts.freshApp();
 		PushManager.getInstance().initPushServer(app, new JSONObject().put("CUSTOM_RECEIVER_SERVER_URL", push.url()));
 	}
 

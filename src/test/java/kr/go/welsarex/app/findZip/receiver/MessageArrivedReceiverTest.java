@@ -18,7 +18,6 @@ import android.content.IntentFilter;
 import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import android.provider.Settings;
 
 import com.google.firebase.messaging.FcmHost;
 import com.google.firebase.messaging.RemoteMessage;
@@ -44,7 +43,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import stub.push.PushReceiverServer;
 
@@ -72,10 +70,7 @@ public class MessageArrivedReceiverTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppHosts.trust();
-		PushTestSupport.resetLibrary();
-		app = RuntimeEnvironment.getApplication();
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+		app = AppHosts.freshApp();
 		shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
 		notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		PushManager.getInstance().initPushServer(app, new JSONObject().put("CUSTOM_RECEIVER_SERVER_URL", server.url()));
