@@ -15,6 +15,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -102,6 +103,17 @@ public class PushReceiverServer {
 
 	public Device device(String psid) {
 		return psid == null ? null : devices.get(psid);
+	}
+
+	/** The devices registered for a phone (its DEVICE_ID). */
+	public List<Device> devicesOf(String deviceId) {
+		List<Device> found = new ArrayList<Device>();
+		for (Device device : devices.values()) {
+			if (deviceId.equals(device.deviceId)) {
+				found.add(device);
+			}
+		}
+		return found;
 	}
 
 	public void stop() {

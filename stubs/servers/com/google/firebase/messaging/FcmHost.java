@@ -14,6 +14,7 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import java.lang.reflect.Field;
+import java.util.UUID;
 
 import org.robolectric.Robolectric;
 
@@ -39,22 +40,24 @@ public final class FcmHost {
 
 	/**
 	 * FCM issues a token: the SDK keeps it (getToken() answers it from now on) and tells the app's
-	 * service. FCM answers the token's deletion too.
+	 * service. FCM answers the token's deletion, and later token requests, too.
 	 */
 	public static void newToken(Context context, String token) throws Exception {
 		FirebaseApp app = FirebaseApp.getInstance();
 		new Store(app.getApplicationContext()).saveToken("", Metadata.getDefaultSenderId(app), token,
 				new Metadata(context).getAppVersionCode());
-		answerDeletion(app.getApplicationContext());
+		answerTokenRequests(app.getApplicationContext());
 		service(context).onNewToken(token);
 	}
 
 	/**
-	 * The SDK's requests to Play services go through its Rpc: a deletion ("delete" = "1") is
-	 * answered as FCM does ("unregistered"), so deleteToken() completes and the SDK drops the token
-	 * from its store; any other request goes on to Play services as before.
+	 * The SDK's requests to Play services go through its Rpc, and FCM answers the app's token
+	 * requests from now on: a deletion ("delete" = "1") with "unregistered", so deleteToken()
+	 * completes and the SDK drops the token from its store; a token request (as after a deletion)
+	 * with a new token ("registration_id"), which the SDK keeps and getToken() answers. A topic
+	 * request goes on to Play services as before.
 	 */
-	private static void answerDeletion(Context context) throws Exception {
+	private static void answerTokenRequests(Context context) throws Exception {
 		Field gmsRpc = FirebaseMessaging.class.getDeclaredField("gmsRpc");
 		gmsRpc.setAccessible(true);
 		Field rpc = GmsRpc.class.getDeclaredField("rpc");
@@ -62,11 +65,15 @@ public final class FcmHost {
 		rpc.set(gmsRpc.get(FirebaseMessaging.getInstance()), new Rpc(context) {
 			@Override
 			public Task<Bundle> send(Bundle request) {
-				if (!"1".equals(request.getString("delete"))) {
+				if (request.getString("gcm.topic") != null) {
 					return super.send(request);
 				}
 				Bundle reply = new Bundle();
-				reply.putString("unregistered", context.getPackageName());
+				if ("1".equals(request.getString("delete"))) {
+					reply.putString("unregistered", context.getPackageName());
+				} else {
+					reply.putString("registration_id", "fcm-" + UUID.randomUUID());
+				}
 				return Tasks.forResult(reply);
 			}
 		});

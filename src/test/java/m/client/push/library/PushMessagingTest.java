@@ -1,7 +1,7 @@
 package m.client.push.library;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,11 +22,13 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import m.client.push.library.service.GCMIntentService;
+import m.client.push.library.utils.PushUtils;
 
 import kr.go.welsarex.app.findZip.AppTestRunner;
 
@@ -153,20 +155,32 @@ public class PushMessagingTest {
 	}
 
 	@Test
-	public void changingFromFcmToUpnsLeavesOnlyTheUpnsDevice() throws Exception {
+	public void changingFromFcmToUpnsAndBackLeavesOneDeviceOfTheNewType() throws Exception {
 		init();
 		PushTestSupport.Completed completed = new PushTestSupport.Completed(context);
 		FcmHost.newToken(context, "fcm-token-3");
 		PushManager.getInstance().registerPushService(context);
 		assertTrue(completed.await(".REG_PUSHSERVICE").contains("RESULT_CODE=200"));
+		String deviceId = PushUtils.getDeviceId(context);
 
 		String psid = registerAndConnect();
 
 		PushTestSupport.await(() -> server.device("fcm-token-3") == null);
+		assertEquals(Collections.singletonList(server.device(psid)), server.devicesOf(deviceId));
 		assertEquals("UPNS", server.device(psid).pnsid);
-		Task<String> token = FirebaseMessaging.getInstance().getToken();
-		PushTestSupport.await(token::isComplete);
-		assertFalse(token.isSuccessful());
+
+		// Back to FCM: the deleted token is gone, so FCM issues a new one.
+		completed = new PushTestSupport.Completed(context);
+		PushManager.getInstance().changePushService(context, new JSONObject().put("EDIT_PUSH_TYPE", "GCM").put("CUID", "user01"));
+		assertTrue(completed.await(".REG_SERVICE_AND_USER_FOR_CHANGE").contains("RESULT_CODE=200"));
+		String token = PushManager.getInstance().getPushPsid(context);
+		assertNotEquals("fcm-token-3", token);
+		Task<String> kept = FirebaseMessaging.getInstance().getToken();
+		PushTestSupport.await(kept::isComplete);
+		assertEquals(token, kept.getResult());
+		PushTestSupport.await(() -> server.device(psid) == null);
+		assertEquals(Collections.singletonList(server.device(token)), server.devicesOf(deviceId));
+		assertEquals("GCM", server.device(token).pnsid);
 	}
 
 	@Test
