@@ -114,11 +114,11 @@ public final class OaepPadding extends Padding
         if (!Arrays.equals(labelHash, hashPart)) {
             throw new BadPaddingException("Hashing error");
         }
-        // Skip the zero bytes up to the first non-zero byte, which is the separator
+        // Skip the zero bytes up to the 0x01 separator; any other non-zero byte is bad padding
         int index;
         for (int i = index = this.hashLength; dataBlock[i] != 1; ++i) {
             if (dataBlock[i] != 0) {
-                break;
+                throw new BadPaddingException("Message not properly OAEP-encoded.");
             }
             if ((index = i + 1) == dataBlock.length) {
                 throw new BadPaddingException("No source found after padding.");
