@@ -9,9 +9,9 @@ public final class Pkcs5Padding extends Padding
     @Override
     public final byte[] pad(final byte[] data, final int blockSize) {
         final int remainder = data.length % blockSize;
-        final byte[] padded = new byte[blockSize];
+        final byte[] padded = new byte[data.length + blockSize - remainder];
         System.arraycopy(data, 0, padded, 0, data.length);
-        for (int i = remainder; i < blockSize; ++i) {
+        for (int i = data.length; i < padded.length; ++i) {
             padded[i] = (byte)(blockSize - remainder);
         }
         return padded;
