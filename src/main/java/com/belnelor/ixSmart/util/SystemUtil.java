@@ -32,7 +32,8 @@ public class SystemUtil {
 			return true;
 		
 		try {
-			Runtime.getRuntime().exec("su");
+			Process process = Runtime.getRuntime().exec("su");
+			process.destroy();
 			return true;
 		}
 		catch (Exception e) {
