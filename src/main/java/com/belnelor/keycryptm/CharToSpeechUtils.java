@@ -155,7 +155,7 @@ public class CharToSpeechUtils {
             // is 11.
             final int start = m.end() - m.group().length() + replacement.length();
             // This builds a new text, so the old matcher no longer fits it and is replaced below.
-            text = m.replaceFirst(replacement);
+            text = m.replaceFirst(Matcher.quoteReplacement(replacement));
             m = CONSECUTIVE_CHARACTER_PATTERN.matcher(text);
             // Restricting the search to after the replacement keeps symbols inside the inserted
             // phrase from being collapsed again.
