@@ -409,6 +409,7 @@ public class IxKeypadNumberGapView extends IxAbstractKeypadView implements View.
 				else
 				{
 					int gapID = getImageId("zix_num_gap");
+					buttonList[y][x].setContentDescription(null);
 					
 					// With no gap drawable the button is hidden; INVISIBLE keeps its space so the
 					// other keys don't shift.
