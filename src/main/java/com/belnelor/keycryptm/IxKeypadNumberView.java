@@ -387,6 +387,9 @@ public class IxKeypadNumberView extends IxAbstractKeypadView implements View.OnC
 	
 	private void setHideText(RelativeLayout keyTextView, RelativeLayout.LayoutParams param) {
 		
+		if(btn_hide != null) {
+			keyTextView.removeView(btn_hide);
+		}
 		btn_hide = new Button(mContex);
 		
 		// The button is as wide as 4/3 of the cell height and 86/108 of it tall. For example, a
