@@ -17,9 +17,9 @@ public class RandomGenerator {
 
 		for (int i = 0; i < len; i++)
 			writeBuff[i] = i;
-		// Each position is swapped with a uniformly drawn index in the range 0 to len-1.
+		// Each position is swapped with a uniformly drawn index in the range i to len-1.
 		for (int i = 0; i < len; i++) {
-			int r = random.nextInt(len);
+			int r = i + random.nextInt(len - i);
 			int t = writeBuff[i];
 			writeBuff[i] = writeBuff[r];
 			writeBuff[r] = t;
