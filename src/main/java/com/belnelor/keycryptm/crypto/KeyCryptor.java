@@ -158,7 +158,7 @@ public final class KeyCryptor {
         for (int i = 0; i < n; i++) arr[i] = i;
         // Each position is swapped with a randomly drawn index; n = 0 gives an empty array.
         for (int i = 0; i < n; i++) {
-            int j = rng.nextInt(n);
+            int j = i + rng.nextInt(n - i);
             int tmp = arr[i];
             arr[i] = arr[j];
             arr[j] = tmp;
