@@ -129,7 +129,9 @@ public final class SecureKeypad {
 			return;
 		}
 
-		keypadHelper.rollback();
+		if (null != keypadHelper) {
+			keypadHelper.rollback();
+		}
 		// hook encryption handler
 		inputController.attachHandler(progressHandler);
 
@@ -493,7 +495,7 @@ public final class SecureKeypad {
 				if (-1 < index) {
 					SecureKeypad.this.currentIndex = index;
 				}
-				inputBox = inputItems[index].getInputBox();
+				inputBox = inputItems[SecureKeypad.this.currentIndex].getInputBox();
 			}
 			inputView.setInputField(inputBox);
 			if (null == inputView.getInputField()) {
