@@ -22,8 +22,11 @@ public abstract class DebouncedTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent e) {
-		// Every event type (down, move, up) restarts the 600 ms window, so the events after the
-		// first in a quick gesture are dropped.
+		// Only the press (down) event is handled and restarts the 600 ms window, so presses
+		// following in quick succession are dropped.
+		if (e.getActionMasked() != MotionEvent.ACTION_DOWN) {
+			return false;
+		}
 		long clickTime = SystemClock.uptimeMillis();
 		long prevClickTime = lastTouchTime;
 		lastTouchTime = clickTime;
