@@ -354,7 +354,7 @@ public final class QwertyKeypad extends BaseLayout implements View.OnClickListen
       // The function row is never offset, and its last key takes every x beyond its start, with no
       // right edge.
       if(4 == row) {
-         if(x > this.keyXPositions[row][this.keysPerRow[row] - 1]) {
+         if(x >= this.keyXPositions[row][this.keysPerRow[row] - 1]) {
             column = this.keysPerRow[row] - 1;
             return column;
          }
@@ -370,7 +370,7 @@ public final class QwertyKeypad extends BaseLayout implements View.OnClickListen
 
       // Past the last slot start there is no next slot to bound the hit. The right edge is
       // therefore the key width, measured from the shifted start when the last key is flagged.
-      if(x > this.keyXPositions[row][this.keysPerRow[row] - 1]) {
+      if(x >= this.keyXPositions[row][this.keysPerRow[row] - 1]) {
          if(this.keyOffsetFlags[row][this.keysPerRow[row] - 1].booleanValue()) {
             if(x >= this.keyXPositions[row][this.keysPerRow[row] - 1] + this.keyWidth / 2 + this.keyMarginWidth && x <= this.keyXPositions[row][this.keysPerRow[row] - 1] + this.keyWidth / 2 + this.keyMarginWidth + this.keyWidth) {
                return this.keysPerRow[row] - 1;
@@ -961,8 +961,8 @@ public final class QwertyKeypad extends BaseLayout implements View.OnClickListen
          int widthRateId = this.resources.getIdentifier("qwerty_key_width_landscape_rate", "dimen", this.packageName);
          int heightRateId = this.resources.getIdentifier("qwerty_key_height_landscape_rate", "dimen", this.packageName);
          if(widthRateId != 0 && heightRateId != 0) {
-            int scaled = this.keyWidth * (int)this.resources.getDimension(widthRateId);
-            this.keyHeight = scaled / (int)this.resources.getDimension(heightRateId);
+            int scaled = this.keyWidth * (int)this.resources.getDimension(heightRateId);
+            this.keyHeight = scaled / (int)this.resources.getDimension(widthRateId);
          } else {
             int scaled = this.keyWidth * 41;
             this.keyHeight = scaled / 56;
