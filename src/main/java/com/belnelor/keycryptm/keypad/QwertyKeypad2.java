@@ -855,7 +855,7 @@ public final class QwertyKeypad2 extends BaseLayout implements View.OnClickListe
             if (widthRateId == 0 || heightRateId == 0) {
                 this.keyHeight = (this.keyWidth * this.landscapeHeightRate) / this.landscapeWidthRate;
             } else {
-                this.keyHeight = (this.keyWidth * ((int) this.resources.getDimension(widthRateId))) / ((int) this.resources.getDimension(heightRateId));
+                this.keyHeight = (this.keyWidth * ((int) this.resources.getDimension(heightRateId))) / ((int) this.resources.getDimension(widthRateId));
             }
         }
         // Five rows plus a top and bottom margin per row: 127 × 5 + 8 × 10 = 715.
