@@ -48,7 +48,7 @@ final class QwertyKeypad2TouchListener implements View.OnTouchListener {
             int column = -1;
             // The column is the last one whose left edge is at or left of x; anything before
             // column 1 counts as column 0.
-            if (x > this.keypad.keyPositions[row][this.keypad.rowSizes[row] - 1]) {
+            if (x >= this.keypad.keyPositions[row][this.keypad.rowSizes[row] - 1]) {
                 column = this.keypad.rowSizes[row] - 1;
             } else {
                 for (int i2 = 0; i2 < this.keypad.rowSizes[row] - 1; i2++) {
