@@ -456,13 +456,12 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
 
     private int columnAt(int row, int x) {
 
-        // Any x past the last key's left edge maps to the last key.
-        if (x > columnX[row][keyCountPerRow[row] - oneValue]) {
+        // Any x from the last key's left edge on maps to the last key.
+        if (x >= columnX[row][keyCountPerRow[row] - oneValue]) {
             return keyCountPerRow[row] - oneValue;//last key of row
         }
 
-        // An x left of key 1, including the left margin, maps to key 0. An x exactly on the last
-        // key's left edge falls through to -1.
+        // An x left of key 1, including the left margin, maps to key 0.
         for (int i = zeroValue; i < keyCountPerRow[row] - oneValue; i++) {
 
             if (x < columnX[row][i + oneValue]) {
@@ -909,11 +908,12 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
                         // (back) delete keys
                         if (deleteKeyWidth == 0) {
                             // Computed directly instead of from the previous column: shift width +
-                            // 8 unit keys + 20 margins. For example, 135 + 696 + 100 = 931. It
+                            // 8 unit keys + 20 margins + the extra first-key spacing. For example,
+                            // with no extra spacing, 135 + 696 + 100 = 931. It
                             // depends on the shift width because shift is the leftmost key.
-                            columnX[i][j] = defaultKeyWidth + (keyUnitWidth << 3) + (keyMarginWidth * 10 << 1);
+                            columnX[i][j] = defaultKeyWidth + (keyUnitWidth << 3) + (keyMarginWidth * 10 << 1) + extraHorizontalSpacing;
                         } else {
-                            columnX[i][j] = shiftKeyWidth + (keyUnitWidth << 3) + (keyMarginWidth * 10 << 1);
+                            columnX[i][j] = shiftKeyWidth + (keyUnitWidth << 3) + (keyMarginWidth * 10 << 1) + extraHorizontalSpacing;
                         }
                     } else {
                         columnX[i][j] = columnX[i][j - oneValue] + keyUnitWidth + (keyMarginWidth << 1);
@@ -1061,7 +1061,7 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
             if ((landscapeWidthRateResId == 0) || (landscapeHeightRateResId == 0)) {
                 keyHeight = ((keyUnitWidth * landscapeRate) / landscapeDivisor);// landscape height = width * 41/56 = width * 0.73
             } else {
-                keyHeight = ((keyUnitWidth * (int) resources.getDimension(landscapeWidthRateResId)) / (int) resources.getDimension(landscapeHeightRateResId));
+                keyHeight = ((keyUnitWidth * (int) resources.getDimension(landscapeHeightRateResId)) / (int) resources.getDimension(landscapeWidthRateResId));
             }
         }
 

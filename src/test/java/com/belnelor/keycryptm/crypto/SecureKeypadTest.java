@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +116,17 @@ public class SecureKeypadTest {
             assertEquals("W", ((Button) KeypadTestSupport.findKey(keypadArea, "대문자 W 버튼")).getText().toString());
             KeypadTestSupport.press(keypadArea, "대문자 W 버튼", "e 버튼", "전환 버튼", "# 버튼", "영문 전환 버튼", "7 버튼");
             assertEquals(((Class<?>) style[1]).getSimpleName(), "qWe#7", done());
+        }
+    }
+
+    /** A near-square landscape screen (a foldable's inner one), where the keypad's height cap does not hide the key height. */
+    @Test
+    @Config(qualifiers = "w900dp-h800dp-land")
+    public void qwertyKeysAreLowerThanWideInLandscape() throws Exception {
+        for (int shuffle : new int[] { 1, 2, 0 }) {
+            open(0, shuffle, 0, 0);
+            View key = KeypadTestSupport.findKey(keypadArea, "q 버튼");
+            assertTrue("shuffle " + shuffle + ": " + key.getWidth() + "x" + key.getHeight(), key.getHeight() < key.getWidth());
         }
     }
 
