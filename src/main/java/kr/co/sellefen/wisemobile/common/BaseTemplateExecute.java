@@ -226,7 +226,7 @@ public class BaseTemplateExecute implements OnDownLoadListener, WMBaseTemplateIn
     @SuppressWarnings("unused")
     final int HANG_UP = 4;
 
-    Timer mTimer = new Timer();
+    Timer mTimer;
 
     boolean successFlg = false;
     boolean barcodeResult = false;
@@ -344,7 +344,7 @@ public class BaseTemplateExecute implements OnDownLoadListener, WMBaseTemplateIn
         if (WMCommonUtil.isNotEmpty(appState) && "IVR".equals(WMCommonUtil.toUpperCase(appState))) {
             Intent intent = new Intent("wisemobile.wiseMobile.ACTIVITY_FINISH");
             intent.setPackage(mContext.getPackageName());
-            activity.stopService(intent);
+            activity.sendBroadcast(intent);
         }
 
         registReceiver();
@@ -419,6 +419,9 @@ public class BaseTemplateExecute implements OnDownLoadListener, WMBaseTemplateIn
         }
         WiseLog.v(TAG, "====================================onDestroy() : "+ requestFileName);
         unregistReceiver();
+        if(mTimer != null){
+            mTimer.cancel();
+        }
         WMCommonUtil.recursiveRecycle(activity.getWindow().getDecorView());
 
         System.gc();
@@ -1167,6 +1170,7 @@ public class BaseTemplateExecute implements OnDownLoadListener, WMBaseTemplateIn
 
                     videoId = c.getLong(c.getColumnIndex("_id"));
                     videoPath = c.getString(c.getColumnIndex("_data"));
+                    c.close();
 
                     WiseLog.e(TAG, "file id = " + videoId + " || path = " + videoPath);
                 }
@@ -1740,8 +1744,10 @@ public class BaseTemplateExecute implements OnDownLoadListener, WMBaseTemplateIn
         activity.showDialog(DIALOG_CONNECT);
 
         if(mTimer != null){
-            mTimer.schedule(new MyTimer(), 4000);
+            mTimer.cancel();
         }
+        mTimer = new Timer();
+        mTimer.schedule(new MyTimer(), 4000);
 
         boolean servicePs = WMCommonUtil.getService(mContext);
 
@@ -1939,7 +1945,7 @@ public class BaseTemplateExecute implements OnDownLoadListener, WMBaseTemplateIn
 
             if(menuPressId != 0){
                 Drawable pre = mContext.getResources().getDrawable(menuPressId);
-                StateListDrawable imgSelector = WMCommonUtil.changeDrawable(nor, pre);
+                StateListDrawable imgSelector = WMCommonUtil.changeDrawable(pre, nor);
                 WMCommonUtil.setBackground(menu, imgSelector);
             }else{
                 WMCommonUtil.setBackground(menu, nor);

@@ -209,7 +209,11 @@ public class SessionTest {
 		Intent next = host.nextStartedService(".TEMPLATE_SERVICE");
 		assertTrue(host.server.received().contains("`" + SiteHost.PHONE + "`1`B`1`1"));
 		assertEquals("2-balance-01.xml", next.getStringExtra("REQUEST_FILE_NAME"));
-		assertEquals(Template02.class.getName(), screenFor(next).getComponent().getClassName());
+		Intent screen = screenFor(next);
+		assertEquals(Template02.class.getName(), screen.getComponent().getClassName());
+		// In IVR the new screen closes the ones before it.
+		Robolectric.buildActivity(Template02.class, screen).setup();
+		assertTrue(menu.isFinishing());
 	}
 
 	@Test
