@@ -44,6 +44,7 @@ public class CopyOfWiseMobileSocket implements WMSocketInterface
 	private BufferedOutputStream m_bos;	
 	private DataOutputStream m_sockout;
 	private DataInputStream m_sockin;	
+	private Thread m_lastSendThread = null;
 	
 	/**
 	 * Static, so one flag is shared by every instance.
@@ -305,11 +306,16 @@ public class CopyOfWiseMobileSocket implements WMSocketInterface
 	{
 		try
 		{
-			// Each call starts its own thread and returns before any byte is written. Two calls
-			// made back to back are not ordered against each other by this code.
+			// Each call starts its own thread and returns before any byte is written. Each thread
+			// waits for the one started before it, so writes go out in call order.
 			TCP_Send_Thread threadSend = new TCP_Send_Thread(btSend, nSendLen);
 			threadSend.setDaemon(true);
-			threadSend.start();
+			synchronized (this)
+			{
+				threadSend.prevThread = m_lastSendThread;
+				m_lastSendThread = threadSend;
+				threadSend.start();
+			}
 		}
 		catch (Exception e) 
 		{
@@ -325,6 +331,7 @@ public class CopyOfWiseMobileSocket implements WMSocketInterface
 	{
 		byte[] btSend;
 		int nSendLen;
+		Thread prevThread = null;
 
 		public TCP_Send_Thread(byte[] btSend, int nSendLen)
 		{
@@ -339,6 +346,10 @@ public class CopyOfWiseMobileSocket implements WMSocketInterface
 
 			try
 			{
+				if (prevThread != null) {
+					prevThread.join();
+					prevThread = null;
+				}
 				String sendData = WMCommonUtil.BytesToString(btSend);
 				// When not connected, nothing is written and nothing is logged.
 				if( sock.isConnected() )
@@ -569,15 +580,17 @@ public class CopyOfWiseMobileSocket implements WMSocketInterface
          long readSize = 0;
 		try 
 		{
-			// Stops only when the total length equals nFileLen exactly. readLine drops line
+			// Stops once the total length reaches nFileLen or the stream ends. readLine drops line
 			// terminators, so they are not counted. For example, "ab\ncd\n" stops at 4.
 			do
 			{
 				line = br.readLine();
+				if (line == null)
+					break;
 				response.append(line);
 				readSize = response.length();
 				lineCount++;
-			} while( nFileLen != readSize);
+			} while( readSize < nFileLen);
 			
 			WiseLog.i(TAG, "readSize : " + readSize + " // fileSize : " + nFileLen + " // lineCount : " + lineCount);
 		}
