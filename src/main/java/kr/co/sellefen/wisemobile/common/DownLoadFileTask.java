@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -275,9 +276,11 @@ public class DownLoadFileTask extends AsyncTask<String, String, String> {
 	 */
 	private boolean unzip() {
 		boolean result = true;
+		ZipInputStream zin = null;
+		BufferedOutputStream bufferOut = null;
 		try {
 			FileInputStream fin = new FileInputStream(_zipFile);
-			ZipInputStream zin = new ZipInputStream(fin);
+			zin = new ZipInputStream(fin);
 			ZipEntry ze = null;
 			
 			while ((ze = zin.getNextEntry()) != null) {
@@ -289,7 +292,7 @@ public class DownLoadFileTask extends AsyncTask<String, String, String> {
 					if(new File(_location + ze.getName()).getCanonicalPath().startsWith(_location)) {
 						byte[] buffer = new byte[1024];
 						FileOutputStream fout = new FileOutputStream(_location + ze.getName());
-						BufferedOutputStream bufferOut = new BufferedOutputStream(fout, buffer.length);
+						bufferOut = new BufferedOutputStream(fout, buffer.length);
 
 						int size = 0;
 						while ((size = zin.read(buffer, 0, buffer.length)) != -1) {
@@ -298,6 +301,7 @@ public class DownLoadFileTask extends AsyncTask<String, String, String> {
 
 						bufferOut.flush();
 						bufferOut.close();
+						bufferOut = null;
 						zin.closeEntry();
 					}else {
 						WiseLog.e(TAG, "unzip error");
@@ -306,6 +310,7 @@ public class DownLoadFileTask extends AsyncTask<String, String, String> {
 
 			}
 			zin.close();
+			zin = null;
 			File file = new File(_zipFile);
 			if (file.exists()) {
 				file.delete();
@@ -315,9 +320,23 @@ public class DownLoadFileTask extends AsyncTask<String, String, String> {
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = false;
+		} finally {
+			closeQuietly(bufferOut);
+			closeQuietly(zin);
 		}
 		wm_bservice = false;
 		return result;
+	}
+
+	private void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			WiseLog.e(TAG, "close error : " + e.getMessage());
+		}
 	}
 
 	@Override
@@ -467,12 +486,19 @@ public class DownLoadFileTask extends AsyncTask<String, String, String> {
 				break;
 			}// while End
 
+			if (wm_bservice) {
+				// 수신 중 연결 끊김 또는 전문 오류
+				mIsError = true;
+				wm_bservice = false;
+			}
+
 			wvSocket.TCP_Close();
 			WiseLog.i(TAG, "Update TCP Close() : " + "소켓을 닫았습니다!!!!");
 
 		}// run() While End
 
 		wvSocket.TCP_Close();
+		downloadclose();
 		WiseLog.i(TAG,
 				"update run () - while end >>>>> Thread EXIT exit while...");
 
@@ -505,6 +531,8 @@ public class DownLoadFileTask extends AsyncTask<String, String, String> {
 		File f = new File(m_downloadfilename);
 		if (!isInsideDirectory(new File(location + site_dir), f)) {
 			WiseLog.e(TAG, "invalid file name : " + filename);
+			mIsError = true;
+			wm_bservice = false;
 			return;
 		}
 		new File(f.getParent()).mkdir();
@@ -514,6 +542,8 @@ public class DownLoadFileTask extends AsyncTask<String, String, String> {
 
 		} catch (Exception ex) {
 			WiseLog.i(TAG, ex.getMessage());
+			mIsError = true;
+			wm_bservice = false;
 		}
 	}
 
@@ -538,6 +568,8 @@ public class DownLoadFileTask extends AsyncTask<String, String, String> {
 		} catch (IOException e) {
 
 			e.printStackTrace();
+			mIsError = true;
+			wm_bservice = false;
 		}
 	}
 
