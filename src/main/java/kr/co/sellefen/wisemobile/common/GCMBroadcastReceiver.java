@@ -607,10 +607,14 @@ public class GCMBroadcastReceiver implements OnDownLoadListener {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         // The body is whatever c2dm_msg holds now, possibly decoded by pushNoti or left by an
         // earlier push.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            nm.createNotificationChannel(new NotificationChannel("smart_ars2", "보이는 ARS 화면전환",
+                    NotificationManager.IMPORTANCE_HIGH));
+        }
         Notification notification = new NotificationCompat.Builder(
-                mContext).setContentTitle("SMART ARS")
+                mContext, "smart_ars2").setContentTitle("SMART ARS")
                 .setContentText(c2dm_msg).setContentIntent(pi)
-                .setAutoCancel(true).setSmallIcon(android.R.color.transparent)
+                .setAutoCancel(true).setSmallIcon(mContext.getApplicationInfo().icon)
                 .setVibrate(new long[]{0, 500})
                 .setOngoing(false).build();
 
