@@ -35,7 +35,7 @@ public class ItemImageTextLayout extends LinearLayout {
 		setOrientation(LinearLayout.HORIZONTAL);
 
 		AbsListView.LayoutParams itemParam = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-				DisplayUtil.dipToPx(context, 10));
+				AbsListView.LayoutParams.WRAP_CONTENT);
 		this.setLayoutParams(itemParam);
 		this.setId(ITEM);
 		this.setGravity(Gravity.CENTER_VERTICAL);
