@@ -1,5 +1,7 @@
 package kr.co.sellefen.wisemobile.common;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -187,8 +189,7 @@ public class Template14Execute {
 
     /**
      * Geocodes with the platform Geocoder and keeps the first of up to 5 results. On IOException
-     * it starts a LocationAsync lookup and returns whatever mLatLng holds at that moment without
-     * waiting for the task, so the result is null unless an earlier lookup already set it.
+     * it starts a LocationAsync lookup and returns null without waiting for the task.
      */
     private LatLng findGeoPoint(String address) {
         LatLng l = null;
@@ -206,7 +207,7 @@ public class Template14Execute {
         } catch (IOException e) {
             e.printStackTrace();
             new LocationAsync(context).execute(address);
-            l = mLatLng;
+            l = null;
         }
 
         return l;
@@ -335,6 +336,9 @@ public class Template14Execute {
                                     }
                                 }
 
+                                if (mLatLng == null) {
+                                    continue;
+                                }
                                 mLatLng = new LatLng(mLatLng.latitude, mLatLng.longitude);
                                 MarkerOptions mMarkerOption = new MarkerOptions().position(mLatLng);
                                 mMarkerOption.icon(BitmapDescriptorFactory.fromBitmap(searchMarker));
@@ -564,6 +568,7 @@ public class Template14Execute {
             // current-position marker with the map's default behaviour.
             if (!WMCommonUtil.isEmpty(title) && !WMCommonUtil.isEmpty(snippet)) {
                 String address = "";
+                tel = "";
                 String[] data = snippet.split(";", -1);
                 address = data[0];
                 if (data.length > 1) {
@@ -583,8 +588,9 @@ public class Template14Execute {
                                     if (WMCommonUtil.isNotEmpty(tel)) {
                                         Uri uri = Uri.parse("tel:" + tel);
                                         // ACTION_CALL dials without a confirmation screen and
-                                        // needs the CALL_PHONE permission.
-                                        Intent intent = new Intent(Intent.ACTION_CALL, uri);
+                                        // needs the CALL_PHONE permission; without it the dialer opens.
+                                        Intent intent = new Intent(context.checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+                                                ? Intent.ACTION_CALL : Intent.ACTION_DIAL, uri);
                                         intent.putExtra("RETURN_FLG", false);
                                         intent.putExtra("APP_STATE", "IVR");
                                         context.startActivity(intent);
@@ -908,7 +914,7 @@ public class Template14Execute {
                 e.printStackTrace();
             }
 
-            JSONObject json = null;
+            JSONObject json = new JSONObject();
             try {
                 json = new JSONObject(sb.toString());
             } catch (JSONException e) {
@@ -925,9 +931,8 @@ public class Template14Execute {
 
                 l = new LatLng(lat, lng);
 
-                // Written from the background thread into the outer field that
-                // findGeoPoint(String) returns on IOException; a failed lookup leaves the previous
-                // value in place.
+                // Written from the background thread into the outer field; a failed lookup leaves
+                // the previous value in place.
                 mLatLng = l;
 
             } catch (JSONException e) {
@@ -938,7 +943,7 @@ public class Template14Execute {
         }
 
         private String findAddress(double lat, double lng) {
-            String localeStr = Locale.getDefault().getCountry();
+            String localeStr = Locale.getDefault().getLanguage();
             String requestUrl = "https://maps.google.com/maps/api/geocode/json?latlng=" + lat + ","
                     + lng + "&sensor=false&language=" + localeStr;
             HttpGet httpGet = new HttpGet(requestUrl);
@@ -960,7 +965,7 @@ public class Template14Execute {
                 e.printStackTrace();
             }
 
-            JSONObject json = null;
+            JSONObject json = new JSONObject();
             try {
                 json = new JSONObject(sb.toString());
             } catch (JSONException e) {
