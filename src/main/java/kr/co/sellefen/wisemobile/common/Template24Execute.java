@@ -1,5 +1,7 @@
 package kr.co.sellefen.wisemobile.common;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -353,8 +355,6 @@ public class Template24Execute {
     private String findAddress(double lat, double lng) {
         WiseLog.w(TAG, "findAddress() 호출~~~");
         
-        new LocationAsync(context).execute(String.valueOf(lat), String.valueOf(lng));
-        
         StringBuffer address = new StringBuffer();
         // Asks for at most one result. The return value is "address#lat#lng", for example "Main
         // St#37.5#127.0". It is empty when there is no result or the lookup throws IOException.
@@ -451,6 +451,9 @@ public class Template24Execute {
         				// granted already, otherwise the map throws SecurityException.
         				mGoogleMap.setMyLocationEnabled(true);
         		        mGoogleMap.setOnMarkerClickListener(markerClickListener);
+        		        
+        		        // 지도 준비 전에 저장된 지점 마커를 지도에 추가
+        		        addSearchMarker();
         		    	
         		        // 지도 fragment 안의 id 2 뷰 아래에 목록 버튼 배치
         		        View location = mMapFragment.getView().findViewById(2);
@@ -614,20 +617,23 @@ public class Template24Execute {
                             // 5 the phone number on ADDRESS rows. For example "0;A;ADDRESS;Road
                             // 1;;021234" gives name "A", address "Road 1" and tel "021234".
                             String data[] = markerData.get(j).split(";", -1);
-                            String markerKey = data[2];
+                            String markerKey = data.length > 2 ? data[2] : "";
                             
                             WiseLog.d(TAG, "markerKey " + markerKey);
                             
-                            if( data.length > 1 ) {
+                            if( data.length > 3 ) {
                                 String markerValue = data[3];
                                 
                                 // 주소
                                 if( markerKey.equals("ADDRESS") ){
                                     markerInfo.append( markerValue );
                                     WiseLog.d(TAG,"markerValue " + markerValue );
+                                    markerPlusTel = data.length > 5 ? data[5] : "";
+                                    // findGeoPoint drops a pin that reads snippet and title.
+                                    snippet = data[1] + ";" + markerInfo.toString()+";"+markerPlusTel;
+                                    title = data[1];
                                     // 주소로 위경도 조회
                                     markerLatLng = findGeoPoint( markerValue );
-                                    markerPlusTel = data[5];
                                 }
                                 
                                 // 지점명
@@ -722,8 +728,9 @@ public class Template24Execute {
 	    				public void onClick(DialogInterface arg0, int arg1) {
 	    					if(WMCommonUtil.isNotEmpty(tel)){
 	    						// ACTION_CALL places the call directly and needs the CALL_PHONE
-	    						// permission.
-	    						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel));
+	    						// permission; without it the dialer opens with the number.
+	    						Intent intent = new Intent(context.checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+	    								? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:" + tel));
 	    						intent.putExtra("RETURN_FLG", false);
 	    						intent.putExtra("APP_STATE", "IVR");
 	    						context.startActivity(intent);
