@@ -199,9 +199,8 @@ public class Template25Execute {
 		this.imageW = WMCommonUtil.dipToPixel(context, 293) / 2;
 		this.imageH = allImageH / 2;
 
-		// Rows hold two images each, so an odd imgCount leaves the last slot with no view, though
-		// imageNameArray still has room for it.
-		for (int i = 0; i < (imgCount / 2) ; i++) {
+		// Rows hold two images each; with an odd imgCount the last row holds a single image.
+		for (int i = 0; i < ((imgCount + 1) / 2) ; i++) {
 
 			LinearLayout imgLayout = new LinearLayout(context);
 			imgLayout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
@@ -210,7 +209,7 @@ public class Template25Execute {
 			imgLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 			
 			
-			for (int j = 0; j < 2; j++) {
+			for (int j = 0; j < 2 && imagIdn < imgCount; j++) {
 
 				ImageView imageView = new ImageView(context);
 
@@ -375,8 +374,14 @@ public class Template25Execute {
 				// Decodes at a quarter of each dimension before scaling to the slot size, which
 				// keeps the full-size photo out of memory.
 				options.inSampleSize = 4;
+				Bitmap decodedBitmap = BitmapFactory.decodeFile(capturePath, options);
+				if (decodedBitmap == null) {
+
+					Toast.makeText(mContext, "촬영에 실패하였습니다. 다시 시도해 주세요", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				Bitmap resizedBitmap = 
-						Bitmap.createScaledBitmap(BitmapFactory.decodeFile(capturePath, options),
+						Bitmap.createScaledBitmap(decodedBitmap,
 								imageW, imageH, true);
 
 				imageView.setImageBitmap(resizedBitmap);
