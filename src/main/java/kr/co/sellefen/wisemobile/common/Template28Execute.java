@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -244,6 +245,8 @@ public class Template28Execute {
 				LinearLayout.LayoutParams.MATCH_PARENT, 0));
 
 		web = new WebView(context);
+		web.setWebViewClient(new WmHybridClient());
+		web.setWebChromeClient(new WmWebChromeClient());
 		web.addJavascriptInterface(new AndroidBridge(), "HybridApp");
 
 		android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -337,7 +340,7 @@ public class Template28Execute {
 					WiseLog.d(TAG, "=============>> 택배 <<===============");
 					
 					if (WMPCommon.isNotEmpty(packageName)){
-						if (WMPCommon.isPackageInstalled(context, packageName)){
+						if (WMPCommon.isPackageInstalled(context, packageName) && WMPCommon.isNotEmpty(transNum)){
 							Intent step = null;
 							step = new Intent(Intent.ACTION_VIEW);
 							step.setData(Uri.parse(transNum));
@@ -488,6 +491,8 @@ public class Template28Execute {
 					return true;
 				}
 			} catch (RuntimeException e) {
+				WiseLog.e(TAG, "shouldOverrideUrlLoading : " + e.toString());
+				return true;
 			}
 
 			return false;
@@ -497,6 +502,7 @@ public class Template28Execute {
 	public class AndroidBridge {
 		private final String TAG = "wisemobile [ AndroidBridge ] class";
 
+		@JavascriptInterface
 		public void javascriptToAppMessage(String arg) {
 			WiseLog.e(TAG, "==========> WmReadMsg("+arg+")");
 			String msg = arg.intern();
