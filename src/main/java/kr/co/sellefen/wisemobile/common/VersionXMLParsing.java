@@ -30,10 +30,12 @@ public class VersionXMLParsing {
                         String tag = parser.getName();
 						if (tag.equals("template")) {
 							is_template  = true;
-							parser.next();
+							parserEvent = parser.next();
+							continue;
 						} else if (tag.equals("resource")) {
 							is_resource = true;
-							parser.next();
+							parserEvent = parser.next();
+							continue;
 						} else {
 							if (is_template) {
 								if (tag.equals("file")) {
@@ -73,16 +75,20 @@ public class VersionXMLParsing {
 				parserEvent = parser.next();
 			}
 		} catch (Exception e) {
-
+			throw new RuntimeException(e);
 		}
 	}
 
 	public void xmlPullParsingResponseBody(String filePath) throws Exception {
 		FileInputStream inputStream = new FileInputStream(filePath);
-		XmlPullParserFactory parserFactory = XmlPullParserFactory.newInstance();
-		parserFactory.setNamespaceAware(true);
-		XmlPullParser parser = parserFactory.newPullParser();
-		parser.setInput(inputStream, "UTF-8");
-		versionReceiveParsing(parser, xmlModel);
+		try {
+			XmlPullParserFactory parserFactory = XmlPullParserFactory.newInstance();
+			parserFactory.setNamespaceAware(true);
+			XmlPullParser parser = parserFactory.newPullParser();
+			parser.setInput(inputStream, "UTF-8");
+			versionReceiveParsing(parser, xmlModel);
+		} finally {
+			inputStream.close();
+		}
 	}
 }
