@@ -440,7 +440,8 @@ public class WMExecuteObject implements WMInterface {
 		}
 		
 		// Only args[0] is read. It holds all file paths joined by '#'.
-		return new UploadFileAsync(mContext, socket).execute(args);
+		uploadTask = new UploadFileAsync(mContext, socket).execute(args);
+		return uploadTask;
 		
 	}
 
@@ -493,7 +494,7 @@ public class WMExecuteObject implements WMInterface {
 			uploadHandler.sendEmptyMessage(DIALOG_INIT);
 			
 			int sendCount = 0;
-			for(int i=0; i< totalFileCount; i++) {
+			for(int i=0; i< totalFileCount && !isCancelled(); i++) {
 				String progressCount = "";
 				String progressOfNow = "";
 
@@ -502,10 +503,10 @@ public class WMExecuteObject implements WMInterface {
 					Message msg = uploadHandler.obtainMessage(TOAST_CALL, "전송할 파일이 없습니다. 다시 실행해 주세요.");
 					uploadHandler.sendMessage(msg);
 					WiseLog.i(TAG, "Not found file...");
+					continue;
 				} else {
 					// When videoThumbnail is set, every file is announced under that name. A
-					// missing file keeps the previous name, and its open below throws
-					// FileNotFoundException.
+					// missing file is skipped above.
 					if(WMPCommon.isNotEmpty(videoThumbnail)) {
 						photoImgName = videoThumbnail;
 					} else {
@@ -613,14 +614,18 @@ public class WMExecuteObject implements WMInterface {
 					
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					return null;
 				} catch (IOException e2) {
 					e2.printStackTrace();
+					return null;
 				}
 				catch (InterruptedException e2) {
 					e2.printStackTrace();
+					return null;
 				} catch (Exception e)
 				{
 					e.printStackTrace();
+					return null;
 				}
 				finally {
 					WMConst.isDownload = false;
@@ -634,7 +639,7 @@ public class WMExecuteObject implements WMInterface {
 				}
 				
 				// Two values mark the end of one file, and onProgressUpdate then advances the file
-				// counter. For a missing file progressCount is still empty, so the UI skips it.
+				// counter. For an empty file progressCount is still empty, so the UI skips it.
 				publishProgress(new String[] {progressCount, progressOfNow});
 				
 			}	//for
@@ -649,7 +654,7 @@ public class WMExecuteObject implements WMInterface {
 				multiDialog.dismiss();
 			}
 			
-			// result is "" after a normal run and null after a socket failure. The listener must
+			// result is "" after a normal run and null after a socket or upload failure. The listener must
 			// be set.
 			listener.onResult(result);
 			WiseMobileSocket.isSendPacket = false;
