@@ -21,6 +21,9 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 import kr.co.sellefen.wiseportal.library.common.WMPCommon;
 import kr.co.sellefen.wiseportal.library.common.WiseLog;
@@ -40,6 +43,14 @@ public class WiseMobileSocket implements WMSocketInterface
     private InputStream in;
     private OutputStream outStr;
     public static boolean isSendPacket;
+    private final ExecutorService sendExecutor = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r);
+            t.setDaemon(true);
+            return t;
+        }
+    });
 
     @Override
     public boolean TCP_Close()
@@ -58,8 +69,8 @@ public class WiseMobileSocket implements WMSocketInterface
             // and true is still returned.
             if (sock != null) {
                 if (sock.isConnected()) {
-                    sock.shutdownInput();
-                    sock.shutdownOutput();
+                    if (!sock.isClosed()) sock.shutdownInput();
+                    if (!sock.isClosed()) sock.shutdownOutput();
 
                     sock.close();
                     sock = null;
@@ -140,7 +151,7 @@ public class WiseMobileSocket implements WMSocketInterface
     public Socket TCP_GetSock()
     {
         // Returns null when the socket exists but is not connected.
-        if (sock.isConnected()) {
+        if (sock != null && sock.isConnected()) {
             return sock;
         } else {
             return null;
@@ -239,18 +250,18 @@ public class WiseMobileSocket implements WMSocketInterface
     {
     	// Sending is done on a separate daemon thread
         try {
-        	// Each call starts its own daemon thread, so the write happens after this method
-        	// returns. The daemon flag keeps the thread from holding the process open.
+        	// Each call queues its send on one daemon thread, so writes go out in call order
+        	// after this method returns. The daemon flag keeps the thread from holding the process open.
         	TCP_Send_Thread ts = new TCP_Send_Thread(btSend, nSendLen);
    		    ts.setDaemon(true); 
-   		    ts.start();
+   		    sendExecutor.execute(ts);
     		
         } catch(Exception e) {
         	WiseLog.w(TAG, "error ==============>TCP_Send(Context context, byte[] btSend, int nSendLen) ");
         	e.printStackTrace();
         }
         
-		// true only means the thread was started; write failures are logged on the thread and
+		// true only means the send was queued; write failures are logged on the thread and
 		// never reach the caller.
 		return true;
 	}
@@ -304,14 +315,14 @@ class TCP_Send_Thread extends Thread {
     @Override
     public boolean TCP_Send(Context context, byte[] btSend, int nSendLen, String szSend)
     {
-    	// The lock covers only creating and starting the thread; the write itself runs on the new
-    	// thread outside it.
+    	// The lock covers only queuing the send; the write itself runs on sendExecutor's thread
+    	// outside it.
     	synchronized (this) {
 	        // Sending is done on a separate daemon thread
         	try {
         		TCP_Send_Thread2 ts2 = new TCP_Send_Thread2(context, btSend, nSendLen, szSend);
         		ts2.setDaemon(true); 
-      		    ts2.start();
+      		    sendExecutor.execute(ts2);
         		
 	        } catch(Exception e) {
 	        	WiseLog.w(TAG, "error ==============>TCP_Send(Context context, byte[] btSend, int nSendLen, String dummy) ");
@@ -416,7 +427,7 @@ class TCP_Send_Thread extends Thread {
         	
         	TCP_Send_Thread3 ts3 = new TCP_Send_Thread3(btSend, nSendLen);
         	ts3.setDaemon(true);
-        	ts3.start();
+        	sendExecutor.execute(ts3);
 	        } catch(Exception e) {
 	        	WiseLog.w(TAG, "error ==============>TCP_Send(Context context, byte[] btSend, int nSendLen, String dummy) ");
 	        	e.printStackTrace();
@@ -486,8 +497,9 @@ class TCP_Send_Thread extends Thread {
 			in = sock.getInputStream();
 	        outStr = sock.getOutputStream();
 		}  catch (IOException e) {
-			// An IOException is only logged; the wrapper creation below then decides the result.
+			// An IOException is logged and gives false.
 			WiseLog.d(TAG, e.getMessage());
+			return false;
 			
 		} catch (NullPointerException e) {
 			return false;
