@@ -75,6 +75,14 @@ public class ConnectErrorActivity extends Activity {
 	}
 	
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (dialog != null && !dialog.isShowing()) {
+			dialog.show();
+		}
+	}
+
+	@Override
 	protected void onStop() {
 		// The dialog is dismissed when the activity stops, so its window never outlives the
 		// activity.
