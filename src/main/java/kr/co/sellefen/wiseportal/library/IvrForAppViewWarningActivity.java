@@ -46,7 +46,8 @@ public class IvrForAppViewWarningActivity extends Activity {
 			.getSimpleName();
 	private Dialog mDialog;
 	/**
-	 * Cleared by either button, by the cancel task and in onDestroy, so a pending delayed start
+	 * Cleared by either button, by the cancel task, when the settings warning is shown and in
+	 * onDestroy, so a pending delayed start
 	 * does nothing once the user has acted.
 	 */
 	private boolean b_start = true;
@@ -152,6 +153,7 @@ public class IvrForAppViewWarningActivity extends Activity {
 								}
 							});
 			mDialog = builder.show();
+			b_start = false;
 
 			return;
 		} else if (iCM == 0) {
@@ -212,6 +214,7 @@ public class IvrForAppViewWarningActivity extends Activity {
 
 		btnCancle.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
+				b_start = false;
 				finish();
 				mDialog.dismiss();
 				SmartArsCancelSend mSend = new SmartArsCancelSend(
