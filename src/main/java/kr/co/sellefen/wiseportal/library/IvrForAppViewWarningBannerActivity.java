@@ -208,6 +208,7 @@ public class IvrForAppViewWarningBannerActivity extends Activity {
 					Intent i = new Intent(IvrForAppViewWarningBannerActivity.this.getPackageName() + ".WMSERVICE");
 					i.setPackage(IvrForAppViewWarningBannerActivity.this.getPackageName());
 					IvrForAppViewWarningBannerActivity.this.stopService(i);
+					mDialog.dismiss();
 					
 					finish();
 					return;
@@ -231,6 +232,8 @@ public class IvrForAppViewWarningBannerActivity extends Activity {
 										
 					finish();
 					
+					mDialog.dismiss();
+
 					// Blocks the main thread for 2000 ms between ending the call and placing the
 					// new one.
 					SystemClock.sleep(2000);
@@ -240,18 +243,26 @@ public class IvrForAppViewWarningBannerActivity extends Activity {
 						Wisemobile wisemobile = new Wisemobile();
 						wisemobile.sendSSOData(getApplicationContext(),"9998");
 						// ACTION_CALL dials directly and needs the CALL_PHONE permission; without
-						// it startActivity throws SecurityException.
+						// it the dialer opens with the number.
 						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:15550100"));
 						intent.putExtra("RETURN_FLG", false);
 						intent.putExtra("APP_STATE", "IVR");
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (SecurityException e) {
+							startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+						}
 					}else{
 						Wisemobile wisemobile = new Wisemobile();
 						wisemobile.sendSSOData(getApplicationContext(),"9999");
 						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:15550100"));
 						intent.putExtra("RETURN_FLG", false);
 						intent.putExtra("APP_STATE", "IVR");						
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (SecurityException e) {
+							startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+						}
 					}
 											
 					return;
