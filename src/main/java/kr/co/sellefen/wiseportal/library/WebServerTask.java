@@ -67,11 +67,14 @@ public class WebServerTask extends AsyncTask<String, String, Boolean>{
 
         AndroidHttpClient client = null;
         HttpGet hGet = null;
+        FileOutputStream fos = null;
 
         String urlStr = "";
         if (url != null && url.length() > 0 && url.startsWith("https://"))
         {
             urlStr = url.replaceAll(" ", "%20");
+            ThreadSafeClientConnManager manager = null;
+            BufferedOutputStream out = null;
             try
             {
                 KeyStore keystore = KeyStore.getInstance(KeyStore.getDefaultType());
@@ -90,7 +93,7 @@ public class WebServerTask extends AsyncTask<String, String, Boolean>{
                 schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
                 schemeRegistry.register(new Scheme("https", socketFactory, 443));
 
-                ThreadSafeClientConnManager manager = new ThreadSafeClientConnManager(params, schemeRegistry);
+                manager = new ThreadSafeClientConnManager(params, schemeRegistry);
                 DefaultHttpClient defaultClient = new DefaultHttpClient(manager, params);
 
                 HttpPost post = new HttpPost(urlStr);
@@ -121,7 +124,6 @@ public class WebServerTask extends AsyncTask<String, String, Boolean>{
                         File filePath = new File(strPath);
                         if (filePath.exists() == false) filePath.mkdirs();
 
-                        BufferedOutputStream out;
                         if( strFileName.equals("m_site_info.xml") ) {
                             str_downloadM_Site_Info = new String(response, 0, response.length);
                             String newVersion = "";
@@ -173,6 +175,10 @@ public class WebServerTask extends AsyncTask<String, String, Boolean>{
             catch (CertificateException e) { e.printStackTrace(); return false; }
             catch (IOException e) { e.printStackTrace(); return false; }
             catch (Exception e) { e.printStackTrace(); return false; }
+            finally {
+                if( out != null ) try { out.close(); } catch (IOException e) { e.printStackTrace(); }
+                if( manager != null ) manager.shutdown();
+            }
 
             return true;
         }
@@ -200,7 +206,7 @@ public class WebServerTask extends AsyncTask<String, String, Boolean>{
 
 
                     File receiveFile = new File(strPath, strFileName);
-                    FileOutputStream fos = new FileOutputStream(receiveFile);
+                    fos = new FileOutputStream(receiveFile);
                     fos.write(byteResult);
                     fos.close();
                 }
@@ -220,6 +226,7 @@ public class WebServerTask extends AsyncTask<String, String, Boolean>{
                 return false;
 
             }finally {
+                if( fos != null ) try { fos.close(); } catch (IOException e) { e.printStackTrace(); }
                 if( client != null )
                     client.close();
             }
