@@ -194,7 +194,7 @@ public class AddressInputActivity extends Activity
                     } else if (sendType.equals("local"))
                     {
                         // A file name starting with "empty" means there is no template to load.
-                        if (WMPCommon.isNotEmpty(fileName) && !fileName.substring(0, 5).equals("empty"))
+                        if (WMPCommon.isNotEmpty(fileName) && !fileName.startsWith("empty"))
                         {
                             SiteInfoXMLModel siteInfoModel = WMCommon.getSiteInfoXmlModel(addr, siteDir);
 
