@@ -288,6 +288,11 @@ public class AddressMainActivity extends Activity implements View.OnClickListene
 									sendData);
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (progress != null) {
+								progress.dismiss();
+							}
+							Toast.makeText(getApplicationContext(), "주소 검색 요청을 전송하지 못했습니다.",
+									Toast.LENGTH_SHORT).show();
 						}
 					} else {
 						// 소켓 서비스 불가능 시 연결 오류 화면 호출
