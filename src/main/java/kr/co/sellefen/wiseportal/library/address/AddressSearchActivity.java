@@ -81,6 +81,11 @@ public class AddressSearchActivity extends Activity implements AdapterView.OnIte
 
 			} catch(Exception e) {
 				e.printStackTrace();
+				progress.dismiss();
+				Intent intent = new Intent(getApplicationContext(), ConnectErrorActivity.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
 			}
 		}
 	}
@@ -233,8 +238,7 @@ public class AddressSearchActivity extends Activity implements AdapterView.OnIte
 			wiseInstance.setNextTemplateXml("address`OK");
 			sendPacket("999999998", String.format("%s#%s", position, "BUINDING"));
 		} else {
-			// This path expects each row to have at least a zip and an address field, because
-			// addrList[1] is read without a length check.
+			// A row with only a zip field gives an empty address part.
 			String tempAddr = dataList.get(position);
 			String[] addrList = tempAddr.split(";", -1);
 			int listLength = addrList.length;
@@ -244,7 +248,7 @@ public class AddressSearchActivity extends Activity implements AdapterView.OnIte
 				WiseLog.i(TAG, "\ubc88\uc9c0\uc218 \ubd84\ub958 ========> " + addrNumPartition);
 			}
 	
-			String tmpAddress = String.format("%s#%s", addrList[0], addrList[1]);
+			String tmpAddress = String.format("%s#%s", addrList[0], listLength > 1 ? addrList[1] : "");
 			WiseLog.i(TAG, "\uc120\ud0dd\ub41c \uc8fc\uc18c ========> " + tmpAddress);
 	
 			Intent intent = new Intent(this, AddressInputActivity.class);
