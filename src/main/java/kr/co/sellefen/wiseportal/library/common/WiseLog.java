@@ -30,7 +30,7 @@ public class WiseLog {
     public static void appendLog(String message) {
 
         // The directory is not created here. If it is missing, both the create and the write fail,
-        // the IOException is swallowed, and the message is lost.
+        // the write's IOException only goes to logcat, and the message is lost.
         String s_dir_path = String.format("%s%s", WMConst.STORAGE_PAHT, "/wisemobile");
 
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
@@ -47,7 +47,7 @@ public class WiseLog {
         }
 
         //BufferedWriter for performance, true to set append to file flag
-        BufferedWriter buf;
+        BufferedWriter buf = null;
         try {
             // The true flag opens the file in append mode. The writer is opened and closed on
             // every call, so each message adds exactly one line.
@@ -56,6 +56,14 @@ public class WiseLog {
             buf.newLine();
             buf.close();
         } catch (IOException e) {
+            Log.e("(WMP)WiseLog", "appendLog write error", e);
+        } finally {
+            if (buf != null) {
+                try {
+                    buf.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
     }
