@@ -25,7 +25,7 @@ public class WiseSingleton {
      * Created by getInstance on the first call. The Context passed then is kept for the life of
      * the process, and the Context of later calls is ignored.
      */
-    private static WiseSingleton mWiseSingleton = null;
+    private static volatile WiseSingleton mWiseSingleton = null;
     // 상태따른 이동위치 정의
     public static String g_str_ActionKind = "";
     private DexClassLoader mClassLoader;
