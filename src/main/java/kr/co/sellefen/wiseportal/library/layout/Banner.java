@@ -159,9 +159,9 @@ public class Banner {
 	 */
 	public JSONObject LoadUrlData(String url_str) {
 		JSONObject json = null;
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(url_str);
-			HttpURLConnection conn = null;
 
 			if (url_str.toLowerCase().startsWith("https://")) {
 				conn = (HttpsURLConnection) url.openConnection();
@@ -205,12 +205,14 @@ public class Banner {
 				StringBuffer sb = new StringBuffer();
 				String inputLine = "";
 
-				while ((inputLine = br.readLine()) != null) {
-					sb.append(inputLine);
-					WiseLog.d(TAG, "inputLine:" + inputLine);
+				try {
+					while ((inputLine = br.readLine()) != null) {
+						sb.append(inputLine);
+						WiseLog.d(TAG, "inputLine:" + inputLine);
+					}
+				} finally {
+					br.close();
 				}
-
-				br.close();
 
 				json = new JSONObject(sb.toString());
 			} else {
@@ -229,6 +231,10 @@ public class Banner {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return json;
 	}
@@ -411,6 +417,10 @@ public class Banner {
 		@Override
 		protected void onPostExecute(Boolean isSuccess) {
 
+			if (mHandler == null) {
+				return;
+			}
+
 			if (isSuccess) {
 
 				// the list stays null when the server sends an empty bannerList
@@ -455,14 +465,22 @@ public class Banner {
 			try {
 				URL urlValue = new URL(url);
 				HttpURLConnection conn = (HttpURLConnection) urlValue.openConnection();
-				conn.setDoInput(true);
-				conn.connect();
-				InputStream is = conn.getInputStream();
-				Bitmap bitmap = BitmapFactory.decodeStream(is);
+				InputStream is = null;
+				try {
+					conn.setDoInput(true);
+					conn.connect();
+					is = conn.getInputStream();
+					Bitmap bitmap = BitmapFactory.decodeStream(is);
 
-				mBannerList.get(position).setBitmap(bitmap);
+					mBannerList.get(position).setBitmap(bitmap);
 
-				return bitmap;
+					return bitmap;
+				} finally {
+					if (is != null) {
+						is.close();
+					}
+					conn.disconnect();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -526,28 +544,15 @@ public class Banner {
 
 						View view = null;
 						int count = getChildCount();
-						// Picks the visible page from the child count, assuming child order
-						// follows page order. With 3 children the middle one is current; with 2,
-						// the first at the start and the second at the end.
-						switch (count) {
-							case 1:
-								view = getChildAt(0);
-
+						// Picks the page whose bounds contain the tap, since child order need
+						// not follow page order.
+						float tapX = endX + getScrollX();
+						for (int i = 0; i < count; i++) {
+							View child = getChildAt(i);
+							if (tapX >= child.getLeft() && tapX < child.getRight()) {
+								view = child;
 								break;
-							case 2:
-								if (getCurrentItem() == 0) {
-									view = getChildAt(0);
-								} else if (getCurrentItem() == getAdapter().getCount() - 1) {
-									view = getChildAt(1);
-								}
-								break;
-							case 3:
-								view = getChildAt(1);
-
-								break;
-
-							default:
-								break;
+							}
 						}
 
 						if (view != null) {
