@@ -161,15 +161,19 @@ public class ResourceVersionXMLParsing {
 
 		FileInputStream fdis = new FileInputStream(pathString);
 
-		XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+		try {
+			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 
-		factory.setNamespaceAware(true);
+			factory.setNamespaceAware(true);
 
-		XmlPullParser xpp = factory.newPullParser();
+			XmlPullParser xpp = factory.newPullParser();
 
-		xpp.setInput(fdis, "UTF-8");
+			xpp.setInput(fdis, "UTF-8");
 
-		WMCommonUtil.resourceVersionReceiveParsing(xpp,xmlModel);
+			WMCommonUtil.resourceVersionReceiveParsing(xpp,xmlModel);
+		} finally {
+			fdis.close();
+		}
 
 	}
 }
