@@ -128,6 +128,7 @@ public class SiteInfoParsing {
 		WiseLog.i(TAG, "SiteInfo XML PATH : " + filePath);
 
 		FileInputStream site_xmlFile = new FileInputStream(filePath);
+		try {
 
 		XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 		
@@ -138,5 +139,8 @@ public class SiteInfoParsing {
 		xpp.setInput(site_xmlFile, "UTF-8");
 		
 		ReceiveParsing(xpp);
+		} finally {
+			site_xmlFile.close();
+		}
 	}
 }
