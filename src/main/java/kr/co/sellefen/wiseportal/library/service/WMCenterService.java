@@ -282,10 +282,8 @@ public class WMCenterService extends BaseService implements OnDownLoadListener {
             File ssoLog = new File(path + "/sso_log.txt");
 
             if (ssoLog.exists()){
-                try {
-                    FileInputStream fis = new FileInputStream(ssoLog);
-
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
+                try (FileInputStream fis = new FileInputStream(ssoLog);
+                     BufferedReader reader = new BufferedReader(new InputStreamReader(fis))) {
                     String line="";
                     String content = "";
                     // readLine strips line terminators, so a multi-line file is joined into one
@@ -332,10 +330,11 @@ public class WMCenterService extends BaseService implements OnDownLoadListener {
 
                 Log.e("123","3"+"mSSOData send");
                 dummyIntent.putExtra("SSO_DATA", mSSOData );
-                // The SSO value is cleared from the field and the preference once it has been
+                // The SSO value is cleared from the field, the preference and the log file once it has been
                 // handed to the update service, so a later start does not send it again.
                 mSSOData = "";
                 SharedPreferenceUtil.putStringPreference(getApplicationContext(),"SMART_ARS_SSO_VALUE","");
+                ssoLog.delete();
                 dummyIntent.putExtra("RETURN_FLG", true );
                 WMCommonUtil.startService(getApplicationContext(), dummyIntent);
             }
