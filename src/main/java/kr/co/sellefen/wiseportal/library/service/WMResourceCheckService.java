@@ -62,14 +62,22 @@ public class WMResourceCheckService extends BaseService implements OnDownLoadLis
 
     //재실행
     private int nRetry = 0;
+    private boolean mRoundFailed = false;
 
     /**
-     * Selector 1 restarts the whole check with a zeroed task count. The third failure gives up,
-     * ends the activities and stops. Any other selector gives up at once.
+     * Selector 1 restarts the whole check with a zeroed task count once every task of the round
+     * has reported. The third failed round gives up, ends the activities and stops. Any other
+     * selector gives up at once.
      */
     @Override
     public void onFail(int selector, int resultCode) {
         if(selector == 1) {
+            mDownLoadCnt -= 1;
+            mRoundFailed = true;
+            if(mDownLoadCnt > 0) {
+                return;
+            }
+            mRoundFailed = false;
             mDownLoadCnt = 0;
             nRetry++;
             WiseLog.e(TAG,"서비스 재실행 "+nRetry);
@@ -100,7 +108,11 @@ public class WMResourceCheckService extends BaseService implements OnDownLoadLis
         mDownLoadCnt -= 1;
         WiseLog.d(TAG, "====== downLoad count = " + mDownLoadCnt);
 
-        if(mDownLoadCnt == 0){
+        if(mDownLoadCnt == 0 && mRoundFailed){
+            // The last report of a round that had a failure retries through onFail.
+            mDownLoadCnt = 1;
+            onFail(1, resultCode);
+        } else if(mDownLoadCnt == 0){
             Log.w("IntroActivity", "reload end" + ((System.currentTimeMillis() - start) / 1000.0));
             // The template id is the part before the first '-', so "ABC-01" gives "ABC". A name
             // with no '-' is used whole.
