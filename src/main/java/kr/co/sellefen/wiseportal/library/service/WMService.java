@@ -345,6 +345,7 @@ public class WMService extends BaseService implements Runnable, OnDownLoadListen
 		
 		mCallbacks.kill();
 		mHandler.removeMessages(SEND_MSG);			
+		downloadclose();
 		
 		wiseInstance.setRemoteFlg(false);
 		
@@ -523,6 +524,10 @@ public class WMService extends BaseService implements Runnable, OnDownLoadListen
 				String version = String.valueOf(WMCommonUtil.getAppVersionName(this));
 				byte[] downloadKey = WMCommonUtil.downloadKey(WMCommonUtil.getSSLUrl(site_ip, site_ssl_port), GCMId, phoneNumber, version);
 				if(downloadKey == null) {
+					wm_bconnect = false;
+					wm_bservice = false;
+					restartService = false;
+					this.stopSelf();
 					break;
 				}
 				WMPCommon.AES_KEY = downloadKey;
@@ -669,8 +674,8 @@ public class WMService extends BaseService implements Runnable, OnDownLoadListen
 		            	continue;
 		            }
 					
-		            if(btBuff.length < sendData) {
-		            	int nData = (sendData / 1024) - 1;
+		            if(btBuff.length < sendData + 4) {
+		            	int nData = ((sendData + 4) / 1024) - 1;
 		            	nData = 1024 * nData + 2048;
 		            	btBuff = new byte[nData];
 		            }
@@ -703,7 +708,7 @@ public class WMService extends BaseService implements Runnable, OnDownLoadListen
 		            }
 		        
 		        	if(wm_bservice && wm_bconnect) {
-		                strDecoded = String.valueOf(WMCommonUtil.AES_Decode(new String(btBuff, 5, receiveTotLen + receiveLength), WMPCommon.AES_KEY));
+		                strDecoded = String.valueOf(WMCommonUtil.AES_Decode(new String(btBuff, 5, receiveTotLen + receiveLength - 5), WMPCommon.AES_KEY));
 		                btBuff3 =  strDecoded.getBytes(StandardCharsets.UTF_8);
 		                strReceive = strDecoded;
 		                
@@ -1332,6 +1337,7 @@ public class WMService extends BaseService implements Runnable, OnDownLoadListen
     	WiseLog.i(TAG, "#### XMLFile Down Path : " + filepath);
     	
     	File f = new File(filepath);
+    	downloadclose();
     	try {
     		if(!isInsideFolder(new File(svcPath), f)) {
     			WiseLog.i(TAG, "#### XMLFile Down Path is outside of storage : " + filepath);
@@ -1432,6 +1438,9 @@ public class WMService extends BaseService implements Runnable, OnDownLoadListen
     
     public void downloadwrite(byte[] raw, int offset, int aLength){
     	try {
+    		if(m_fos == null) {
+    			return;
+    		}
     		m_fos.write(raw, offset, aLength);
     	} catch (IOException e) {
     		e.printStackTrace();
