@@ -29,9 +29,10 @@ public class WMUpdateService extends BaseService implements Runnable
 	private String	sso_data;
 	private final static String		TAG = WMUpdateService.class.getSimpleName();
 	private int			wm_nstartid = 0;
-	private boolean		wm_bservice = false;
-	private boolean		wm_bconnect = false;
+	private volatile boolean		wm_bservice = false;
+	private volatile boolean		wm_bconnect = false;
 	private FileOutputStream m_fos = null;
+	private boolean m_downloadFailed = false;
 	private String m_downloadfilename;
 	private String[] downLoadVersion;
 	private String site_ip = null;
@@ -290,6 +291,7 @@ public class WMUpdateService extends BaseService implements Runnable
 
     	// The versions of the files received are written over the version asked with.
     	downLoadVersion = xmlVersion.split("#", -1);
+    	m_downloadFailed = false;
     	packet = WMCommonUtil.makePacket( phoneNumber, "1", "U", "2", site_code, xmlVersion);
 		
 		btBuff = WMCommonUtil.dataLengthupdate(packet);
@@ -492,6 +494,7 @@ public class WMUpdateService extends BaseService implements Runnable
 			}
 			wvSocket.TCP_Close();
 			WiseLog.i(TAG, "Update TCP Close() : 소켓을 닫았습니다!!!!");
+			downloadclose();
 		}
 		wvSocket.TCP_Close();
 		WiseLog.i(TAG, "update run () - while end >>>>> Thread EXIT [" +wm_nstartid+"] exit while...");
@@ -521,6 +524,7 @@ public class WMUpdateService extends BaseService implements Runnable
 	 */
 	public void downLoadOpen(String downloadfilename, String siteCode)
 	{
+		downloadclose();
 		File chkDirectory = new File(WMCommonUtil.rootPath() + siteCode);
 		if (chkDirectory.isDirectory() == false)
 			chkDirectory.mkdir();
@@ -603,8 +607,13 @@ public class WMUpdateService extends BaseService implements Runnable
 	public void downloadwrite(byte[] packetbuf,int offset,int size)
 	{
 		try {
+			if (m_fos == null) {
+				m_downloadFailed = true;
+				return;
+			}
 			m_fos.write(packetbuf,offset,size);
 		} catch (IOException e) {
+			m_downloadFailed = true;
 			e.printStackTrace();
 		}
 	}
@@ -634,6 +643,8 @@ public class WMUpdateService extends BaseService implements Runnable
 		} else if(packetSplit[5].equals("E")) //end일 경우
 		{
 			downloadclose();
+			if (m_downloadFailed)
+				return;
 			String queryString = packetSplit[6];
 			String version = "";
 			if(kind.equals("4A"))	//script: 담당 버전은 0번째
