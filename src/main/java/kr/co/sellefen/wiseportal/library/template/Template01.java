@@ -262,22 +262,22 @@ public class Template01 extends BaseTemplate implements DownLoadFileTaskDataXML.
 					// Text View Setting
 					TextView tv = (TextView) ll_listcontent.findViewById(WMPCommon.getResourseIdByName(baseContext.getApplicationContext()
 		    			    .getPackageName(),"id", "tv_1"));
-					String text = dataCellList.get(i).split(";")[1];
+					String text = dataCellList.get(i).split(";", -1)[1];
 					tv.setText(text);
 					
 					tv = (TextView) ll_listcontent.findViewById(WMPCommon.getResourseIdByName(baseContext.getApplicationContext()
 		    			    .getPackageName(),"id", "tv_2"));
-					text = dataCellList.get(i).split(";")[2];
+					text = dataCellList.get(i).split(";", -1)[2];
 					tv.setText(text);
 					
 					tv = (TextView) ll_listcontent.findViewById(WMPCommon.getResourseIdByName(baseContext.getApplicationContext()
 		    			    .getPackageName(),"id", "tv_3"));
-					text = dataCellList.get(i).split(";")[3];
+					text = dataCellList.get(i).split(";", -1)[3];
 					tv.setText(text);
 	    			
 	    			// The tag carries field [4] into the click handler, which builds the packet
 	    			// from it.
-	    			ll_listcontent.setTag(dataCellList.get(i).split(";")[4]);
+	    			ll_listcontent.setTag(dataCellList.get(i).split(";", -1)[4]);
 					// 리스트 추가
 					totalLayout_listcontent.addView(ll_listcontent);
 					
@@ -459,8 +459,9 @@ public class Template01 extends BaseTemplate implements DownLoadFileTaskDataXML.
 				mWiseMobileSocket.TCP_Send(getApplicationContext(),
 						packetStr);
 			} catch (Exception e) {
-				// Send errors are only printed; the dialog shown by the tap stays open here.
+				// Send errors are printed and the dialog shown by the tap is closed here.
 				e.printStackTrace();
+				BaseTemplateExecute.dismissDialog();
 			}
 		}
 	}
