@@ -309,6 +309,8 @@ public class Template03 extends BaseTemplate implements DownLoadFileTaskDataXML.
                                 off = WMCommonUtil.setUserImg(siteDir,
                                         baseContext.getContentResolver(), imgNameOff,
                                         baseContext.getResources());
+                                button.setTag(dataCodeList.get(j*3+i));
+                                xmlModel.setButtonCode(j*3+i,dataCodeList.get(j*3+i));
 
                                 WMCommonUtil.setBackground(
                                         button,
