@@ -64,8 +64,8 @@ public class Template05 extends BaseTemplate {
 
 				WiseLog.i(TAG, "action 데이터 : " + action + " submit 데이터 : " + submit);
 				if (WMPCommon.isNotEmpty(action)
-						&& !action.substring(0, 5).equals("close")
-						&& !action.substring(0, 5).equals("empty")) {
+						&& !action.startsWith("close")
+						&& !action.startsWith("empty")) {
 					// Action and submit values have the form "kind`data"; "move`next.xml" gives
 					// kind "move" and data "next.xml". Limit -1 keeps a trailing empty field.
 					String[] tmpStr = action.split("`", -1);
@@ -74,7 +74,7 @@ public class Template05 extends BaseTemplate {
 					WiseLog.i(TAG, "actionKind : " + actionKind + " // actionData : " + actionData);
 				}
 
-				if (WMPCommon.isNotEmpty(submit) && !submit.substring(0, 5).equals("empty")) {
+				if (WMPCommon.isNotEmpty(submit) && !submit.startsWith("empty")) {
 					String[] tmpStr = submit.split("`", -1);
 					submitTarget = tmpStr[0];
 					submitData = tmpStr[1];
@@ -137,6 +137,7 @@ public class Template05 extends BaseTemplate {
 						+ getBaseInstance().getAppState());
 
 				if (submitTarget.equals("server")) {
+					boolean packetSent = false;
 					if (submitData.equals("data") && WMPCommon.isNotEmpty(sendData)) {
 						// Held before the input check, so for server data submits the action block
 						// below never runs from this click.
@@ -146,6 +147,7 @@ public class Template05 extends BaseTemplate {
 									Toast.LENGTH_SHORT).show();
 						} else {
 							WiseLog.i(TAG, "보낼 데이터 값 : " + sendData);
+							packetSent = true;
 							String sendPacketMsg = "";
 							// Each app state uses its own packet fields; any other state leaves
 							// sendPacketMsg empty, and the empty string is still sent.
@@ -187,7 +189,8 @@ public class Template05 extends BaseTemplate {
 						sendPacketMsg(sendPacketMsg);
 					}
 
-					if (submitData.equals("data") || submitData.equals("file")) {
+					// Only a packet sent by the "data" branch gets a reply that closes the dialog.
+					if (submitData.equals("data") && packetSent) {
 						getBaseInstance().setProgress(TransparentProgressDialog.show(Template05.this, "",
 								"", true, true, null));
 					}
@@ -249,7 +252,9 @@ public class Template05 extends BaseTemplate {
 						if (getBaseInstance().getAppState().equals("STANDALONE")) {
 							String nextTemplateXml =  actionData;
 							
-							Intent intentP = new Intent(Intent.ACTION_CALL,
+							String callAction = checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+									? Intent.ACTION_CALL : Intent.ACTION_DIAL;
+							Intent intentP = new Intent(callAction,
 									Uri.parse("tel:" + nextTemplateXml));
 							intentP.putExtra("RETURN_FLG", false);
 							intentP.putExtra("APP_STATE", "IVR");
