@@ -62,6 +62,10 @@ public class Template07 extends BaseTemplate {
 					// quarter of the memory.
 					opt.inSampleSize = 2;
 					Bitmap photo = BitmapFactory.decodeFile(getBaseInstance().getPhotoImgPath(), opt);
+					if (photo == null) {
+						imageViewFlip.setImageBitmap(barcode);
+						return;
+					}
 					Bitmap rotatedPhoto = WMCommonUtil.rotate(photo, 90);
 					// Scaled to the view's layout size after turning 90 degrees.
 					Bitmap resizePhoto = Bitmap.createScaledBitmap(rotatedPhoto, imageWidth, imageHeight, true);
