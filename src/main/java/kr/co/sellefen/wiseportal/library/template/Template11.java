@@ -159,9 +159,11 @@ public class Template11 extends BaseTemplate {
                 Drawable d = setUserImg(siteDir, baseContext.getContentResolver(),
                         xmlPullBtnImg, baseContext.getResources());
                 // With only an off image, the pressed look is the same image darkened by
-                // multiplying with gray 0x959595. The file must exist, because setUserImg returns
-                // null otherwise and this line dereferences it.
-                d.setColorFilter(0xFF959595, PorterDuff.Mode.MULTIPLY);
+                // multiplying with gray 0x959595. When the file is missing or fails to decode,
+                // setUserImg returns null and no filter is applied.
+                if (d != null) {
+                    d.setColorFilter(0xFF959595, PorterDuff.Mode.MULTIPLY);
+                }
                 setBackground(
                         button,
                         changeDrawable(
@@ -418,9 +420,9 @@ public class Template11 extends BaseTemplate {
         }
 
         // Texts and input containers are interleaved as text, container, text, container, and the
-        // extra items of the longer list follow. If either list is empty, nothing is added to the
+        // extra items of the longer list follow. If both lists are empty, nothing is added to the
         // scroll content.
-        if (!textList.isEmpty() && !containerList.isEmpty()) {
+        if (!textList.isEmpty() || !containerList.isEmpty()) {
             final int tsize = textList.size();
             final int csize = containerList.size();
             int tempsize = tsize;
@@ -595,6 +597,7 @@ public class Template11 extends BaseTemplate {
                 editText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        EditText editText = (EditText) v;
                         editText.setText("");
                         getBaseInstance().setInputMinCk(false);
 
@@ -670,6 +673,7 @@ public class Template11 extends BaseTemplate {
         // Integer tag: the watcher hides the keyboard once the text length reaches it. The limit
         // comes from edit text 0, not from this field.
         editText.setTag(xmlModel.getEditTextMaxLength(0));
+        final EditText editText = this.editText;
 
         editText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -1134,6 +1138,7 @@ public class Template11 extends BaseTemplate {
         // After the loop, editText is the third part, so only that field gets the length tag and
         // the watcher.
         editText.setTag(xmlModel.getEditTextMaxLength(0));
+        final EditText editText = this.editText;
 
         editText.addTextChangedListener(new TextWatcher() {
             @Override
