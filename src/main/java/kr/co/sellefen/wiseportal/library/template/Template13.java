@@ -223,7 +223,7 @@ public class Template13 extends BaseTemplate implements DownLoadFileTaskDataXML.
 							for (int i = 0; i < mCheckBoxCnt; i++) {
 								CheckBox mCheckBox = new CheckBox(aContext);
 								int linerwidth = 243;
-								MarginLayoutParams mParam = new MarginLayoutParams(new LinearLayout.LayoutParams(WMCommonUtil.dipToPixel(aContext, linerwidth),LinearLayout.LayoutParams.MATCH_PARENT,0.0F));
+								MarginLayoutParams mParam = new MarginLayoutParams(new LinearLayout.LayoutParams(WMCommonUtil.dipToPixel(aContext, linerwidth),LinearLayout.LayoutParams.WRAP_CONTENT,0.0F));
 								mParam.setMargins(WMCommonUtil.dipToPixel(aContext, 37), WMCommonUtil.dipToPixel(aContext, 10), WMCommonUtil.dipToPixel(aContext, 0), WMCommonUtil.dipToPixel(aContext, 10));
 								mCheckBox.setLayoutParams(new LinearLayout.LayoutParams(mParam));
 								// Ids start at 0 in the same order as the codes. Buttons reuse ids
@@ -587,13 +587,8 @@ public class Template13 extends BaseTemplate implements DownLoadFileTaskDataXML.
 					sb.append("#").append(str);
 				}
 			}
-			// This replaces the stored value rather than appending to it. When a value was already
-			// present, the new string gets a trailing '#', for example "0#1#0#".
-			if(WMPCommon.isEmpty(getBaseInstance().getSendDataValue())) {
-				getBaseInstance().setSendDataValue(sb.toString());
-			} else {
-				getBaseInstance().setSendDataValue(sb.append("#").toString());
-			}
+			// The flags replace any value left by an earlier tap on this screen.
+			getBaseInstance().setSendDataValue(sb.toString());
 			WiseLog.i(TAG, "sendDataValue : " + getBaseInstance().getSendDataValue());
 		}
 		else{
