@@ -113,8 +113,10 @@ public class Template19 extends BaseTemplate {
 
                     bitmap = BitmapFactory.decodeFile(getBaseInstance().getPhotoImgPath(), options);
                     // Here the photo is always rotated 90 degrees, whatever the action kind.
-                    bitmap = WMCommonUtil.rotate(bitmap,90); // Rotate the bitmap
-                    bitmap = Bitmap.createScaledBitmap(bitmap,mImgWidth,mImgHeight,true);// 변환된(회전된)/스케일된 비트맵
+                    if (bitmap != null) {
+                        bitmap = WMCommonUtil.rotate(bitmap,90); // Rotate the bitmap
+                        bitmap = Bitmap.createScaledBitmap(bitmap,mImgWidth,mImgHeight,true);// 변환된(회전된)/스케일된 비트맵
+                    }
                 }
 
                 mImageView.setImageBitmap(bitmap);
