@@ -1,5 +1,7 @@
 package kr.co.sellefen.wiseportal.library.template;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -104,10 +106,9 @@ public class Template21 extends BaseTemplate {
 				String dataXml = "";
 				
 			//if(action가 Empty가 아닐때)
-				if(WMPCommon.isNotEmpty(action) && !action.substring(0,5).equals("close") && !action.substring(0,5).equals("empty")) {
+				if(WMPCommon.isNotEmpty(action) && !action.startsWith("close") && !action.startsWith("empty")) {
 	
-					// The condition above needs at least five characters, and the value must
-					// contain a backtick. "move`a.xml" gives kind "move" and data "a.xml". With
+					// The value must contain a backtick. "move`a.xml" gives kind "move" and data "a.xml". With
 					// limit -1, "move`" still gives a second, empty field.
 					String[] arrTemp = action.split("`", -1);
 					actionKind = arrTemp[0];
@@ -117,7 +118,7 @@ public class Template21 extends BaseTemplate {
 				}
 
 			//if(submit가 Empty가 아닐때)
-				if(WMPCommon.isNotEmpty(submit) && !submit.substring(0,5).equals("empty")) {
+				if(WMPCommon.isNotEmpty(submit) && !submit.startsWith("empty")) {
 	
 					String[] arrTemp = submit.split("`", -1);
 					submitTarget = arrTemp[0];
@@ -181,6 +182,7 @@ public class Template21 extends BaseTemplate {
 					// If the app state is not one of the three below, an empty packet is still
 					// passed to sendPacketMsg.
 					String packetMessage = "";
+					boolean packetSent = false;
 					if(submitData.equals("data") && WMPCommon.isNotEmpty(result)) {
 						
 					//**************************************************************************************************	
@@ -194,6 +196,7 @@ public class Template21 extends BaseTemplate {
 						}
 						else {
 							WiseLog.i(TAG, "보낼 데이터 값 : " + result);
+							packetSent = true;
 							
 							if(getBaseInstance().getAppState().equals("STANDALONE")) {
 								packetMessage = WMCommonUtil.makePacket(getBaseInstance().getPhoneNumber(), "1", "C", "1", getBaseInstance().getServiceCode(), dataXml, result);
@@ -225,8 +228,8 @@ public class Template21 extends BaseTemplate {
 						
 					}// submitData 종류 END
 					
-					// Runs for "data" and "file" whatever the branch above did.
-					if(submitData.equals("data") || submitData.equals("file")) {
+					// Runs only when the "data" branch above actually sent a packet.
+					if(submitData.equals("data") && packetSent) {
 						getBaseInstance().setProgress(TransparentProgressDialog.show(Template21.this, "", "", true, true, null));
 					}					
 				} // 데이터를 서버로 전송할 경우 or 로컬에 저장할 경우 END
@@ -286,9 +289,10 @@ public class Template21 extends BaseTemplate {
 				else if(actionKind.equals("tel")) {
 					
 					// Calls go out only in STANDALONE. ACTION_CALL needs the CALL_PHONE
-					// permission.
+					// permission; without it the dialer opens with the number.
 					if(getBaseInstance().getAppState().equals("STANDALONE")) {
-						Intent goTel = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + actionData));
+						Intent goTel = new Intent(checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+								? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:" + actionData));
 						goTel.putExtra("RETURN_FLG", false);
 						goTel.putExtra("APP_STATE", "IVR");
 						startActivity(goTel);
