@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import java.util.concurrent.CountDownLatch;
+
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -36,18 +38,29 @@ public class DialogManager {
     public static AlertDialog openDialog(final Context context, final String title, final String msg, final String imgUrl, final DialogInterface.OnClickListener btn_click, final DialogInterface.OnClickListener cancelListener, final boolean cancelable) {
         // The context must be an Activity, otherwise the cast throws.
         if (context != null) {
+            final CountDownLatch shownLatch = new CountDownLatch(1);
+            final AlertDialog[] shownDialog = new AlertDialog[1];
             ((Activity)context).runOnUiThread(new Runnable() {
                 public void run() {
-                    DialogManager.initDialogView(context, title, msg, imgUrl);
-                    AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(context, android.R.style.Theme_Holo_Dialog));
-                    builder.setCancelable(cancelable).setView(layout_parent).setPositiveButton("이동", btn_click).setNegativeButton("닫기", cancelListener);
-                    alertDialog = builder.create();
-                    alertDialog.show();
+                    try {
+                        DialogManager.initDialogView(context, title, msg, imgUrl);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(context, android.R.style.Theme_Holo_Dialog));
+                        builder.setCancelable(cancelable).setView(layout_parent).setPositiveButton("이동", btn_click).setNegativeButton("닫기", cancelListener);
+                        alertDialog = builder.create();
+                        shownDialog[0] = alertDialog;
+                        alertDialog.show();
+                    } finally {
+                        shownLatch.countDown();
+                    }
                 }
             });
-            // This is the new dialog only when called on the UI thread, where runOnUiThread runs
-            // the block at once.
-            return alertDialog;
+            // On the UI thread runOnUiThread runs the block at once; from other threads wait for it.
+            try {
+                shownLatch.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return shownDialog[0];
         }
         return null;
     }
@@ -91,6 +104,7 @@ public class DialogManager {
         tv_dialog_msg.setText(msg);
 
         iv_dialog_img = (ImageView) ll_dialog_msg_img.findViewWithTag("imageView");
+        final ImageView targetImageView = iv_dialog_img;
         // The loader is initialised again on every dialog.
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).build();
         ImageLoader.getInstance().init(config);
@@ -99,8 +113,8 @@ public class DialogManager {
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 // Runs once loading finishes, possibly after the dialog is shown. The image
                 // becomes visible only after a successful load.
-                iv_dialog_img.setImageBitmap(loadedImage);
-                iv_dialog_img.setVisibility(View.VISIBLE);
+                targetImageView.setImageBitmap(loadedImage);
+                targetImageView.setVisibility(View.VISIBLE);
             }
         });
     }
