@@ -72,9 +72,10 @@ public class CMUtil {
 	 */
 	public static int getResFromServerStatus(final int reqStyle, final String uri, final ArrayList<NameValuePair> params) {
 		int statusCode   = 0;
+		HttpClient client = null;
 		
 		try {
-			HttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			HttpParams cParam = client.getParams();
 			// Connection and read each time out after 20000 ms (20 s).
 			HttpConnectionParams.setConnectionTimeout(cParam, 20000);
@@ -104,6 +105,9 @@ public class CMUtil {
 			e.printStackTrace();
 		} catch(Exception e) {
 			e.printStackTrace();
+		} finally {
+			if(client != null)
+				client.getConnectionManager().shutdown();
 		}
 		return statusCode;
 	}
@@ -146,6 +150,9 @@ public class CMUtil {
 			e.printStackTrace();
 		} catch(Exception e) {
 			e.printStackTrace();
+		} finally {
+			if(client != null)
+				client.getConnectionManager().shutdown();
 		}
 		return res;
 	}
