@@ -70,6 +70,8 @@ public class NotificationPopup extends Activity {
 
                         try {
                             checkBadge = 0;
+                            PreferencesManager.setPostTalkBadgeFlag(NotificationPopup.this, 0);
+                            NotificationPopup.this.updateIconBadgeCount(NotificationPopup.this, 0);
                             pi.send();
                         } catch (CanceledException e) {
                             e.printStackTrace();
@@ -87,13 +89,6 @@ public class NotificationPopup extends Activity {
                    }
                })
                .show();
-        
-        // show() returns without waiting for a button, so checkBadge still holds its initial 0
-        // here. The flag and badge set above are reset to 0 during onCreate.
-        if (checkBadge == 0) {
-            PreferencesManager.setPostTalkBadgeFlag(this, 0);
-            this.updateIconBadgeCount(NotificationPopup.this, 0);
-        }
     }
 
     /**

@@ -101,8 +101,11 @@ public class PostTalkTest {
 		NotificationPopup popup = Robolectric.buildActivity(NotificationPopup.class, popupIntent).setup().get();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("새 소식이 있습니다", shadowOf(dialog).getMessage().toString());
+		// The unread badge stays until the message is opened.
+		assertEquals(1, PreferencesManager.getPostTalkBadgeFlag(app));
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, PreferencesManager.getPostTalkBadgeFlag(app));
 
 		Intent click = shadowOf(popup).getNextStartedActivity();
 		assertEquals(NotificationClick.class.getName(), click.getComponent().getClassName());
