@@ -777,7 +777,6 @@ public class PushHandler {
 			Logger.w("UnRegister GCM [ GUEST ]");
 		}
 
-		pushServiceInfo.setCuid(cuid);
 		pushServiceInfo.setCname(cname);
 
 		pushServiceInfo.setReceivertServerUrl(mPushConfigInfo.getReceiverServerUrl());
@@ -1545,7 +1544,7 @@ public class PushHandler {
 						PushLog.e("PushHandler", "Not exist umpc server tag.");
 						umpc_url = "";
 					}
-					if (!TextUtils.isEmpty(PushUtils.getStringFromStorage("CUSTOM_UMPC_SERVER_URL", context, ""))) umpc_url = PushUtils.getStringFromStorage("CUSTOM_RECEIVER_SERVER_URL", context);
+					if (!TextUtils.isEmpty(PushUtils.getStringFromStorage("CUSTOM_UMPC_SERVER_URL", context, ""))) umpc_url = PushUtils.getStringFromStorage("CUSTOM_UMPC_SERVER_URL", context);
 					if(!umpc_url.endsWith("/")) umpc_url = umpc_url + "/";
 					if (!TextUtils.isEmpty(umpc_url)) {
 						PushUtils.setStringToStorage("UMPC_SERVER_URL", umpc_url, context);
@@ -1574,7 +1573,7 @@ public class PushHandler {
 					if(elePath == null) continue;
 
 					NodeList isAgentType = elePath.getElementsByTagName("agent-service-type");
-					if(isAgentType != null)mPushConfigInfo.setUpnsServiceType(isAgentType.item(0).getChildNodes().item(0).getNodeValue());
+					if(isAgentType != null && isAgentType.item(0) != null)mPushConfigInfo.setUpnsServiceType(isAgentType.item(0).getChildNodes().item(0).getNodeValue());
 
 					// The agent APK, package and class path are read only when the service type is
 					// exactly "agent".
@@ -1722,6 +1721,7 @@ public class PushHandler {
 			String push_type = PushUtils.getStringFromStorage("EDIT_PUSH_TYPE", context);
 			String receiver_url = PushUtils.getStringFromStorage("CUSTOM_RECEIVER_SERVER_URL", context);
 			PushUtils.setStringToStorage("PACKAGE_NAME", _appPackageName, context);
+			if (mPushConfigInfo == null) mPushConfigInfo = new PushConfigInfo();
 			mPushConfigInfo.setPushType(push_type);
 			mPushConfigInfo.setPropertyPushType(push_type);
 			mPushConfigInfo.setReceiverServerUrl(receiver_url);
@@ -1730,11 +1730,13 @@ public class PushHandler {
 			Logger.setLevel = PushLog.ALL;
 		} catch (IOException | ParserConfigurationException | SAXException e) {
 			PushLog.e(TAG, "[initPushConfigInfo] Failed to open or read assetres/Manifest.xml, " +e);
+			if (mPushConfigInfo == null) mPushConfigInfo = new PushConfigInfo();
 			// The error text replaces the push type, so the type no longer matches any known
 			// value.
 			mPushConfigInfo.setPushType("[initPushConfigInfo], " + e.toString());
 		} catch (Exception e) {
 			PushLog.e(TAG, "[initPushConfigInfo] Unexpected error loading push config; " +e);
+			if (mPushConfigInfo == null) mPushConfigInfo = new PushConfigInfo();
 			mPushConfigInfo.setPushType("[initPushConfigInfo], " + e.toString());
 		} finally {
 			// The stream is closed on every path, including after a failed parse.
@@ -2067,6 +2069,9 @@ public class PushHandler {
 	}
 
 	public void sendPushMessage(Context context, String cuid, String appId, String message, String sound, String sendDate, String type, String sender, String ext, String priority, String isPublicPush, String serviceCode, String useBadgeNo) {
+		if (mPushConfigInfo == null) {
+			this.initPushConfigInfo(context);
+		}
 		SendMessageInfo sendMessageInfo;
 		Intent intent;
 		// The two branches build the same SendMessageInfo. They differ only in the stored PSID key
