@@ -179,11 +179,9 @@ public class PushManager {
 			builder_c.setVibrate(builder.mVibrate);
 		}
 
-		// 1 is NotificationCompat.VISIBILITY_PUBLIC. Any other value, private or secret, is
+		// 1 is NotificationCompat.VISIBILITY_PUBLIC. Every value, public, private or secret, is
 		// applied explicitly.
-		if (builder.mVisibility != 1) {
-			builder_c.setVisibility(builder.mVisibility);
-		}
+		builder_c.setVisibility(builder.mVisibility);
 
 		if (builder.mTicker != null) {
 			builder_c.setTicker(builder.mTicker);
@@ -718,7 +716,7 @@ public class PushManager {
 		} else {
 			PushLog.e(PushManager.TAG, "[registerPushService] stbId is null.");
 		}
-		this.registerPushService(context, wifiMacAddr);
+		this.registerPushService(context);
 	}
 
 	public void registerPushService(Context context, JSONObject jsonObject) {
@@ -1001,7 +999,7 @@ public class PushManager {
 
 			PushUtils.setStringToStorage("CUSTOM_PUSH", customClassname, context);
 		} catch (Exception e) {
-			Log.e("exception:", Objects.requireNonNull(e.getMessage()));
+			Log.e("exception:", String.valueOf(e.getMessage()));
 			// Any reflection failure clears the stored custom class.
 			PushUtils.setStringToStorage("CUSTOM_PUSH", "", context);
 		}
