@@ -112,7 +112,7 @@ public class PushMessagingManager {
                     JSONObject mps = json.optJSONObject("mps");
 
                     // A mps.batch of "1" drops the message before it is deduplicated or broadcast.
-                    final String batch = mps.optString("batch");
+                    final String batch = (mps != null) ? mps.optString("batch") : "";
 
                     // batch messages are not delivered here
                     if(batch.equals("1")) {
