@@ -8,6 +8,7 @@ import android.net.Uri;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,13 +29,15 @@ public class CheckUpPushAgent {
 	 * started.
 	 */
 	public void installPushAgent(String file){
+		InputStream input=null;
+		FileOutputStream fos=null;
 		try{
-			InputStream input=mContext.getAssets().open(file);
+			input=mContext.getAssets().open(file);
 			BufferedInputStream binput = new BufferedInputStream(input);
 			DataInputStream dinput = new DataInputStream(binput);
 			// World-readable so that the installer, which runs as another app, can open the copied
 			// file.
-			FileOutputStream fos=mContext.openFileOutput(file,Context.MODE_WORLD_READABLE);
+			fos=mContext.openFileOutput(file,Context.MODE_WORLD_READABLE);
 			BufferedOutputStream bos = new BufferedOutputStream(fos);
 			byte[] buffer = new byte[dinput.available()];
 			int bytes = 0;
@@ -55,6 +58,9 @@ public class CheckUpPushAgent {
 		}catch(Exception ex){
 			PushLog.d("","Not Exist.");
 			return;
+		}finally{
+			closeQuietly(input);
+			closeQuietly(fos);
 		}
 		// Same file name as the copy written above, under this package's files directory.
 		Uri uri = Uri.fromFile(new File("data/data/"+mContext.getPackageName()+"/files/"+file));
@@ -87,5 +93,13 @@ public class CheckUpPushAgent {
           }
         }
 		return false;
+	}
+
+	private static void closeQuietly(Closeable c){
+		if (c == null) return;
+		try{
+			c.close();
+		}catch(IOException ignored){
+		}
 	}
 }
