@@ -90,7 +90,7 @@ public class FileLogger
 	static Thread runner;
 
 	/**
-	 * Each call starts a new logcat process, but the lock and null check keep one reader thread.
+	 * The first call starts the logcat process, and the lock and null checks keep one process and one reader thread.
 	 * runner is never cleared, so a thread that has ended is not started again.
 	 */
 	public static void startThread()
@@ -99,7 +99,10 @@ public class FileLogger
 		{
 			try
 			{
-				proc = Runtime.getRuntime().exec("logcat");
+				if (proc == null)
+				{
+					proc = Runtime.getRuntime().exec("logcat");
+				}
 			}
 			catch (Exception e)
 			{
