@@ -424,13 +424,13 @@ public class Logger {
 		if (PushLog.setLevel == PushLog.NONE) {
 			return;
 		}
-		// Reads the first size bytes from index 0, whatever the current position, then restores
+		// Reads the first offset + size bytes from index 0, whatever the current position, then restores
 		// the position so the caller's read state is unchanged. The Buffer casts call the
 		// base-class methods, which avoids the ByteBuffer overrides added in Java 9 that older
 		// runtimes lack.
 		int position = bb.position();
 		((Buffer) bb).rewind();
-		byte[] byteBuffer = new byte[size];
+		byte[] byteBuffer = new byte[offset + size];
 		bb.get(byteBuffer);
 		((Buffer) bb).position(position);
 		printHex(type, className, methodName, str, byteBuffer, offset, size);
