@@ -58,6 +58,9 @@ public class CertificateUtil {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String base64Cert = Base64.getEncoder().encodeToString(certificate.getEncoded());
                 fos.write(base64Cert.getBytes());
+            } else {
+                String base64Cert = android.util.Base64.encodeToString(certificate.getEncoded(), android.util.Base64.NO_WRAP);
+                fos.write(base64Cert.getBytes());
             }
             fos.write("\n-----END CERTIFICATE-----\n".getBytes());
             System.out.println("Certificate saved to: " + fileName);
