@@ -71,7 +71,7 @@ public class PushNetworkManager
 		                while ( ( line = reader.readLine() ) != null ) {
 		                	printBuffer.append( line );
 		                }
-		                in.close();
+		                reader.close();
 		             } else {
 		                in = new ByteArrayInputStream( printBuffer.toString().getBytes() );
 		             }
