@@ -102,9 +102,9 @@ public class InArrivedReceiverOfMessage extends BroadcastReceiver
 							}
 						}
 					}
-					catch(ClassNotFoundException cnfe)
+					catch(Exception cnfe)
 					{
-						// unknown custom class: fall back to the default notification
+						// unknown or unusable custom class: fall back to the default notification
 						builder = null;
 					}
 				}
