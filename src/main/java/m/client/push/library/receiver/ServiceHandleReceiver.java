@@ -56,8 +56,8 @@ public class ServiceHandleReceiver extends BroadcastReceiver {
 			
 			try{
 				Logger.i((( config == null ) ? "info null":"info : not null" ));
-				Logger.i(config.getPushType());
 				PushUtils.setBoolToStorage("UPNS_STOP", true, context);
+				Logger.i(config.getPushType());
 			}catch (Exception e){}
 
 			if( intent.getAction().equals(context.getPackageName() + ".STOP_PUSHSERVICE") ) {
@@ -120,7 +120,7 @@ public class ServiceHandleReceiver extends BroadcastReceiver {
 	                    .setTrigger(Trigger.executionWindow(restartInterval, maxRestartInterval))
 	                    .setReplaceCurrent(true)
 	                    .setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL)
-	                    .setConstraints(Constraint.ON_ANY_NETWORK, Constraint.DEVICE_CHARGING)
+	                    .setConstraints(Constraint.ON_ANY_NETWORK)
 	                    .setExtras(bundle)
 	                    .build();
 				
@@ -164,7 +164,7 @@ public class ServiceHandleReceiver extends BroadcastReceiver {
 					.setTrigger(Trigger.executionWindow(restartInterval, maxRestartInterval))
 					.setReplaceCurrent(true)
 					.setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL)
-					.setConstraints(Constraint.ON_ANY_NETWORK, Constraint.DEVICE_CHARGING)
+					.setConstraints(Constraint.ON_ANY_NETWORK)
 					.build();
 			jobDispatcher.mustSchedule(upnsJob);
 
