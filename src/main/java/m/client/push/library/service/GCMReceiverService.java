@@ -30,9 +30,10 @@ public abstract class GCMReceiverService extends ReceiverService {
 		if ("0".equals(localUpdateDate) || u_date < chkDate) {
 			pushServiceTask(context, info, 0);
 			PushLog.d(TAG, "#### registService ~~! CHECK_ON_PUSHSERVICE");
+			return;
 		}
 		
-		pushServiceTask(context, info, 0);
+		pushServiceTask(context, info, REGISTERED_PUSHSERVICE);
 	}
 
 	@Override
