@@ -156,7 +156,7 @@ public class LogNetworkManager {
             @Override
             public void onResponse(String response) {
                 Logger.d(response);
-                callback.onResult(false);
+                callback.onResult(true);
                 callback.onResultObject(response);
             }
         }, new Response.ErrorListener() {
