@@ -146,15 +146,17 @@ public class OffmessageConnectTask {
 					connOpt.setUserName(clientId);
 					connOpt.setPassword(password.toCharArray());
 					
-					offmessageConnection.connect(connOpt); // 접속
-					offmessageConnection.subscribe(clientId, 1); // 구독 (1: qos)
-					PushLog.d(TAG, "### [OffmessageConnectThread] 접속 성공!! OffmessageUpnsUrl:" + OffmessageUpnsUrl);
-					PushLog.d(TAG, "### [OffmessageConnectThread] 접속 성공!! 접속아이디:" + clientId + " ::: 구독정보:" + clientId);
-
-					// disconnect after three minutes
-					Message msg = handler.obtainMessage(DISCONNCET_ACTION);
-					msg.what = DISCONNCET_ACTION;
-					handler.sendMessageDelayed(msg, 3 * 60 * 1000l);
+					try {
+						offmessageConnection.connect(connOpt); // 접속
+						offmessageConnection.subscribe(clientId, 1); // 구독 (1: qos)
+						PushLog.d(TAG, "### [OffmessageConnectThread] 접속 성공!! OffmessageUpnsUrl:" + OffmessageUpnsUrl);
+						PushLog.d(TAG, "### [OffmessageConnectThread] 접속 성공!! 접속아이디:" + clientId + " ::: 구독정보:" + clientId);
+					} finally {
+						// disconnect after three minutes
+						Message msg = handler.obtainMessage(DISCONNCET_ACTION);
+						msg.what = DISCONNCET_ACTION;
+						handler.sendMessageDelayed(msg, 3 * 60 * 1000l);
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
