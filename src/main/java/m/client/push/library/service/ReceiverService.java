@@ -347,8 +347,9 @@ public abstract class ReceiverService {
         resultMap.put("RESULT_MSG", "SUCCESS");
         resultMap.put("ISREGISTER", "Y");
 
+        String authKey;
         try {
-            mAuthKey = getAuthKey(context,
+            mAuthKey = authKey = getAuthKey(context,
                     parameter.getCuid(),
                     parameter.getPsid(),
                     parameter.getReceivertServerUrl(),
@@ -359,7 +360,7 @@ public abstract class ReceiverService {
             return resultMap;
         }
         Map<String, String> parameterMap = new HashMap<String, String>();
-        parameterMap.put("AUTHKEY", mAuthKey);
+        parameterMap.put("AUTHKEY", authKey);
         parameterMap.put("PSID", parameter.getPsid());
         parameterMap.put("APP_ID", parameter.getAppId());
         String tempCuid = parameter.getCuid();
@@ -692,8 +693,8 @@ public abstract class ReceiverService {
      */
     final Map<String, String> getConfigFromServer(Context context) {
 
-        // Returns null, not a map, when the service is not registered yet, so taskCompleted
-        // receives null for GET_SERVER_CONFIG.
+        // Returns null, not a map, when the service is not registered yet; ReceiverTask then
+        // hands taskCompleted an empty map for GET_SERVER_CONFIG.
         String url = PushUtils.getStringFromStorage("RECEIVER_SERVER_URL", context) + "rcv_comm_configuration.ctl";
         String pnsid = PushUtils.getStringFromStorage("API_TYPE", context);
         Map<String, String> parameterMap;
@@ -712,6 +713,7 @@ public abstract class ReceiverService {
             cuid = "GUEST";
         }
 
+        String authKey = mAuthKey;
         try {
             String psid;
             if (pnsid.equals("GCM"))
@@ -720,7 +722,7 @@ public abstract class ReceiverService {
                 psid = PushUtils.getStringFromStorage("UPNS_PSID", context);
             // A failure is only logged. mAuthKey then keeps whatever an earlier call on this
             // instance stored, and the request goes out with it.
-            mAuthKey = getAuthKey(context, cuid, psid, PushUtils.getStringFromStorage("RECEIVER_SERVER_URL", context), pnsid);
+            mAuthKey = authKey = getAuthKey(context, cuid, psid, PushUtils.getStringFromStorage("RECEIVER_SERVER_URL", context), pnsid);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -732,7 +734,7 @@ public abstract class ReceiverService {
         }
 
         parameterMap = new HashMap<String, String>();
-        parameterMap.put("AUTHKEY", mAuthKey);
+        parameterMap.put("AUTHKEY", authKey);
         parameterMap.put("PNSID", pnsid);
         // PSID always comes from UPNS_PSID, even when the auth key above was requested with
         // GCM_PSID.
@@ -939,8 +941,9 @@ public abstract class ReceiverService {
         responseMap.put("RESULT_MSG", "SUCCESS");
 
         //인증키 요청하기
+        String authKey;
         try {
-            mAuthKey = getAuthKey(context, CUID, psid, RECEIVER_SERVER_URL, PNSID);
+            mAuthKey = authKey = getAuthKey(context, CUID, psid, RECEIVER_SERVER_URL, PNSID);
         } catch (Exception e) {
             e.printStackTrace();
             responseMap.put("RESULT_CODE", "600");
@@ -953,7 +956,7 @@ public abstract class ReceiverService {
             String url = RECEIVER_SERVER_URL + "rcv_init_badgeNo.ctl";
 
             Map<String, String> parameterMap = new HashMap<String, String>();
-            parameterMap.put("AUTHKEY", mAuthKey);
+            parameterMap.put("AUTHKEY", authKey);
             parameterMap.put("DEVICE_ID", DEVICE_ID);
             parameterMap.put("PNSID", PNSID);
             parameterMap.put("APP_ID", PushUtils.getAppId(context));
@@ -1007,6 +1010,7 @@ public abstract class ReceiverService {
             pnsid = "UPNS";
         }
 
+        String authKey = mAuthKey;
         try {
             String psid;
             if (pnsid.equals("GCM"))
@@ -1014,7 +1018,7 @@ public abstract class ReceiverService {
             else
                 psid = PushUtils.getStringFromStorage("UPNS_PSID", context);
 
-            mAuthKey = getAuthKey(context, cuid, psid, PushUtils.getStringFromStorage("RECEIVER_SERVER_URL", context), pnsid);
+            mAuthKey = authKey = getAuthKey(context, cuid, psid, PushUtils.getStringFromStorage("RECEIVER_SERVER_URL", context), pnsid);
         } catch (Exception e) {
             e.printStackTrace();
             // An auth failure records "400" but does not return. The request still goes out with
@@ -1025,7 +1029,7 @@ public abstract class ReceiverService {
         }
 
         parameterMap = new HashMap<String, String>();
-        parameterMap.put("AUTHKEY", mAuthKey);
+        parameterMap.put("AUTHKEY", authKey);
         parameterMap.put("APP_ID", PushUtils.getAppId(context));
         parameterMap.put("DEVICE_ID", PushUtils.getDeviceId(context));
         parameterMap.put("PNSID", pnsid);
@@ -1194,8 +1198,9 @@ public abstract class ReceiverService {
 
         String cuid = PushUtils.getCUID(context, "", pnsid);
 
+        String authKey;
         try {
-            mAuthKey = getAuthKey(context, cuid, psid, BASE_URL, pnsid);
+            mAuthKey = authKey = getAuthKey(context, cuid, psid, BASE_URL, pnsid);
         } catch (Exception e) {
             responseMap.put("RESULT_CODE", "400");
             responseMap.put("RESULT_MSG", "인증키 요청 오류: " + e.getMessage());
@@ -1204,7 +1209,7 @@ public abstract class ReceiverService {
 
         try {
             parameterMap = new HashMap<String, String>();
-            parameterMap.put("AUTHKEY", mAuthKey);
+            parameterMap.put("AUTHKEY", authKey);
             parameterMap.put("CUID", cuid);
             parameterMap.put("PSID", psid);
             parameterMap.put("GROUPSEQ", groupName);
@@ -1256,8 +1261,9 @@ public abstract class ReceiverService {
 
         String cuid = PushUtils.getCUID(context, "", pnsid);
 
+        String authKey;
         try {
-            mAuthKey = getAuthKey(context, cuid, psid, BASE_URL, pnsid);
+            mAuthKey = authKey = getAuthKey(context, cuid, psid, BASE_URL, pnsid);
         } catch (Exception e) {
             responseMap.put("RESULT_CODE", "400");
             responseMap.put("RESULT_MSG", "인증키 요청 오류: " + e.getMessage());
@@ -1267,7 +1273,7 @@ public abstract class ReceiverService {
         try {
 
             parameterMap = new HashMap<String, String>();
-            parameterMap.put("AUTHKEY", mAuthKey);
+            parameterMap.put("AUTHKEY", authKey);
             parameterMap.put("CUID", cuid);
             parameterMap.put("PSID", psid);
             parameterMap.put("GROUPSEQ", groupName);
@@ -1384,8 +1390,9 @@ public abstract class ReceiverService {
                 psid = PushUtils.getStringFromStorage("GCM_PSID", context);
         }
 
+        String authKey;
         try {
-            mAuthKey = getAuthKey(context, parameter.getCuid(),
+            mAuthKey = authKey = getAuthKey(context, parameter.getCuid(),
                     psid, parameter.getReceivertServerUrl(), parameter.getPnsid());
         } catch (Exception e) {
             e.printStackTrace();
@@ -1396,7 +1403,7 @@ public abstract class ReceiverService {
 
         try {
             parameterMap = new HashMap<String, String>();
-            parameterMap.put("AUTHKEY", mAuthKey);
+            parameterMap.put("AUTHKEY", authKey);
             parameterMap.put("CUID", parameter.getCuid());
             parameterMap.put("PSID", parameter.getPsid());
             parameterMap.put("APP_ID", parameter.getAppId());
@@ -1500,12 +1507,13 @@ public abstract class ReceiverService {
 
                 // Goes through the key cache, and getAuthKey2 rethrows every failure as a plain
                 // Exception. An auth failure therefore takes the retry path below.
-                mAuthKey = getAuthKey2(context, parameter.getCuid(),
+                String authKey = getAuthKey2(context, parameter.getCuid(),
                         parameter.getPsid(), cname, parameter.getPnsid());
+                mAuthKey = authKey;
 
                 Map<String, String> parameterMap = new HashMap<String, String>();
 
-                parameterMap.put("AUTHKEY", mAuthKey);
+                parameterMap.put("AUTHKEY", authKey);
                 parameterMap.put("APP_ID", parameter.getAppId());
                 parameterMap.put("DEVICE_ID", parameter.getDeviceId());
                 parameterMap.put("DEVICE_TYPE", parameter.getDeviceType());
@@ -1547,8 +1555,8 @@ public abstract class ReceiverService {
                 JsonObject rootObject = element.getAsJsonObject();
                 JsonObject headerObject = rootObject.getAsJsonObject("HEADER");
                 JsonArray bodyArray = rootObject.getAsJsonArray("BODY");
-                // BODY is stored before the code check, so error replies also carry it.
-                responseMap.put("BODY", bodyArray.toString());
+                // BODY is stored before the code check, so error replies that have one also carry it.
+                if (bodyArray != null) responseMap.put("BODY", bodyArray.toString());
 
                 if (headerObject.get("RESULT_CODE").getAsString().trim().equals("0000")) {
                     JsonObject bodyObject = bodyArray.get(0).getAsJsonObject();
@@ -1687,11 +1695,11 @@ public abstract class ReceiverService {
                 try {
                     Thread.sleep(backoff);
                 } catch (InterruptedException e1) {
-                    // The interrupt flag is restored and the loop goes on. Any later sleep then
-                    // returns at once, and the next attempt's outcome replaces this "600".
+                    // The interrupt flag is restored and the loop ends with this "600".
                     Thread.currentThread().interrupt();
                     responseMap.put("RESULT_CODE", "600");
                     responseMap.put("RESULT_MSG", "\"사용자 등록 내부 오류 발생\""); // 예외 문자열 세팅
+                    break;
 
                 }
                 backoff *= 2;
@@ -1737,13 +1745,14 @@ public abstract class ReceiverService {
         String url = cname + "rcv_register_service.ctl";
 
         String cuid;
+        String authKey;
         try {
             cuid = parameter.getCuid();
             // An empty cuid or an empty psid is registered as GUEST.
             if (TextUtils.isEmpty(cuid) || TextUtils.isEmpty(parameter.getPsid())) {
                 cuid = "GUEST";
             }
-            mAuthKey = getAuthKey(context, cuid,
+            mAuthKey = authKey = getAuthKey(context, cuid,
                     parameter.getPsid(), cname, parameter.getPnsid());
         } catch (Exception e) {
             responseMap.put("RESULT_CODE", "400");
@@ -1756,7 +1765,7 @@ public abstract class ReceiverService {
                 parameter.getPsid() == null || parameter.getPsid().equals("")) {
 
             Map<String, String> parameterMap = new HashMap<String, String>();
-            parameterMap.put("AUTHKEY", mAuthKey);
+            parameterMap.put("AUTHKEY", authKey);
             parameterMap.put("APP_ID", parameter.getAppId());
             parameterMap.put("CUID", cuid);
 
@@ -1950,7 +1959,7 @@ public abstract class ReceiverService {
         // Reached only for a UPNS device with a psid. Nothing is sent to the registration URL.
         responseMap.put("RESULT_CODE", "200");
         responseMap.put("RESULT_MSG", "SUCCESS");
-        responseMap.put("AUTHKEY", mAuthKey);
+        responseMap.put("AUTHKEY", authKey);
 
         PushManager.getInstance().startPushService(context);
 
@@ -1987,9 +1996,10 @@ public abstract class ReceiverService {
         responseMap.put("RESULT_CODE", "200");
         responseMap.put("RESULT_MSG", "SUCCESS");
 
+        String authKey = mAuthKey;
         try {
             // A failure is only logged, and the request goes out with the previous mAuthKey.
-            mAuthKey = getAuthKey(context, parameter.getCuid(), psid,
+            mAuthKey = authKey = getAuthKey(context, parameter.getCuid(), psid,
                     cname, parameter.getPnsid());
         } catch (Exception e) {
             e.printStackTrace();
@@ -1997,7 +2007,7 @@ public abstract class ReceiverService {
 
         try {
             parameterMap = new HashMap<String, String>();
-            parameterMap.put("AUTHKEY", mAuthKey);
+            parameterMap.put("AUTHKEY", authKey);
             parameterMap.put("PSID", psid);
             parameterMap.put("APP_ID", parameter.getAppId());
 
@@ -2176,8 +2186,9 @@ public abstract class ReceiverService {
                 PushUtils.getStringFromStorage("UPNS_PSID", context);
 
         //인증키 요청하기
+        String authKey;
         try {
-            mAuthKey = getAuthKey(context, CUID, psid, RECEIVER_SERVER_URL, PNSID);
+            mAuthKey = authKey = getAuthKey(context, CUID, psid, RECEIVER_SERVER_URL, PNSID);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -2192,7 +2203,7 @@ public abstract class ReceiverService {
 
 
             Map<String, String> parameterMap = new HashMap<String, String>();
-            parameterMap.put("AUTHKEY", mAuthKey);
+            parameterMap.put("AUTHKEY", authKey);
             parameterMap.put("APP_ID", PushUtils.getAppId(context));
             parameterMap.put("PSID", psid);
             parameterMap.put("CUID", CUID);
@@ -2254,8 +2265,9 @@ public abstract class ReceiverService {
             return responseMap;
         }
 
+        String authKey;
         try {
-            mAuthKey = getAuthKey(context, parameter.getCuid(), psid, cname, parameter.getPnsid());
+            mAuthKey = authKey = getAuthKey(context, parameter.getCuid(), psid, cname, parameter.getPnsid());
         } catch (Exception e) {
             responseMap.put("RESULT_CODE", "400");
             responseMap.put("RESULT_MSG", "인증키 요청 오류: " + e.getMessage());
@@ -2264,7 +2276,7 @@ public abstract class ReceiverService {
 
         try {
             Map<String, String> parameterMap = new HashMap<String, String>();
-            parameterMap.put("AUTHKEY", mAuthKey);
+            parameterMap.put("AUTHKEY", authKey);
             parameterMap.put("PSID", psid);
             parameterMap.put("APP_ID", parameter.getAppId());
             parameterMap.put("CUID", parameter.getCuid());
@@ -2345,8 +2357,9 @@ public abstract class ReceiverService {
         responseMap.put("RESULT_MSG", "SUCCESS");
 
         // A failure is only logged, and the request goes out with the previous mAuthKey.
+        String authKey = mAuthKey;
         try {
-            mAuthKey = getAuthKey(context, parameter.getCuid(), psid,
+            mAuthKey = authKey = getAuthKey(context, parameter.getCuid(), psid,
                     parameter.getReceivertServerUrl(), parameter.getPnsid());
         } catch (Exception e) {
             e.printStackTrace();
@@ -2354,7 +2367,7 @@ public abstract class ReceiverService {
 
         try {
             Map<String, String> parameterMap = new HashMap<String, String>();
-            parameterMap.put("AUTHKEY", mAuthKey);
+            parameterMap.put("AUTHKEY", authKey);
             parameterMap.put("PSID", psid);
             parameterMap.put("APP_ID", parameter.getAppId());
             parameterMap.put("CUID", "GUEST");
@@ -2417,8 +2430,8 @@ public abstract class ReceiverService {
                 mPushRegTask = mTask;
             }
             // Tasks run in parallel on the shared pool, up to five at a time. Every request method
-            // writes the instance field mAuthKey, so concurrent tasks on one instance see each
-            // other's keys. AsyncTask requires this call to come from the main thread.
+            // writes the instance field mAuthKey but sends its own local copy of the key.
+            // AsyncTask requires this call to come from the main thread.
             mTask.executeOnExecutor(THREAD_POOL_EXECUTOR);
         } catch (Exception e) {
             Logger.getTraceLog(e);
