@@ -38,11 +38,9 @@ public class UPNSConnectService extends Service {
 
             UPNSJobService.getInstance().setScreenLock(true, UPNSConnectService.this);
 
-            // KEY_USE_CHANNEL defaults to true. When it is false, API 26+ also takes the builder
-            // path without a channel.
-            boolean isUseChannelInfo = PushUtils.getBoolFromStorage("KEY_USE_CHANNEL", this, true);
+            // API 26+ always takes the channel path, since the platform requires a channel there.
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && isUseChannelInfo) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 O.createNotification(this);
             } else {
                 Notification.Builder builder = new Notification.Builder(this);
