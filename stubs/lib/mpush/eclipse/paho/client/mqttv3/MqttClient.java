@@ -87,6 +87,14 @@ public class MqttClient {
 	public void sendNotifyAll() {
 	}
 
+	public void close() throws MqttException {
+		try {
+			client.close();
+		} catch (org.eclipse.paho.client.mqttv3.MqttException e) {
+			throw new MqttException(e);
+		}
+	}
+
 	public void disconnect() throws MqttException {
 		disconnect(30000);
 	}

@@ -26,6 +26,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import m.client.push.library.PushHandler;
 import m.client.push.library.PushManager;
@@ -265,13 +266,15 @@ public class UPNSJobService extends JobService {
 				connect(context);
 				try {
 					if (mConnectReceiver != null) {
-						unregisterReceiver(mConnectReceiver);
+						try {
+							context.getApplicationContext().unregisterReceiver(mConnectReceiver);
+						} catch (Exception ignored) { }// not registered yet
 					};
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-						registerReceiver(mConnectReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION),
+						context.getApplicationContext().registerReceiver(mConnectReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION),
 								Context.RECEIVER_EXPORTED);
 					} else {
-						registerReceiver(mConnectReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+						context.getApplicationContext().registerReceiver(mConnectReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 					}
 				} catch (Exception e) {	}// ignore
 			} else {
@@ -280,7 +283,7 @@ public class UPNSJobService extends JobService {
 		}
 	}
 
-	private void connect(Context context) {
+	private synchronized void connect(Context context) {
 		mContext = context;
 		if (PushUtils.getBoolFromStorage("UPNS_STOP", context, false)) {
 			Logger.i("UPNS SERVICE already stopped");
@@ -357,6 +360,12 @@ public class UPNSJobService extends JobService {
 							PushLog.d(TAG_UPNS, "[UPNSService] Request upns server url:" + serverURL);
 
 							if (!TextUtils.isEmpty(serverURL)) {
+								if (mConnection != null) {
+									try {
+										mConnection.close();
+									} catch (Exception ignored) {
+									}
+								}
 								if (!TextUtils.isEmpty(sp_receive_confirm_type) && "manual".equals(sp_receive_confirm_type)) {
 									mConnection = new MqttClient(serverURL, mMqttClientId, new MemoryPersistence(), true);
 								}else {
@@ -461,7 +470,7 @@ public class UPNSJobService extends JobService {
 							+ "::: mConnectTask.getStatus(): " + mConnectTask.getStatus()
 							+ " :::mConnection: " + mConnection);
 
-					if ((mConnection == null) || (!mConnection.isConnected())) {
+					if (!(e instanceof TimeoutException) && ((mConnection == null) || (!mConnection.isConnected()))) {
 						if (mConnectTask.getStatus() == AsyncTask.Status.RUNNING) {
 							mConnectTask.cancel(true);
 							mConnectTask = null;
@@ -566,10 +575,14 @@ public class UPNSJobService extends JobService {
 					return;
 				}
 				try {
-					mConnection = null;
+					if (mConnection.isConnected()) {
+						mConnection.disconnect(0);
+					}
+					mConnection.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				mConnection = null;
 			}
 		}
 	};
@@ -813,7 +826,7 @@ public class UPNSJobService extends JobService {
 			isScreenOn = locked;
 			if (wakeLock == null) {
 				PowerManager pm = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
-				if (pm != null) wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK | PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "MPUSH:POWER");
+				if (pm != null) wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MPUSH:POWER");
 			}
 
 			if (locked) {
