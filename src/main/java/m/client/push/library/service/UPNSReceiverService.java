@@ -35,9 +35,9 @@ public abstract class UPNSReceiverService extends ReceiverService {
         if ("0".equals(localUpdateDate) || localDate < chkDate) {
             pushServiceTask(con, pushInfo, 0);
             PushLog.d(TAG, "[checkOnService] CHECK_ON_PUSHSERVICE 79");
-
+            return;
         }
-        pushServiceTask(con, pushInfo, 0);
+        pushServiceTask(con, pushInfo, REGISTERED_PUSHSERVICE);
     }
 
     @Override
