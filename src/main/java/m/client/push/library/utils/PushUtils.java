@@ -209,6 +209,10 @@ public class PushUtils {
 
 		} catch (Exception e) {
 			// decrytion fail
+			try {
+				raw.close();
+			} catch (IOException ignore) {
+			}
 			throw new IOException("Failed to decrypt asset: " + candidate.path, e);
 		}
 	}
@@ -527,12 +531,13 @@ public class PushUtils {
 				manifestPath = userManifest;
 			}
 
-			if (new File(manifestPath + ".enc").exists()) {
+			if (isExistAssetsFile(context, manifestPath + ".enc")) {
 				is = context.getAssets().open(manifestPath + ".enc", AssetManager.ACCESS_STREAMING);
 
 				String keyIndex = getStringSecStorage("KEY_INDEX", context, "");
 
 				if (keyIndex.equals("")) {
+					is.close();
 					is = context.getAssets().open(manifestPath);
 				} else {
 					new PushAESUtil(context, keyIndex);
@@ -1321,7 +1326,7 @@ public class PushUtils {
 
 	/**
 	 * Parses at most the first three characters of the release string. "4.4.2" gives 4.4 and "3.1"
-	 * gives 3.1. Strings shorter than three characters return false, and a non-numeric prefix
+	 * gives 3.1. A null or empty string returns false, and a non-numeric prefix
 	 * throws NumberFormatException.
 	 */
 	public static boolean higherVersion3dot1() {
@@ -1330,7 +1335,7 @@ public class PushUtils {
         if(version !=null && version.length() >=5 ) {
         	ver_val = Float.parseFloat(version.substring(0,3));
             return ver_val >= 3.1f;
-        } else if(version !=null && version.length() >=3) {
+        } else if(version !=null && version.length() >=1) {
         	ver_val = Float.parseFloat(version);
             return ver_val >= 3.1f;
         } else {
@@ -1662,7 +1667,7 @@ public class PushUtils {
 
             for (int i = 0; i < runningServices.size(); i++) {
                 ActivityManager.RunningServiceInfo runningServiceInfo = runningServices.get(i);
-                if (runningServiceInfo.service.getPackageName().equals(context.getPackageName()) && runningServiceInfo.service.getClassName().equals("UPNSService")) {
+                if (runningServiceInfo.service.getPackageName().equals(context.getPackageName()) && runningServiceInfo.service.getClassName().endsWith(".UPNSService")) {
                     result = true;
                 }
             }
@@ -1752,8 +1757,8 @@ public class PushUtils {
                 	}
                 	
 					// Only the first receiver registered under a key is kept. Later instances
-					// built in this loop are not registered, but the intent is still sent once per
-					// listed path.
+					// built in this loop are not registered, and the intent is sent once after the
+					// loop.
 					if (!PushUtils.getObjectBroadCasstReceiver().containsKey(key)) {
 						LocalBroadcastManager.getInstance(context).registerReceiver(receiver, intent_filter);
 						
@@ -1761,9 +1766,9 @@ public class PushUtils {
 					}
 
 					Logger.v(receiver.getClass().getName());
-
-					LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 				}
+
+				LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         	}else if (PushUtils.getObjectBroadCasstReceiver().containsKey(key)) {
 				
 				LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
@@ -2581,21 +2586,22 @@ public class PushUtils {
     }
 
 	/**
-	 * Runs only when KEY_IS_TOKEN_ACQUIRE_INFO is true. Looper.prepare() throws on a thread that
-	 * already has a looper, such as the main thread; that is caught and no toast is shown.
-	 * Looper.loop() does not return until the looper quits, so the calling thread stays blocked
-	 * after the toast.
+	 * Runs only when KEY_IS_TOKEN_ACQUIRE_INFO is true. The toast is posted to the main looper, so
+	 * the calling thread is not blocked.
 	 */
-	public static void showFailAcquireToken(Context context) {
+	public static void showFailAcquireToken(final Context context) {
         if (context == null) return;
 
         boolean flag = PushUtils.getBoolFromStorage("KEY_IS_TOKEN_ACQUIRE_INFO", context, false);
         if (!flag) return;
 
 		try {
-			Looper.prepare();
-			Toast.makeText(context, "Failed to acquire fcm token", Toast.LENGTH_SHORT).show();
-			Looper.loop();
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(context, "Failed to acquire fcm token", Toast.LENGTH_SHORT).show();
+				}
+			});
 		} catch (Exception e) {
 			Logger.getTraceLog(e);
 		}
