@@ -34,7 +34,9 @@ public class FileLock {
 					// A failure inside it arrives as InvocationTargetException, which is not
 					// caught here and leaves the constructor.
 					fileLock = tryLock.invoke(channel);
-					file.close();
+					if (fileLock == null) {
+						throw new Exception("Problem locking file");
+					}
 				} catch (NoSuchMethodException ex) {
 					fileLock = null;
 				} catch (IllegalArgumentException ex) {
@@ -44,6 +46,7 @@ public class FileLock {
 				}
 
 			} catch (Exception e) {
+				release();
 				throw e;
 			}
 		} 
