@@ -6,11 +6,11 @@ package org.eclipse.paho.client.mqttv3.internal;
  */
 public class CommsTimeoutChecker implements Runnable, TimeoutCallback{
 	
-	private long  prevArrivedTime = 0;
+	private volatile long  prevArrivedTime = 0;
 	private long  currArrivedTime = 0;
 	private TimeoutCallback callback;
 	
-	private boolean checkRunning = true;
+	private volatile boolean checkRunning = false;
 	private long keepAliveSecs = 70;
 	private long waitSecs = 10;
 	
@@ -38,7 +38,7 @@ public class CommsTimeoutChecker implements Runnable, TimeoutCallback{
 				// was called before.
 				currArrivedTime = System.currentTimeMillis();
 				
-				if((int)(currArrivedTime-prevArrivedTime) > ((keepAliveSecs+waitSecs) *1000)){
+				if((currArrivedTime-prevArrivedTime) > ((keepAliveSecs+waitSecs) *1000)){
 					System.out.println("(prevArrivedTime)::"+prevArrivedTime+ "(currArrivedTime)::" + currArrivedTime +" (timeout distance):: " +  (int)(currArrivedTime-prevArrivedTime));
 					// callback must be set before the timeout fires.
 					callback.keepAliveTimeout();
