@@ -127,6 +127,7 @@ import android.widget.ListView;
 import kr.co.sellefen.wiseportal.library.parser.SiteInfoXMLModel;
 import android.graphics.Paint;
 import android.view.ViewGroup.MarginLayoutParams;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.TextView.BufferType;
 import kr.co.sellefen.wiseportal.library.common.longInfo;
@@ -10775,6 +10776,7 @@ public class WMCommonUtil {
 			private final String TAG = "wisemobile [ AndroidBridge ] class";
 			public AndroidBridge() {
 			}
+			@JavascriptInterface
 			public void javascriptToAppMessage(String msg) {
 
 				WiseLog.e(TAG, "==========> WmReadMsg(" + msg + ")");
