@@ -58,16 +58,8 @@ public class Template12 extends BaseTemplate {
         // -1 means no radio button in the group is checked.
         if(tCheckedId != -1) {
 
-            // The checked id is written bare when no send value is stored yet, and with a leading
-            // "#" otherwise: id 5 gives "5" or "#5". The result replaces the stored value.
-            if ( WMPCommon.isEmpty( getBaseInstance().getSendDataValue() ) ) {
-
-                tSendDataValue.append(tCheckedId);
-
-            } else {
-
-                tSendDataValue.append("#").append(tCheckedId);
-            }
+            // The checked id replaces any value left by an earlier tap on this screen: id 5 gives "5".
+            tSendDataValue.append(tCheckedId);
         }else{
             // With nothing selected, the send value becomes an empty string and the input-check
             // flag is raised.
