@@ -439,8 +439,8 @@ public class DownLoadFileTask extends AsyncTask<String, String, String> {
 
 				sndalpha = (offset + ret);
 
-				if (Boolean.parseBoolean(String.valueOf(WMCommonUtil
-						.isNumber(strHeader.trim())))) {
+				if (WMCommonUtil
+						.isNumber(strHeader.trim())) {
 					// 데이터 길이 받음
 					dataLen = Integer.parseInt(strHeader.trim());
 					while (wm_bservice && wm_bconnect) {

@@ -22,14 +22,14 @@ public class ConnectErrorActivity extends Activity {
 
 	private void closeService() {
 		// Service End
-		if (Boolean.parseBoolean(String.valueOf(WMCommonUtil.getService(ConnectErrorActivity.this)))) {
+		if (WMCommonUtil.getService(ConnectErrorActivity.this)) {
 			Intent WISESERVICE = new Intent(getPackageName() + ".WMSERVICE");
 			WISESERVICE.setPackage(getPackageName());
 			WISESERVICE.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			stopService(WISESERVICE);
 		}
-		if (Boolean.parseBoolean(String.valueOf(WMCommonUtil.getUpdateService(ConnectErrorActivity.this)))) {
+		if (WMCommonUtil.getUpdateService(ConnectErrorActivity.this)) {
 			Intent WISEUPDATESERVICE = new Intent(getPackageName() + ".WMUPDATESERVICE");
 			WISEUPDATESERVICE.setPackage(getPackageName());
 			WISEUPDATESERVICE.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -59,7 +59,7 @@ public class ConnectErrorActivity extends Activity {
 									public void onClick(DialogInterface dialog, int id) {
 										dialog.cancel();
 										
-										if (Boolean.parseBoolean(String.valueOf(WMCommonUtil.checkRunningActivity(ConnectErrorActivity.this, "*")))) {
+										if (WMCommonUtil.checkRunningActivity(ConnectErrorActivity.this, "*")) {
 											Intent intentFinish = new Intent("wisemobile.wiseMobile.ACTIVITY_FINISH");
 											intentFinish.setPackage(getPackageName());
 											sendBroadcast(intentFinish);											

@@ -299,8 +299,8 @@ public class IvrForAppViewWarningActivity extends Activity {
 		mDialog.cancel();
 		b_start = false;
 
-		// The update service is stopped first, and only when getUpdateService reads as "true".
-		if (Boolean.parseBoolean(String.valueOf(WMCommonUtil.getUpdateService(IvrForAppViewWarningActivity.this)))) {
+		// The update service is stopped first, and only when getUpdateService is true.
+		if (WMCommonUtil.getUpdateService(IvrForAppViewWarningActivity.this)) {
 			Intent WISEUPDATESERVICE = new Intent(getPackageName() + ".WMUPDATESERVICE");
 			WISEUPDATESERVICE.setPackage(getPackageName());
 			stopService(WISEUPDATESERVICE);

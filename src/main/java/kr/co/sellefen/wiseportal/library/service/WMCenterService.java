@@ -302,9 +302,7 @@ public class WMCenterService extends BaseService implements OnDownLoadListener {
 
             }
 
-            // Only the string "true", in any case, gives true. Any other value, including null,
-            // counts as not running.
-            boolean isRunning = Boolean.parseBoolean(String.valueOf(WMCommonUtil.getService(this)));
+            boolean isRunning = WMCommonUtil.getService(this);
             WiseLog.d(TAG, "service run : " + isRunning);
             if(!isRunning) {
                 Intent dummyIntent = new Intent(getPackageName() + ".WMUPDATESERVICE");

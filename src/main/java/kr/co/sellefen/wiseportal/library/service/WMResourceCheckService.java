@@ -378,9 +378,7 @@ public class WMResourceCheckService extends BaseService implements OnDownLoadLis
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-            // The value counts as true only if its string form is "true", ignoring case. null
-            // reads as "null" and so is false.
-            boolean runService = Boolean.parseBoolean(String.valueOf(WMCommonUtil.getService(WMResourceCheckService.this)));
+            boolean runService = WMCommonUtil.getService(WMResourceCheckService.this);
 
             if (WMPCommon.isNotEmpty(requestFileName) && runService) {
                 startActivity(intent);

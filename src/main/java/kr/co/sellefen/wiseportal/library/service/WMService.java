@@ -835,7 +835,7 @@ public class WMService extends BaseService implements Runnable, OnDownLoadListen
 					requestFileName = arrays[5];
 					String reqfile = WMCommonUtil.workPath(site_code);
 					
-					boolean fileExitFlg = Boolean.parseBoolean(String.valueOf(WMCommonUtil.isExistFile(requestFileName,reqfile)));
+					boolean fileExitFlg = WMCommonUtil.isExistFile(requestFileName,reqfile);
 
 					totalSendDataInitFlg = true;
 					
@@ -897,7 +897,7 @@ public class WMService extends BaseService implements Runnable, OnDownLoadListen
 					}
 					
 					String reqfile = WMCommonUtil.workPath(site_code);
-					boolean fileExitFlg = Boolean.parseBoolean(String.valueOf(WMCommonUtil.isExistFile(requestFileName,reqfile)));
+					boolean fileExitFlg = WMCommonUtil.isExistFile(requestFileName,reqfile);
 										
 					if(fileExitFlg || requestFileName.equalsIgnoreCase("close") ) {
 						requestTemplateId = requestFileName.split("-", -1)[0];
@@ -1073,7 +1073,7 @@ public class WMService extends BaseService implements Runnable, OnDownLoadListen
 					
 					String reqfile = WMCommonUtil.workPath(site_code);
 
-					boolean fileExitFlg = Boolean.parseBoolean(String.valueOf(WMCommonUtil.isExistFile(requestFileName,reqfile)));
+					boolean fileExitFlg = WMCommonUtil.isExistFile(requestFileName,reqfile);
 										
 					if(fileExitFlg ) {
 						//파일이 있을 경우
@@ -1138,7 +1138,7 @@ public class WMService extends BaseService implements Runnable, OnDownLoadListen
 						
 						String reqfile = WMCommonUtil.workPath(site_code);
 
-						boolean fileExitFlg = Boolean.parseBoolean(String.valueOf(WMCommonUtil.isExistFile(requestFileName,reqfile)));
+						boolean fileExitFlg = WMCommonUtil.isExistFile(requestFileName,reqfile);
 						
 						if(fileExitFlg) {
 							//파일이 있을 경우
@@ -1289,7 +1289,7 @@ public class WMService extends BaseService implements Runnable, OnDownLoadListen
 		wiseInstance.setActivityHold(false);
 		
 		if (app_state.equals("STANDALONE") && !action.equals("submit_warning")){
-			if(Boolean.parseBoolean(String.valueOf(WMCommonUtil.checkRunningActivity(this, "*")))) {
+			if(WMCommonUtil.checkRunningActivity(this, "*")) {
 				Intent broadcast = new Intent("wisemobile.wiseMobile.ACTIVITY_FINISH");
 				broadcast.setPackage(this.getPackageName());
 				context.sendBroadcast(broadcast);
@@ -1630,7 +1630,7 @@ public class WMService extends BaseService implements Runnable, OnDownLoadListen
 		
 		//업데이트 서비스를 진행했다면 메인화면을 호출하지 않도록 한다.
 		if(callActionFlg) {
-			boolean updateService =  Boolean.parseBoolean(String.valueOf(WMCommonUtil.getUpdateService(getApplicationContext())));
+			boolean updateService =  WMCommonUtil.getUpdateService(getApplicationContext());
 			WiseLog.v(TAG, "updateService = " + updateService);
 			if(updateService || aps_mode) {
 				if(!updateService && aps_mode) {

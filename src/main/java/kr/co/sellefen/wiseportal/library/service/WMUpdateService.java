@@ -86,10 +86,10 @@ public class WMUpdateService extends BaseService implements Runnable
 			// wifi망이 아니면서 SSO 데이터가 없는 경우에는 경고창을 출력한다.
 			if(!WMPCommon.isWifeNetwork(WMUpdateService.this) && !WMPCommon.isNotEmpty(sso_data)) 
 			{
-				if(Boolean.parseBoolean(String.valueOf(WMCommonUtil.getService(context)))) {
+				if(WMCommonUtil.getService(context)) {
 					stopSelf();
 				} else {
-					boolean showFlag = Boolean.parseBoolean(String.valueOf(WMCommonUtil.checkRunningActivity(context, "IvrForAppViewWarningActivity")));
+					boolean showFlag = WMCommonUtil.checkRunningActivity(context, "IvrForAppViewWarningActivity");
 					WiseLog.d(TAG, "=========== > IvrForAppViewWarningActivity show? : "+showFlag);
 					Intent intent = new Intent(WMUpdateService.this, IvrForAppViewWarningActivity.class);
 					intent.putExtra("PHONE_NUMBER", phoneNumber);
@@ -195,10 +195,10 @@ public class WMUpdateService extends BaseService implements Runnable
 						// wifi망이 아니면서 ivr처리를 하지 않을 경우에만 경고창을 호출한다.
 						if(!WMPCommon.isWifeNetwork(WMUpdateService.this) && !ivrModeFlag && !WMPCommon.isNotEmpty(sso_data)) {
 							
-							if(Boolean.parseBoolean(String.valueOf(WMCommonUtil.getService(this)))) {
+							if(WMCommonUtil.getService(this)) {
 								stopSelf();
 							} else {
-								boolean showFlag = Boolean.parseBoolean(String.valueOf(WMCommonUtil.checkRunningActivity(context, "IvrForAppViewWarningActivity")));
+								boolean showFlag = WMCommonUtil.checkRunningActivity(context, "IvrForAppViewWarningActivity");
 								WiseLog.d(TAG, "=========== > IvrForAppViewWarningActivity show? : "+showFlag);
 								Intent intent = new Intent(WMUpdateService.this, IvrForAppViewWarningActivity.class);
 								intent.putExtra("PHONE_NUMBER", phoneNumber);
@@ -280,7 +280,7 @@ public class WMUpdateService extends BaseService implements Runnable
 		}
     	WiseLog.i(TAG, "기존 버전 "+site_code+" : "+xmlVersion); //버전이 제대로 정해져야 파일 다운로드가 제대로 된다.
     	
-    	boolean isFileExists = Boolean.parseBoolean(String.valueOf(WMCommonUtil.isSiteFileExists(site_code)));
+    	boolean isFileExists = WMCommonUtil.isSiteFileExists(site_code);
 
     	// 소스 파일들이 한개도 존재하지 않을 경우에는 버전을 0.0#0.0#0.0으로 요청한다.
     	if(!xmlVersion.equals("0.0#0.0#0.0") && !isFileExists) {
@@ -302,7 +302,7 @@ public class WMUpdateService extends BaseService implements Runnable
 	private void reStart()
 	{
 		mRetryCnt++;
-		if(Boolean.parseBoolean(String.valueOf(WMCommonUtil.getService(this)))) {
+		if(WMCommonUtil.getService(this)) {
 			socketConnectFlg = false;
 			stopSelf();
 			return;
@@ -375,7 +375,7 @@ public class WMUpdateService extends BaseService implements Runnable
 					}
 			    	WiseLog.i(TAG, "기존 버전 "+site_code+" : "+versionSettingStr); //버전이 제대로 정해져야 파일 다운로드가 제대로 된다.
 			    	
-			    	boolean isFileExists = Boolean.parseBoolean(String.valueOf(WMCommonUtil.isSiteFileExists(site_code)));
+			    	boolean isFileExists = WMCommonUtil.isSiteFileExists(site_code);
 			    	
 			    	// 소스 파일들이 한개도 존재하지 않을 경우에는 버전을 0.0#0.0#0.0으로 동기화 시켜준다.
 			    	if(!versionSettingStr.equals("0.0#0.0#0.0") && !isFileExists) {
@@ -447,7 +447,7 @@ public class WMUpdateService extends BaseService implements Runnable
 				}
 				totalRead = totalRead + dataSize;
 
-				if (Boolean.parseBoolean(String.valueOf(WMCommonUtil.isNumber(ex_length.trim()))))
+				if (WMCommonUtil.isNumber(ex_length.trim()))
 				{
 					msgLength = Integer.parseInt(ex_length.trim());
 				} else
@@ -669,7 +669,7 @@ public class WMUpdateService extends BaseService implements Runnable
 
 	private void startWisemobileService() 
 	{
-		boolean serviceFlag = Boolean.parseBoolean(String.valueOf(WMCommonUtil.getService(this)));
+		boolean serviceFlag = WMCommonUtil.getService(this);
 		WiseLog.d(TAG, "service run : "+serviceFlag);
 		if(!serviceFlag) 
 		{
@@ -715,7 +715,7 @@ public class WMUpdateService extends BaseService implements Runnable
         wiseInstance = WiseSingleton.getInstance(getApplicationContext());
         
         // 이미 동작 중인 서비스가 있을 경우에는 서비스를 종료한다.
-		boolean serviceFlag = Boolean.parseBoolean(String.valueOf(WMCommonUtil.getService(this)));
+		boolean serviceFlag = WMCommonUtil.getService(this);
 		if(serviceFlag)	{
 			WiseLog.w(TAG, ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>서비스 종료");
 			Intent intent = new Intent(getPackageName()+".WMSERVICE");

@@ -52,7 +52,7 @@ public class Template05 extends BaseTemplate {
 			WiseLog.i(TAG, "list 템플릿 action 데이터 : " + listResultT[6]);
 			// Nothing below runs unless the service flag reads true; the button click check at the
 			// end is still reset.
-			if (Boolean.parseBoolean(String.valueOf(WMCommonUtil.getService(baseContext)))) {
+			if (WMCommonUtil.getService(baseContext)) {
 				String action = listResultT[6];
 				String submit = listResultT[7];
 
@@ -105,8 +105,8 @@ public class Template05 extends BaseTemplate {
 				if (WMPCommon.isNull(sendData)) {
 					String codeData;
 					if (getBaseInstance().getCodeDateList() != null
-							&& !Boolean.parseBoolean(String.valueOf(WMCommonUtil
-									.isListDataEmpty(getBaseInstance().getCodeDateList(), position)))) {
+							&& !WMCommonUtil
+									.isListDataEmpty(getBaseInstance().getCodeDateList(), position)) {
 						codeData = getBaseInstance().getCodeDateList().get(position);
 					} else {
 						// IVR sends a 1-based position, other states 0-based: the first row sends
@@ -174,9 +174,9 @@ public class Template05 extends BaseTemplate {
 						String dtmfKey = listResultT[5];
 						if (WMPCommon.isEmpty(dtmfKey)) {
 							if (getBaseInstance().getCodeDateList() != null
-									&& !Boolean.parseBoolean(String.valueOf(WMCommonUtil
+									&& !WMCommonUtil
 											.isListDataEmpty(getBaseInstance()
-													.getCodeDateList(), position)))) {
+													.getCodeDateList(), position)) {
 								dtmfKey = getBaseInstance().getCodeDateList()
 										.get(position);
 							} else {
@@ -213,8 +213,8 @@ public class Template05 extends BaseTemplate {
 
 						String nextTemplateXml = actionData;
 	
-						boolean existFile = Boolean.parseBoolean(String.valueOf(WMCommonUtil.isExistFile(nextTemplateXml,
-								WMCommonUtil.workPath(getBaseInstance().getSiteDir()))));
+						boolean existFile = WMCommonUtil.isExistFile(nextTemplateXml,
+								WMCommonUtil.workPath(getBaseInstance().getSiteDir()));
 	
 						// This return and the one below skip the reset of the button click check
 						// at the end.

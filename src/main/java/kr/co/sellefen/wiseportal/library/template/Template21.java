@@ -85,9 +85,9 @@ public class Template21 extends BaseTemplate {
 			
 			// Each item array needs at least nine entries, because indexes 5 to 8 are read below.
 			WiseLog.i(TAG, "list 템플릿 action 데이터 : " + listItemArrayContents[6]);
-			// Only a value whose text is "true", in any case, goes on. Anything else skips
-			// straight to the button flag reset.
-			if(Boolean.parseBoolean(String.valueOf(WMCommonUtil.getService(context)))) {
+			// Only a running service goes on; otherwise it skips straight to the button flag
+			// reset.
+			if(WMCommonUtil.getService(context)) {
 				
 				String action = listItemArrayContents[6];
 				String submit = listItemArrayContents[7];
@@ -255,7 +255,7 @@ public class Template21 extends BaseTemplate {
 					boolean isFileCk = WMCommonUtil.isExistFile(actionData, WMCommonUtil.workPath(getBaseInstance().getSiteDir()));
 					// Returning here, and at the other early returns, also skips the button-click
 					// flag reset at the end.
-					if(!Boolean.parseBoolean(String.valueOf(isFileCk))) {
+					if(!isFileCk) {
 				       Toast.makeText(getApplicationContext(), "해당페이지가 존재하지않습니다. \n종료후 업데이트파일을 다시 받아 주세요.", Toast.LENGTH_LONG).show();
 				       
 				       return;
