@@ -73,17 +73,6 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
      */
     private final int[] gapKeysPerRow = {1, 1, 2, 1};
 
-    // zero index
-    private final int zeroIndex = 0;
-    private final int oneIndex = 1;
-
-    // zero value
-    private final int zeroValue = 0;
-    private final int oneValue = 1;
-    private final int twoValue = 2;
-    private final int fiveValue = 5;
-    private final int eightValue = 8;
-
     private final int portraitDivisor = 56;
     private final int portraitRate = 82;
     private final int landscapeRate = 41;
@@ -245,31 +234,31 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
         labelHelper = new SymbolResolver(this.activity);
 
         int mKeyboardPaddingTopResId = resources.getIdentifier("qwerty_keypad_margin_top", "dimen", packageName);
-        if (mKeyboardPaddingTopResId != zeroValue) {
+        if (mKeyboardPaddingTopResId != 0) {
             marginTop = (int) resources.getDimension(mKeyboardPaddingTopResId);
         } else {
-            marginTop = zeroValue;
+            marginTop = 0;
         }
 
         int mKeyboardPaddingBottomResId = resources.getIdentifier("qwerty_keypad_margin_bottom", "dimen", packageName);
-        if (mKeyboardPaddingBottomResId != zeroValue) {
+        if (mKeyboardPaddingBottomResId != 0) {
             marginBottom = (int) resources.getDimension(mKeyboardPaddingBottomResId);
         } else {
-            marginBottom = zeroValue;
+            marginBottom = 0;
         }
 
         int mKeyboardPaddingLeftResId = resources.getIdentifier("qwerty_keypad_margin_left", "dimen", packageName);
-        if (mKeyboardPaddingLeftResId != zeroValue) {
+        if (mKeyboardPaddingLeftResId != 0) {
             marginLeft = (int) resources.getDimension(mKeyboardPaddingLeftResId);
         } else {
-            marginLeft = zeroValue;
+            marginLeft = 0;
         }
 
         int mKeyboardPaddingRightResId = resources.getIdentifier("qwerty_keypad_margin_right", "dimen", packageName);
-        if (mKeyboardPaddingRightResId != zeroValue) {
+        if (mKeyboardPaddingRightResId != 0) {
             marginRight = (int) resources.getDimension(mKeyboardPaddingRightResId);
         } else {
-            marginRight = zeroValue;
+            marginRight = 0;
         }
 
         RelativeLayout mRoot = new RelativeLayout(appContext);
@@ -278,7 +267,7 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
 
         // background
         int mKeyboardBackgroundResId = resources.getIdentifier("zix_qwerty_keypad_bg", "color", packageName);
-        if (mKeyboardBackgroundResId != zeroValue) {
+        if (mKeyboardBackgroundResId != 0) {
             mRoot.setBackgroundResource(mKeyboardBackgroundResId);
         } else {
             mRoot.setBackgroundColor(Color.parseColor("#FFADB2B9"));
@@ -308,30 +297,30 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
         });
 
         int keyMarginWidthResId = resources.getIdentifier("qwerty_key_margin_width", "dimen", packageName);
-        if (keyMarginWidthResId == zeroValue) {
+        if (keyMarginWidthResId == 0) {
             keyMarginWidth = 5;
         } else {
             keyMarginWidth = (int) resources.getDimension(keyMarginWidthResId);
         }
 
         int keyMarginHeightResId = resources.getIdentifier("qwerty_key_margin_height", "dimen", packageName);
-        if (keyMarginHeightResId == zeroValue) {
+        if (keyMarginHeightResId == 0) {
             keyMarginHeight = 8;
         } else {
             keyMarginHeight = (int) resources.getDimension(keyMarginHeightResId);
         }
 
-        for (int i = zeroValue; i < rowCount; i++) {
+        for (int i = 0; i < rowCount; i++) {
             rowLayouts[i] = new LinearLayout(appContext);
             LinearLayout.LayoutParams rowLl = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             rowLl.weight = 1.0f;
-            rowLl.setMargins(keyMarginWidth, zeroValue, keyMarginWidth, zeroValue);
+            rowLl.setMargins(keyMarginWidth, 0, keyMarginWidth, 0);
             rowLayouts[i].setLayoutParams(rowLl);
             rowLayouts[i].setOrientation(LinearLayout.HORIZONTAL);
 
             keyboardContainer.addView(rowLayouts[i]);
 
-            for (int j = zeroValue; j < keyCountPerRow[i]; j++) {
+            for (int j = 0; j < keyCountPerRow[i]; j++) {
                 keyButtons[i][j] = new KeyButton2(appContext, i == 0);
                 keyButtons[i][j].setOnClickListener(this);
                 rowLayouts[i].addView(keyButtons[i][j]);
@@ -339,9 +328,9 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
         }
 
         // Index 9 is the last key of the zxcv row.
-        rightKey = keyButtons[rowZxcv][eightValue + oneValue];// (back) delete
+        rightKey = keyButtons[rowZxcv][9];// (back) delete
         rightKey.setBackgroundResource(getDrawableId("zix_qwerty_del_btn_press"));
-        shiftKey = keyButtons[rowZxcv][zeroValue];
+        shiftKey = keyButtons[rowZxcv][0];
         shiftKey.setBackgroundResource(getDrawableId("zix_qwerty_shift_btn_press"));
         shiftKey.setOnClickListener(new OnClickListener() {
 
@@ -351,7 +340,7 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
             }
         });
 
-        for (int i = zeroValue; i < functionKeyLayout.length; i++) {
+        for (int i = 0; i < functionKeyLayout.length; i++) {
             if (functionKeyLayout[i][0] == 0) {
                 modeKey = keyButtons[rowFunc][i];
                 modeKey.setBackgroundResource(getDrawableId("zix_qwerty_mode_btn_press"));
@@ -433,47 +422,47 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
     private int rowAt(int y) {
 
         // A y above the keypad returns a negative row, which callers treat as outside.
-        if (y < zeroValue) {
-            return -(rowZxcv - oneValue);
+        if (y < 0) {
+            return -(rowZxcv - 1);
         }
         // Anything below the last row's bottom edge maps to the function row.
-        if (y > rowY[4][oneValue]) {
+        if (y > rowY[4][1]) {
             return rowFunc;
         }
 
         // Only bottom edges are compared, so a y in the margin between two rows maps to the lower
         // row.
-        for (int i = oneValue; i < rowCount + oneValue; i++) {
+        for (int i = 1; i < rowCount + 1; i++) {
 
-            if (y < rowY[i - oneValue][oneValue]) {
-                return i - oneValue;
+            if (y < rowY[i - 1][1]) {
+                return i - 1;
             }
         }
 
         // Reached only when y equals the last row's bottom edge exactly.
-        return -oneValue;
+        return -1;
     }
 
     private int columnAt(int row, int x) {
 
         // Any x from the last key's left edge on maps to the last key.
-        if (x >= columnX[row][keyCountPerRow[row] - oneValue]) {
-            return keyCountPerRow[row] - oneValue;//last key of row
+        if (x >= columnX[row][keyCountPerRow[row] - 1]) {
+            return keyCountPerRow[row] - 1;//last key of row
         }
 
         // An x left of key 1, including the left margin, maps to key 0.
-        for (int i = zeroValue; i < keyCountPerRow[row] - oneValue; i++) {
+        for (int i = 0; i < keyCountPerRow[row] - 1; i++) {
 
-            if (x < columnX[row][i + oneValue]) {
+            if (x < columnX[row][i + 1]) {
                 return i;
             }
         }
 
-        return -oneValue;//outOfBounds
+        return -1;//outOfBounds
     }
 
     private String getUpperLabel(int row, String key) {
-        for (int k = zeroValue; k < keyCountPerRow[row]; k++) {
+        for (int k = 0; k < keyCountPerRow[row]; k++) {
             if (key.equalsIgnoreCase(lowerLabels[row][k])) {
                 return upperLabels[row][k];
             }
@@ -521,7 +510,7 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
     }
 
     private String getSymbolLabel(int row, String key) {
-        for (int k = zeroValue; k < keyCountPerRow[row]; k++) {
+        for (int k = 0; k < keyCountPerRow[row]; k++) {
             if (key.equalsIgnoreCase(lowerLabels[row][k])) {
                 return symbolLabels[row][k];
             }
@@ -597,20 +586,20 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
         }
         // Shift's x includes marginLeft like the other letter-row keys, so it is subtracted here.
         // Delete's x is computed without it and is used unchanged.
-        lp.leftMargin = columnX[rowZxcv][zeroValue] - marginLeft;
-        lp.topMargin = rowY[rowZxcv][zeroValue];
-        keyImages[rowZxcv][zeroValue].setLayoutParams(lp);
+        lp.leftMargin = columnX[rowZxcv][0] - marginLeft;
+        lp.topMargin = rowY[rowZxcv][0];
+        keyImages[rowZxcv][0].setLayoutParams(lp);
 
-        if (mode == oneValue) {
-            keyImages[rowZxcv][zeroValue].setImageResource(getGlyphId(shiftKey, "zix_shift_push", "zix_funckey_shift"));// shift lock
+        if (mode == 1) {
+            keyImages[rowZxcv][0].setImageResource(getGlyphId(shiftKey, "zix_shift_push", "zix_funckey_shift"));// shift lock
             shiftKey.setBackgroundResource(getDrawableId("zix_qwerty_shift_btn_lock"));
         } else {
-            keyImages[rowZxcv][zeroValue].setImageResource(getGlyphId(shiftKey, "zix_shift_normal", "zix_funckey_shift"));
+            keyImages[rowZxcv][0].setImageResource(getGlyphId(shiftKey, "zix_shift_normal", "zix_funckey_shift"));
             shiftKey.setBackgroundResource(getDrawableId("zix_qwerty_shift_btn_press"));
         }
         // The shift lock's background is dark, the other state's light.
-        shiftKey.setTextColor(mode == oneValue ? Color.WHITE : Color.BLACK);
-        keyImages[rowZxcv][zeroValue].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        shiftKey.setTextColor(mode == 1 ? Color.WHITE : Color.BLACK);
+        keyImages[rowZxcv][0].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
         // shiftKeyWidth and deleteKeyWidth are always zero together, so this test also decides the
         // delete width.
@@ -619,13 +608,13 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
         } else {
             lp = new RelativeLayout.LayoutParams(deleteKeyWidth, keyHeight);
         }
-        lp.leftMargin = columnX[rowZxcv][eightValue + oneValue];
-        lp.topMargin = rowY[rowZxcv][zeroValue];
-        keyImages[rowZxcv][eightValue + oneValue].setLayoutParams(lp);
-        keyImages[rowZxcv][eightValue + oneValue].setImageResource(getGlyphId(rightKey, "zix_del_normal", "zix_funckey_backspace"));
-        keyImages[rowZxcv][eightValue + oneValue].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        lp.leftMargin = columnX[rowZxcv][9];
+        lp.topMargin = rowY[rowZxcv][0];
+        keyImages[rowZxcv][9].setLayoutParams(lp);
+        keyImages[rowZxcv][9].setImageResource(getGlyphId(rightKey, "zix_del_normal", "zix_funckey_backspace"));
+        keyImages[rowZxcv][9].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
-        for (int i = zeroValue; i < functionKeyLayout.length; i++) {
+        for (int i = 0; i < functionKeyLayout.length; i++) {
             if (functionKeyLayout[i][0] == 0) {
                 layoutModeKey(mode);
             } else if (functionKeyLayout[i][0] == 1) {
@@ -644,13 +633,13 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
 
     private void updateKeyImages(int mode) {
         // The function row is skipped. Its images come from layoutSpecialKeys.
-        for (int i = zeroValue; i < rowCount - oneValue; i++) {
-            for (int j = zeroValue; j < keyCountPerRow[i]; j++) {
+        for (int i = 0; i < rowCount - 1; i++) {
+            for (int j = 0; j < keyCountPerRow[i]; j++) {
                 String label = keyLabels[i][j];
                 ImageView imageView = keyImages[i][j];
                 // Only single-character and gap labels are drawn here. Shift and delete are two
                 // characters long and are drawn by layoutSpecialKeys.
-                if (oneValue == label.length() || TextUtils.isEmpty(label) || label.equalsIgnoreCase(noKeyMarker)) {
+                if (1 == label.length() || TextUtils.isEmpty(label) || label.equalsIgnoreCase(noKeyMarker)) {
 
                     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(keyUnitWidth, keyHeight);
                     lp.leftMargin = columnX[i][j] - marginLeft;
@@ -699,7 +688,7 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
     private void layoutModeKey(int mode) {
 
         int foundModeKeyPosition = -1;
-        for (int i = zeroValue; i < functionKeyLayout.length; i++) {
+        for (int i = 0; i < functionKeyLayout.length; i++) {
             if (functionKeyLayout[i][0] == 0) {
                 foundModeKeyPosition = i;
                 break;
@@ -734,8 +723,8 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
             updateKeyImages(0);
             layoutSpecialKeys(0);
         } else {
-            updateKeyImages(oneValue);
-            layoutSpecialKeys(oneValue);
+            updateKeyImages(1);
+            layoutSpecialKeys(1);
         }
         showing = !showing;
         updateShiftDescription();
@@ -744,7 +733,7 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
     private void layoutRemapKey() {
 
         int foundRemapKeyPosition = -1;
-        for (int i = zeroValue; i < functionKeyLayout.length; i++) {
+        for (int i = 0; i < functionKeyLayout.length; i++) {
             if (functionKeyLayout[i][0] == 2) {
                 foundRemapKeyPosition = i;
                 break;
@@ -766,7 +755,7 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
     private void layoutSpaceKey() {
 
         int foundSpaceKeyPosition = -1;
-        for (int i = zeroValue; i < functionKeyLayout.length; i++) {
+        for (int i = 0; i < functionKeyLayout.length; i++) {
             if (functionKeyLayout[i][0] == 1) {
                 foundSpaceKeyPosition = i;
                 break;
@@ -845,7 +834,7 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
 
     private void computeKeyPositions() {
 
-        for (int i = zeroValue; i < rowCount; i++) {// width of last function row may different
+        for (int i = 0; i < rowCount; i++) {// width of last function row may different
 
             if (i == 0) {
                 rowY[i][0] = keyMarginHeight;
@@ -860,12 +849,12 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
                 if (extraHorizontalSpacing > 0) {
                     // The function row's x values leave out marginLeft, unlike the other rows. Its
                     // image layout params use columnX as is.
-                    columnX[i][0] = ((keyMarginWidth * fiveValue) / twoValue) + extraHorizontalSpacing;
+                    columnX[i][0] = ((keyMarginWidth * 5) / 2) + extraHorizontalSpacing;
                 } else {
-                    columnX[i][0] = (keyMarginWidth * fiveValue) / twoValue;
+                    columnX[i][0] = (keyMarginWidth * 5) / 2;
                 }
 
-                for (int j = zeroValue; j < functionKeyLayout.length; j++) {
+                for (int j = 0; j < functionKeyLayout.length; j++) {
                     int functionKeyWidth = 0;
                     if (functionKeyLayout[j][0] == 0) {
                         functionKeyWidth = modeKeyWidth;
@@ -886,25 +875,25 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
                     columnX[i][j + 1] = columnX[i][j] + functionKeyWidth + (keyMarginWidth << 1);// accumulation x
                 }
             } else {
-                for (int j = zeroValue; j < keyCountPerRow[i]; j++) {
+                for (int j = 0; j < keyCountPerRow[i]; j++) {
 
-                    if (j == zeroValue) {
-                        if (extraHorizontalSpacing > zeroValue) {
+                    if (j == 0) {
+                        if (extraHorizontalSpacing > 0) {
                             // Letter-row x values include marginLeft. updateKeyImages subtracts it
                             // again when placing images inside the padded root.
-                            columnX[i][j] = ((keyMarginWidth * fiveValue) / twoValue) + extraHorizontalSpacing + marginLeft;
+                            columnX[i][j] = ((keyMarginWidth * 5) / 2) + extraHorizontalSpacing + marginLeft;
                         } else {
-                            columnX[i][j] = ((keyMarginWidth * fiveValue) / twoValue) + marginLeft;
+                            columnX[i][j] = ((keyMarginWidth * 5) / 2) + marginLeft;
                         }
-                    } else if (rowZxcv == i && oneValue == j) {
+                    } else if (rowZxcv == i && 1 == j) {
 
                         // shift keys
                         if (shiftKeyWidth == 0) {
-                            columnX[i][j] = columnX[i][j - oneValue] + defaultKeyWidth + (keyMarginWidth << 1);
+                            columnX[i][j] = columnX[i][j - 1] + defaultKeyWidth + (keyMarginWidth << 1);
                         } else {
-                            columnX[i][j] = columnX[i][j - oneValue] + shiftKeyWidth + (keyMarginWidth << 1);
+                            columnX[i][j] = columnX[i][j - 1] + shiftKeyWidth + (keyMarginWidth << 1);
                         }
-                    } else if (rowZxcv == i && eightValue + oneValue == j) {
+                    } else if (rowZxcv == i && 9 == j) {
                         // (back) delete keys
                         if (deleteKeyWidth == 0) {
                             // Computed directly instead of from the previous column: shift width +
@@ -916,7 +905,7 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
                             columnX[i][j] = shiftKeyWidth + (keyUnitWidth << 3) + (keyMarginWidth * 10 << 1) + extraHorizontalSpacing;
                         }
                     } else {
-                        columnX[i][j] = columnX[i][j - oneValue] + keyUnitWidth + (keyMarginWidth << 1);
+                        columnX[i][j] = columnX[i][j - 1] + keyUnitWidth + (keyMarginWidth << 1);
                     }
                 }
             }
@@ -930,7 +919,7 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
         shiftKey.setContentDescription(SymbolResolver.getStringByName(activity, "zix_funckey_shift_off") + buttonLabel);
         rightKey.setContentDescription(SymbolResolver.getStringByName(activity, "zix_funckey_backspace") + buttonLabel);
 
-        for (int i = zeroValue; i < functionKeyLayout.length; i++) {
+        for (int i = 0; i < functionKeyLayout.length; i++) {
             if (functionKeyLayout[i][0] == 0) {
                 modeKey.setContentDescription(SymbolResolver.getStringByName(activity, "zix_funckey_change_mode") + buttonLabel);
             } else if (functionKeyLayout[i][0] == 1) {
@@ -1020,7 +1009,7 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
         for (int i = 0; i < functionKeyLayout.length; i++) {
             // A key spanning w units also absorbs the 2 * keyMarginWidth between those units. For
             // example, space with weight 6 is 87 * 6 + 5 * 10 = 572.
-            int tmpKeyUnitWidth = (keyUnitWidth * functionKeyLayout[i][oneIndex]) + ((functionKeyLayout[i][oneIndex] - 1) * (keyMarginWidth * twoValue));
+            int tmpKeyUnitWidth = (keyUnitWidth * functionKeyLayout[i][1]) + ((functionKeyLayout[i][1] - 1) * (keyMarginWidth * 2));
             if (functionKeyLayout[i][0] == 0) {
                 modeKeyWidth = tmpKeyUnitWidth;
             } else if (functionKeyLayout[i][0] == 1) {
@@ -1039,8 +1028,8 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
         // Both unit counts must be non-zero. Otherwise shiftKeyWidth and deleteKeyWidth are both
         // 0, and default widths are used for the two keys.
         if (shiftKeyUnits != 0 && deleteKeyUnits != 0) {
-            shiftKeyWidth = (keyUnitWidth * shiftKeyUnits) + ((shiftKeyUnits - 1) * (keyMarginWidth * twoValue));
-            deleteKeyWidth = (keyUnitWidth * deleteKeyUnits) + ((deleteKeyUnits - 1) * (keyMarginWidth * twoValue));
+            shiftKeyWidth = (keyUnitWidth * shiftKeyUnits) + ((shiftKeyUnits - 1) * (keyMarginWidth * 2));
+            deleteKeyWidth = (keyUnitWidth * deleteKeyUnits) + ((deleteKeyUnits - 1) * (keyMarginWidth * 2));
         } else {
             shiftKeyWidth = 0;
             deleteKeyWidth = 0;
@@ -1067,9 +1056,9 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
 
         // Each row gets keyMarginHeight above and below. With keyHeight 127 and margin 8 this is
         // 635 + 80 = 715.
-        super.mode = keyHeight * rowCount + keyMarginHeight * (twoValue * rowCount);
+        super.mode = keyHeight * rowCount + keyMarginHeight * (2 * rowCount);
         if (!isPortrait) {
-            int heightRate = zeroValue;
+            int heightRate = 0;
             int landscapeHeightMaxRateResId = resources.getIdentifier("rate_landscape_height", "integer", packageName);
             if (landscapeHeightMaxRateResId == 0) {
                 heightRate = 60;// at most 60% of the screen height by default
@@ -1085,7 +1074,7 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
 
                 // Shrinks keys to fit the cap. A 1080 px height at 60% gives 648, so keyHeight
                 // becomes (648 - 80) / 5 = 113.
-                keyHeight = (availableHeight - keyMarginHeight * (twoValue * rowCount)) / rowCount;
+                keyHeight = (availableHeight - keyMarginHeight * (2 * rowCount)) / rowCount;
             }
         }
 
@@ -1169,13 +1158,13 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
         keyLabels = new String[rowCount][maxKeysPerRow];//default empty = null
 
         // shuffle gap positions of the letter and number rows
-        for (int i = zeroValue; i < rowCount - oneValue; i++) {
+        for (int i = 0; i < rowCount - 1; i++) {
 
             // Picks the blank slots for this row. The first gapKeysPerRow[i] entries of the
             // shuffled indices become gaps, so those entries must be distinct and below
             // keysPerRow[i]. Slots are reshuffled every time bindListeners runs.
             int[] shuffledIndices = KeyCryptor.shuffledIndices(keysPerRow[i]);
-            for (int j = zeroValue; j < gapKeysPerRow[i]; j++) {
+            for (int j = 0; j < gapKeysPerRow[i]; j++) {
 
                 int k = shuffledIndices[j];
                 if (rowZxcv != i) {
@@ -1183,7 +1172,7 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
                 } else {
                     // On the zxcv row the shuffled slots start after the shift key at index 0, so
                     // gaps land in slots 1..8 and never on shift or delete.
-                    keyLabels[i][k + oneValue] = noKeyMarker;
+                    keyLabels[i][k + 1] = noKeyMarker;
                 }
             }
 
@@ -1191,7 +1180,7 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
             // the number of gaps seen so far. With a gap at slot 4 the qwerty row reads q w e r _
             // t y u i o p.
             int gapCount = 0;
-            for (int j = zeroValue; j < keysPerRow[i]; j++) {
+            for (int j = 0; j < keysPerRow[i]; j++) {
                 if (rowZxcv != i) {
                     // Identity comparison is enough here because gap cells hold the noKeyMarker
                     // constant itself. Writing an equal but separate string would stop this check
@@ -1202,8 +1191,8 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
                         continue;
                     }
                 } else {
-                    if (noKeyMarker != keyLabels[i][j + oneValue]) {
-                        keyLabels[i][j + oneValue] = lowerLabels[i][j + oneValue - gapCount];
+                    if (noKeyMarker != keyLabels[i][j + 1]) {
+                        keyLabels[i][j + 1] = lowerLabels[i][j + 1 - gapCount];
                         continue;
                     }
                 }
@@ -1214,18 +1203,18 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
         // Shift and delete are fixed outside the shuffled range. Delete sits in slot 9 but takes
         // lowerLabels index 8 ("bs"), because that label array has no gap column.
         keyLabels[rowZxcv][0] = lowerLabels[rowZxcv][0];
-        keyLabels[rowZxcv][eightValue + oneValue] = lowerLabels[rowZxcv][eightValue];
+        keyLabels[rowZxcv][9] = lowerLabels[rowZxcv][8];
 
         // Needs functionKeyLayout.length to be at most six, the length of the last row of
         // lowerLabels.
-        for (int i = zeroValue; i < functionKeyLayout.length; i++) {
+        for (int i = 0; i < functionKeyLayout.length; i++) {
             keyLabels[rowFunc][i] = lowerLabels[rowFunc][i];
         }
 
         computeKeyPositions();
 
         // Reapplies the current state after a re-layout. Symbol mode wins over shift.
-        int modeId = ready ? 2 : (showing ? oneValue : 0);
+        int modeId = ready ? 2 : (showing ? 1 : 0);
         updateKeyImages(modeId);
         layoutSpecialKeys(modeId);
 
@@ -1240,11 +1229,11 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
                     int yAction = (int) event.getY();
                     int yRow = rowAt(yAction);// yRow>=0 valid row
 
-                    if (yRow >= zeroIndex) {
+                    if (yRow >= 0) {
                         int xAction = (int) event.getX();
                         int xColumn = columnAt(yRow, xAction);// xColumn>=0 valid column
 
-                        if (xColumn >= zeroIndex) { // xColumn >= 0 && xColumn < keyCountPerRow[yRow]
+                        if (xColumn >= 0) { // xColumn >= 0 && xColumn < keyCountPerRow[yRow]
                             // Multi-character labels ("sh", "bs", "func") are not handled by this
                             // overlay. Returning false leaves the event unconsumed by this layer.
                             if (1 < keyLabels[yRow][xColumn].length()) {
@@ -1293,9 +1282,9 @@ public final class QwertyKeypadView extends BaseLayout implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        for (int i = zeroValue; i < rowCount; i++) {
+        for (int i = 0; i < rowCount; i++) {
 
-            for (int j = zeroValue; j < keyCountPerRow[i]; j++) {
+            for (int j = 0; j < keyCountPerRow[i]; j++) {
 
                 if (keyButtons[i][j] == v) {
 
