@@ -42,9 +42,6 @@ public final class QwertyKeypad extends BaseLayout implements View.OnClickListen
    private final int[] rowRandomCounts = new int[]{2, 2, 4, 2};
    private final int firstColumn = 0;
    private final int secondColumn = 1;
-   private final int zeroIndex = 0;
-   private final int oneIndex = 1;
-   private final int twoIndex = 2;
    private final int funcKeyCount = 5;
    private final int deleteColumn = 8;
    private final int keyAspectBase = 56;
