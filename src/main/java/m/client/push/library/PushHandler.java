@@ -1753,7 +1753,7 @@ public class PushHandler {
 		isPushInit = true;
 		} catch (Throwable thrown) {
 			// passes anything on without declaring it
-			throw rethrow$(thrown);
+			throw rethrow(thrown);
 		}
 	}
 
@@ -2171,42 +2171,42 @@ public class PushHandler {
 
 	/**
 	 * The unchecked cast to the type parameter T lets a checked exception be thrown without a
-	 * throws clause. The return type only lets callers write "throw rethrow$(e)"; the method never
+	 * throws clause. The return type only lets callers write "throw rethrow(e)"; the method never
 	 * returns normally.
 	 */
-	private static <T extends Throwable> RuntimeException rethrow$(Throwable ex) throws T {
+	private static <T extends Throwable> RuntimeException rethrow(Throwable ex) throws T {
 		throw (T) ex;
 	}
 
     static class GcmRegisterTask extends AsyncTask<Void, Void, String> {
-       final PushHandler val$this$0;
-       final Context val$context;
+       final PushHandler pushHandler;
+       final Context context;
 
        GcmRegisterTask(PushHandler handler, Context context) {
-          this.val$this$0 = handler;
-          this.val$context = context;
+          this.pushHandler = handler;
+          this.context = context;
        }
 
        @Override
        protected String doInBackground(Void[] v) {
           try {
-             if(!PushUtils.checkNetwork(this.val$context)) {
+             if(!PushUtils.checkNetwork(this.context)) {
                 Logger.e("Network is Not Support");
                 return null;
              }
 
              if(PushHandler.mPushConfigInfo == null) {
-                this.val$this$0.initPushConfigInfo(this.val$context);
+                this.pushHandler.initPushConfigInfo(this.context);
              }
 
-             PushUtils.getFcmToken(this.val$context, new GcmRegisterTokenListener(this));
+             PushUtils.getFcmToken(this.context, new GcmRegisterTokenListener(this));
           } catch (Exception e) {
              e.printStackTrace();
              if(PushUtils.mIsSendLog) {
-                LogNetworkManager.getInstance(this.val$context).sendErrorLog(Logger.getTraceLog(e));
+                LogNetworkManager.getInstance(this.context).sendErrorLog(Logger.getTraceLog(e));
              }
 
-             PushUtils.showFailAcquireToken(this.val$context);
+             PushUtils.showFailAcquireToken(this.context);
           }
 
           return null;
@@ -2214,65 +2214,65 @@ public class PushHandler {
     }
 
     static class GcmRegisterTokenListener implements OnTokenListener {
-       final GcmRegisterTask this$1;
+       final GcmRegisterTask task;
 
        GcmRegisterTokenListener(GcmRegisterTask task) {
-          this.this$1 = task;
+          this.task = task;
        }
 
        @Override
        public void onCompleted(String regId) {
           if(TextUtils.isEmpty(regId) && PushUtils.mIsSendLog) {
-             LogNetworkManager.getInstance(this.this$1.val$context).sendErrorLog(Logger.getLog("gcm token is null"));
+             LogNetworkManager.getInstance(this.task.context).sendErrorLog(Logger.getLog("gcm token is null"));
           } 
 
           PushLog.d("PushHandler", "registerGcmService regId:: " + regId);
           PushServiceInfo pushInfo = new PushServiceInfo();
-          pushInfo.setAppId(PushUtils.getAppId(this.this$1.val$context));
-          pushInfo.setDeviceId(PushUtils.getDeviceId(this.this$1.val$context));
+          pushInfo.setAppId(PushUtils.getAppId(this.task.context));
+          pushInfo.setDeviceId(PushUtils.getDeviceId(this.task.context));
           pushInfo.setPsid(regId);
           pushInfo.setPnsid("GCM");
           pushInfo.setReceivertServerUrl(PushHandler.mPushConfigInfo.getReceiverServerUrl());
           pushInfo.setUpnsServerUrl(PushHandler.mPushConfigInfo.getUpnsServerUrl());
           pushInfo.setUpnsRestartInterval(PushHandler.mPushConfigInfo.getUpnsRestartInterval());
           pushInfo.setServerPolicy(PushHandler.mPushConfigInfo.getServerPolicy());
-          Intent intent = new Intent(this.this$1.val$context.getPackageName() + ".ACTION_GCM");
+          Intent intent = new Intent(this.task.context.getPackageName() + ".ACTION_GCM");
           intent.putExtra("BUNDLE", ".GCM_REG_PUSHSERVICE");
           intent.putExtra("regist_push_info", pushInfo);
-          PushUtils.sendBroadcast(this.this$1.val$context, intent);
+          PushUtils.sendBroadcast(this.task.context, intent);
        }
     }
 
     static class GcmRegisterServiceAndUserTask extends AsyncTask<Void, Void, String> {
-       final PushHandler val$this$0;
-       final Context val$context;
-       final String val$cname;
-       final String val$userId;
+       final PushHandler pushHandler;
+       final Context context;
+       final String cname;
+       final String userId;
 
        GcmRegisterServiceAndUserTask(PushHandler handler, Context context, String userId, String cname) {
-          this.val$this$0 = handler;
-          this.val$context = context;
-          this.val$userId = userId;
-          this.val$cname = cname;
+          this.pushHandler = handler;
+          this.context = context;
+          this.userId = userId;
+          this.cname = cname;
        }
 
        @Override
        protected String doInBackground(Void[] v) {
           try {
-             if(!PushUtils.checkNetwork(this.val$context)) {
+             if(!PushUtils.checkNetwork(this.context)) {
                 Logger.e("Network is Not Support");
                 return null;
              }
 
              if(PushHandler.mPushConfigInfo == null) {
-                this.val$this$0.initPushConfigInfo(this.val$context);
+                this.pushHandler.initPushConfigInfo(this.context);
              }
 
              PushLog.d("PushHandler", "Firebase App Init");
-             FirebaseApp.initializeApp(this.val$context);
-             if(PushUtils.isRefreshTokenRegist(this.val$context)) {
+             FirebaseApp.initializeApp(this.context);
+             if(PushUtils.isRefreshTokenRegist(this.context)) {
                 Logger.i("delete fcm token");
-                String oldToken = PushUtils.getStringFromStorage("GCM_PSID", this.val$context, "");
+                String oldToken = PushUtils.getStringFromStorage("GCM_PSID", this.context, "");
                 if(!TextUtils.isEmpty(oldToken)) {
                    Logger.i("old token : " + oldToken);
                    Tasks.await(FirebaseMessaging.getInstance().deleteToken());
@@ -2280,14 +2280,14 @@ public class PushHandler {
              } 
 
              PushLog.d("PushHandler", "Firebase App Init end ");
-             PushUtils.getFcmToken(this.val$context, new GcmRegisterServiceAndUserTokenListener(this));
+             PushUtils.getFcmToken(this.context, new GcmRegisterServiceAndUserTokenListener(this));
           } catch (Exception e) {
              e.printStackTrace();
              if(PushUtils.mIsSendLog) {
-                LogNetworkManager.getInstance(this.val$context).sendErrorLog(Logger.getTraceLog(e));
+                LogNetworkManager.getInstance(this.context).sendErrorLog(Logger.getTraceLog(e));
              }
 
-             PushUtils.showFailAcquireToken(this.val$context);
+             PushUtils.showFailAcquireToken(this.context);
           }
 
           return null;
@@ -2295,10 +2295,10 @@ public class PushHandler {
     }
 
     static class GcmRegisterServiceAndUserTokenListener implements OnTokenListener {
-       final GcmRegisterServiceAndUserTask this$1;
+       final GcmRegisterServiceAndUserTask task;
 
        GcmRegisterServiceAndUserTokenListener(GcmRegisterServiceAndUserTask task) {
-          this.this$1 = task;
+          this.task = task;
        }
 
        @Override
@@ -2306,68 +2306,68 @@ public class PushHandler {
           PushLog.d("PushHandler", "[registerGcmServiceAndUser] regId: " + regId);
           if(TextUtils.isEmpty(regId)) {
              if(PushUtils.mIsSendLog) {
-                LogNetworkManager.getInstance(this.this$1.val$context).sendErrorLog(Logger.getLog("gcm token is null"));
+                LogNetworkManager.getInstance(this.task.context).sendErrorLog(Logger.getLog("gcm token is null"));
              } 
 
              Logger.e("fcm token is null");
           } 
 
           if(PushHandler.mPushConfigInfo.getPushType().equals("GCM")) {
-             PushUtils.setStringToStorage("CUID", this.this$1.val$userId, this.this$1.val$context);
-             PushUtils.setStringToStorage("CNAME", this.this$1.val$cname, this.this$1.val$context);
+             PushUtils.setStringToStorage("CUID", this.task.userId, this.task.context);
+             PushUtils.setStringToStorage("CNAME", this.task.cname, this.task.context);
           } 
 
-          PushUtils.setStringToStorage("GCM_PSID", regId, this.this$1.val$context);
+          PushUtils.setStringToStorage("GCM_PSID", regId, this.task.context);
           PushServiceInfo pushInfo = new PushServiceInfo();
-          pushInfo.setAppId(PushUtils.getAppId(this.this$1.val$context));
-          pushInfo.setCuid(this.this$1.val$userId);
-          pushInfo.setCname(this.this$1.val$cname);
-          pushInfo.setDeviceId(PushUtils.getDeviceId(this.this$1.val$context));
+          pushInfo.setAppId(PushUtils.getAppId(this.task.context));
+          pushInfo.setCuid(this.task.userId);
+          pushInfo.setCname(this.task.cname);
+          pushInfo.setDeviceId(PushUtils.getDeviceId(this.task.context));
           pushInfo.setPsid(regId);
           pushInfo.setPnsid("GCM");
           pushInfo.setReceivertServerUrl(PushHandler.mPushConfigInfo.getReceiverServerUrl());
           pushInfo.setUpnsServerUrl(PushHandler.mPushConfigInfo.getUpnsServerUrl());
           pushInfo.setUpnsRestartInterval(PushHandler.mPushConfigInfo.getUpnsRestartInterval());
           pushInfo.setVersion(PushHandler.mPushConfigInfo.getVersion());
-          Intent intent = new Intent(this.this$1.val$context.getPackageName() + ".ACTION_GCM");
+          Intent intent = new Intent(this.task.context.getPackageName() + ".ACTION_GCM");
           intent.putExtra("BUNDLE", ".GCM_REG_SERVICE_AND_USER");
           intent.putExtra("regist_push_info", pushInfo);
-          PushUtils.sendBroadcast(this.this$1.val$context, intent);
+          PushUtils.sendBroadcast(this.task.context, intent);
        }
     }
 
     static class RegisterUserTask extends AsyncTask<Void, Void, String> {
-       final PushHandler val$this$0;
-       final Context val$context;
-       final String val$cname;
-       final String val$userId;
+       final PushHandler pushHandler;
+       final Context context;
+       final String cname;
+       final String userId;
 
        RegisterUserTask(PushHandler handler, Context context, String userId, String cname) {
-          this.val$this$0 = handler;
-          this.val$context = context;
-          this.val$userId = userId;
-          this.val$cname = cname;
+          this.pushHandler = handler;
+          this.context = context;
+          this.userId = userId;
+          this.cname = cname;
        }
 
        @Override
        protected String doInBackground(Void[] v) {
           try {
              if(PushHandler.mPushConfigInfo == null) {
-                this.val$this$0.initPushConfigInfo(this.val$context);
+                this.pushHandler.initPushConfigInfo(this.context);
              }
 
-             if(!PushUtils.checkNetwork(this.val$context)) {
+             if(!PushUtils.checkNetwork(this.context)) {
                 Logger.e("Network is Not Support");
                 return null;
              }
 
-             PushUtils.getFcmToken(this.val$context, new RegisterUserTokenListener(this));
+             PushUtils.getFcmToken(this.context, new RegisterUserTokenListener(this));
           } catch (Exception e) {
              e.printStackTrace();
              if(PushUtils.mIsSendLog) {
-                LogNetworkManager.getInstance(this.val$context).sendErrorLog(Logger.getTraceLog(e));
+                LogNetworkManager.getInstance(this.context).sendErrorLog(Logger.getTraceLog(e));
              }
-             PushUtils.showFailAcquireToken(this.val$context);
+             PushUtils.showFailAcquireToken(this.context);
           }
 
           return null;
@@ -2375,10 +2375,10 @@ public class PushHandler {
     }
 
     static class RegisterUserTokenListener implements OnTokenListener {
-       final RegisterUserTask this$1;
+       final RegisterUserTask task;
 
        RegisterUserTokenListener(RegisterUserTask task) {
-          this.this$1 = task;
+          this.task = task;
        }
 
        @Override
@@ -2386,73 +2386,73 @@ public class PushHandler {
           PushLog.d("PushHandler", "[registerGcmServiceAndUserForChange] regId: " + regId);
           if(TextUtils.isEmpty(regId)) {
              if(PushUtils.mIsSendLog) {
-                LogNetworkManager.getInstance(this.this$1.val$context).sendErrorLog(Logger.getLog("gcm token is null"));
+                LogNetworkManager.getInstance(this.task.context).sendErrorLog(Logger.getLog("gcm token is null"));
              } 
 
              Logger.e("fcm token is null");
           } 
 
           if(PushHandler.mPushConfigInfo.getPushType().equals("GCM")) {
-             PushUtils.setStringToStorage("CUID", this.this$1.val$userId, this.this$1.val$context);
-             PushUtils.setStringToStorage("CNAME", this.this$1.val$cname, this.this$1.val$context);
+             PushUtils.setStringToStorage("CUID", this.task.userId, this.task.context);
+             PushUtils.setStringToStorage("CNAME", this.task.cname, this.task.context);
           } 
 
-          PushUtils.setStringToStorage("GCM_PSID", regId, this.this$1.val$context);
+          PushUtils.setStringToStorage("GCM_PSID", regId, this.task.context);
           PushServiceInfo pushInfo = new PushServiceInfo();
-          pushInfo.setAppId(PushUtils.getAppId(this.this$1.val$context));
+          pushInfo.setAppId(PushUtils.getAppId(this.task.context));
           if(PushHandler.mPushConfigInfo.getServerPolicy().equals("user")) {
-             pushInfo.setCuid(this.this$1.val$userId);
+             pushInfo.setCuid(this.task.userId);
           } else {
              pushInfo.setCuid("GUEST");
              Logger.w("UnRegister GCM [ GUEST ]");
           } 
-          pushInfo.setCname(this.this$1.val$cname);
-          pushInfo.setDeviceId(PushUtils.getDeviceId(this.this$1.val$context));
+          pushInfo.setCname(this.task.cname);
+          pushInfo.setDeviceId(PushUtils.getDeviceId(this.task.context));
           pushInfo.setPsid(regId);
           pushInfo.setPnsid("GCM");
           pushInfo.setReceivertServerUrl(PushHandler.mPushConfigInfo.getReceiverServerUrl());
           pushInfo.setUpnsServerUrl(PushHandler.mPushConfigInfo.getUpnsServerUrl());
           pushInfo.setUpnsRestartInterval(PushHandler.mPushConfigInfo.getUpnsRestartInterval());
           pushInfo.setVersion(PushHandler.mPushConfigInfo.getVersion());
-          Intent intent = new Intent(this.this$1.val$context.getPackageName() + ".ACTION_GCM");
+          Intent intent = new Intent(this.task.context.getPackageName() + ".ACTION_GCM");
           intent.putExtra("BUNDLE", ".GCM_REG_SERVICE_AND_USER_FOR_CHANGE");
           intent.putExtra("regist_push_info", pushInfo);
-          PushUtils.sendBroadcast(this.this$1.val$context, intent);
+          PushUtils.sendBroadcast(this.task.context, intent);
        }
     }
 
     static class UnregisterGcmTask extends AsyncTask<Void, Void, String> {
-       final PushHandler val$this$0;
-       final Context val$context;
+       final PushHandler pushHandler;
+       final Context context;
 
        UnregisterGcmTask(PushHandler handler, Context context) {
-          this.val$this$0 = handler;
-          this.val$context = context;
+          this.pushHandler = handler;
+          this.context = context;
        }
 
        @Override
        protected String doInBackground(Void[] v) {
           try {
              if(PushHandler.mPushConfigInfo == null) {
-                this.val$this$0.initPushConfigInfo(this.val$context);
+                this.pushHandler.initPushConfigInfo(this.context);
              }
 
-             FirebaseApp.initializeApp(this.val$context);
+             FirebaseApp.initializeApp(this.context);
              Tasks.await(FirebaseMessaging.getInstance().deleteToken());
-             String fcmToken = PushUtils.getStringFromStorage("GCM_PSID", this.val$context);
+             String fcmToken = PushUtils.getStringFromStorage("GCM_PSID", this.context);
              PushServiceInfo pushInfo = new PushServiceInfo();
              if(PushHandler.mPushConfigInfo.getServerPolicy().equals("user")) {
-                pushInfo.setCuid(PushUtils.getStringFromStorage("CUID", this.val$context, "GUEST"));
+                pushInfo.setCuid(PushUtils.getStringFromStorage("CUID", this.context, "GUEST"));
              } else {
                 pushInfo.setCuid("GUEST");
                 Logger.w("UnRegister GCM [ GUEST ]");
              } 
-             pushInfo.setCname(PushUtils.getStringFromStorage("CNAME", this.val$context, "GUEST"));
-             pushInfo.setAppId(PushUtils.getAppId(this.val$context));
-             pushInfo.setDeviceId(PushUtils.getDeviceId(this.val$context));
+             pushInfo.setCname(PushUtils.getStringFromStorage("CNAME", this.context, "GUEST"));
+             pushInfo.setAppId(PushUtils.getAppId(this.context));
+             pushInfo.setDeviceId(PushUtils.getDeviceId(this.context));
              pushInfo.setPnsid("GCM");
              pushInfo.setPsid(fcmToken);
-             (new UnregisterGcmReceiverService(this)).unRegistService(this.val$context);
+             (new UnregisterGcmReceiverService(this)).unRegistService(this.context);
 
           } catch (Exception e) {
              e.printStackTrace();
@@ -2463,55 +2463,55 @@ public class PushHandler {
     }
 
     static class UnregisterGcmReceiverService extends GCMReceiverService {
-       final UnregisterGcmTask this$1;
+       final UnregisterGcmTask task;
 
        UnregisterGcmReceiverService(UnregisterGcmTask task) {
-          this.this$1 = task;
+          this.task = task;
        }
 
        @Override
        public void taskCompleted(Map<String, String> resultCode) {
           PushLog.d("unregisterGcmService", "[unregisterGcmService] task Completed! resultCode : " + resultCode.toString());
-          Intent intent = new Intent(this.this$1.val$context.getPackageName() + ".ACTION_COMPLETED");
+          Intent intent = new Intent(this.task.context.getPackageName() + ".ACTION_COMPLETED");
           intent.putExtra("API_TYPE", "GCM");
           intent.putExtra("BUNDLE", ".UNREG_PUSHSERVICE");
           intent.putExtra("RESULT", resultCode.toString());
-          PushUtils.sendBroadcast(this.this$1.val$context, intent);
+          PushUtils.sendBroadcast(this.task.context, intent);
        }
     }
 
     static class UnregisterGcmForChangeTask extends AsyncTask<Void, Void, String> {
-       final PushHandler val$this$0;
-       final Context val$context;
+       final PushHandler pushHandler;
+       final Context context;
 
        UnregisterGcmForChangeTask(PushHandler handler, Context context) {
-          this.val$this$0 = handler;
-          this.val$context = context;
+          this.pushHandler = handler;
+          this.context = context;
        }
 
        @Override
        protected String doInBackground(Void[] v) {
           try {
              if(PushHandler.mPushConfigInfo == null) {
-                this.val$this$0.initPushConfigInfo(this.val$context);
+                this.pushHandler.initPushConfigInfo(this.context);
              }
 
-             FirebaseApp.initializeApp(this.val$context);
+             FirebaseApp.initializeApp(this.context);
              Tasks.await(FirebaseMessaging.getInstance().deleteToken());
-             String fcmToken = PushUtils.getStringFromStorage("GCM_PSID", this.val$context);
+             String fcmToken = PushUtils.getStringFromStorage("GCM_PSID", this.context);
              PushServiceInfo pushInfo = new PushServiceInfo();
              if(PushHandler.mPushConfigInfo.getServerPolicy().equals("user")) {
-                pushInfo.setCuid(PushUtils.getStringFromStorage("CUID", this.val$context, "GUEST"));
+                pushInfo.setCuid(PushUtils.getStringFromStorage("CUID", this.context, "GUEST"));
              } else {
                 pushInfo.setCuid("GUEST");
                 Logger.w("UnRegister GCM [ GUEST ]");
              } 
-             pushInfo.setCname(PushUtils.getStringFromStorage("CNAME", this.val$context, "GUEST"));
-             pushInfo.setAppId(PushUtils.getAppId(this.val$context));
-             pushInfo.setDeviceId(PushUtils.getDeviceId(this.val$context));
+             pushInfo.setCname(PushUtils.getStringFromStorage("CNAME", this.context, "GUEST"));
+             pushInfo.setAppId(PushUtils.getAppId(this.context));
+             pushInfo.setDeviceId(PushUtils.getDeviceId(this.context));
              pushInfo.setPnsid("GCM");
              pushInfo.setPsid(fcmToken);
-             (new UnregisterGcmForChangeReceiverService(this)).unRegistService(this.val$context);
+             (new UnregisterGcmForChangeReceiverService(this)).unRegistService(this.context);
           } catch (Exception e) {
              e.printStackTrace();
           }
@@ -2521,10 +2521,10 @@ public class PushHandler {
     }
 
     static class UnregisterGcmForChangeReceiverService extends GCMReceiverService {
-       final UnregisterGcmForChangeTask this$1;
+       final UnregisterGcmForChangeTask task;
 
        UnregisterGcmForChangeReceiverService(UnregisterGcmForChangeTask task) {
-          this.this$1 = task;
+          this.task = task;
        }
 
        @Override
@@ -2534,37 +2534,37 @@ public class PushHandler {
     }
 
     static class GcmTokenCheckTask extends AsyncTask<Void, Void, String> {
-       final PushHandler val$this$0;
-       final Handler val$handler;
-       final Context val$context;
+       final PushHandler pushHandler;
+       final Handler handler;
+       final Context context;
        boolean isChanged = false;
 
        GcmTokenCheckTask(PushHandler pushHandler, Context context, Handler handler) {
-          this.val$this$0 = pushHandler;
-          this.val$context = context;
-          this.val$handler = handler;
+          this.pushHandler = pushHandler;
+          this.context = context;
+          this.handler = handler;
        }
 
        @Override
        protected String doInBackground(Void[] v) {
           try {
-             if(!PushUtils.checkNetwork(this.val$context)) {
+             if(!PushUtils.checkNetwork(this.context)) {
                 Logger.e("Network is Not Support");
                 return null;
              }
 
              if(PushHandler.mPushConfigInfo == null) {
-                this.val$this$0.initPushConfigInfo(this.val$context);
+                this.pushHandler.initPushConfigInfo(this.context);
              }
 
-             PushUtils.getFcmToken(this.val$context, new GcmTokenCheckListener(this));
+             PushUtils.getFcmToken(this.context, new GcmTokenCheckListener(this));
           } catch (Exception e) {
              e.printStackTrace();
              if(PushUtils.mIsSendLog) {
-                LogNetworkManager.getInstance(this.val$context).sendErrorLog(Logger.getTraceLog(e));
+                LogNetworkManager.getInstance(this.context).sendErrorLog(Logger.getTraceLog(e));
              } 
 
-             PushUtils.showFailAcquireToken(this.val$context);
+             PushUtils.showFailAcquireToken(this.context);
           }
 
           return null;
@@ -2574,30 +2574,30 @@ public class PushHandler {
        protected void onPostExecute(String result) {
           // 1: token changed, 2: token unchanged
           int gcmStatus = this.isChanged?1:2;
-          Message msg = this.val$handler.obtainMessage(gcmStatus, Integer.valueOf(0));
-          this.val$handler.sendMessage(msg);
+          Message msg = this.handler.obtainMessage(gcmStatus, Integer.valueOf(0));
+          this.handler.sendMessage(msg);
        }
     }
 
     static class GcmTokenCheckListener implements OnTokenListener {
-       final GcmTokenCheckTask this$1;
+       final GcmTokenCheckTask task;
 
        GcmTokenCheckListener(GcmTokenCheckTask task) {
-          this.this$1 = task;
+          this.task = task;
        }
 
        @Override
        public void onCompleted(String regId) {
           if(TextUtils.isEmpty(regId) && PushUtils.mIsSendLog) {
-             LogNetworkManager.getInstance(this.this$1.val$context).sendErrorLog(Logger.getLog("gcm token is null"));
+             LogNetworkManager.getInstance(this.task.context).sendErrorLog(Logger.getLog("gcm token is null"));
           } 
-          String oldRegId = PushUtils.getStringFromStorage("GCM_PSID", this.this$1.val$context);
+          String oldRegId = PushUtils.getStringFromStorage("GCM_PSID", this.task.context);
           PushLog.d("PushHandler", "[isGCMTokenChanged] regId: " + regId);
           PushLog.d("PushHandler", "[isGCMTokenChanged] oldRegId: " + oldRegId);
           if(!TextUtils.equals(regId, oldRegId)) {
-             this.this$1.isChanged = true;
+             this.task.isChanged = true;
              if(TextUtils.isEmpty(regId) && PushUtils.mIsSendLog) {
-                LogNetworkManager.getInstance(this.this$1.val$context).sendErrorLog(Logger.getLog("getToken : null"));
+                LogNetworkManager.getInstance(this.task.context).sendErrorLog(Logger.getLog("getToken : null"));
              } 
           } 
        }
