@@ -345,6 +345,7 @@ public class WMService extends BaseService implements Runnable, OnDownLoadListen
 		
 		mCallbacks.kill();
 		mHandler.removeMessages(SEND_MSG);			
+		downloadclose();
 		
 		wiseInstance.setRemoteFlg(false);
 		
@@ -523,6 +524,10 @@ public class WMService extends BaseService implements Runnable, OnDownLoadListen
 				String version = String.valueOf(WMCommonUtil.getAppVersionName(this));
 				byte[] downloadKey = WMCommonUtil.downloadKey(WMCommonUtil.getSSLUrl(site_ip, site_ssl_port), GCMId, phoneNumber, version);
 				if(downloadKey == null) {
+					wm_bconnect = false;
+					wm_bservice = false;
+					restartService = false;
+					this.stopSelf();
 					break;
 				}
 				WMPCommon.AES_KEY = downloadKey;
@@ -669,8 +674,8 @@ public class WMService extends BaseService implements Runnable, OnDownLoadListen
 		            	continue;
 		            }
 					
-		            if(btBuff.length < sendData) {
-		            	int nData = (sendData / 1024) - 1;
+		            if(btBuff.length < sendData + 4) {
+		            	int nData = ((sendData + 4) / 1024) - 1;
 		            	nData = 1024 * nData + 2048;
 		            	btBuff = new byte[nData];
 		            }
@@ -703,7 +708,7 @@ public class WMService extends BaseService implements Runnable, OnDownLoadListen
 		            }
 		        
 		        	if(wm_bservice && wm_bconnect) {
-		                strDecoded = String.valueOf(WMCommonUtil.AES_Decode(new String(btBuff, 5, receiveTotLen + receiveLength), WMPCommon.AES_KEY));
+		                strDecoded = String.valueOf(WMCommonUtil.AES_Decode(new String(btBuff, 5, receiveTotLen + receiveLength - 5), WMPCommon.AES_KEY));
 		                btBuff3 =  strDecoded.getBytes(StandardCharsets.UTF_8);
 		                strReceive = strDecoded;
 		                
@@ -830,7 +835,7 @@ public class WMService extends BaseService implements Runnable, OnDownLoadListen
 					requestFileName = arrays[5];
 					String reqfile = WMCommonUtil.workPath(site_code);
 					
-					boolean fileExitFlg = Boolean.parseBoolean(String.valueOf(WMCommonUtil.isExistFile(requestFileName,reqfile)));
+					boolean fileExitFlg = WMCommonUtil.isExistFile(requestFileName,reqfile);
 
 					totalSendDataInitFlg = true;
 					
@@ -892,7 +897,7 @@ public class WMService extends BaseService implements Runnable, OnDownLoadListen
 					}
 					
 					String reqfile = WMCommonUtil.workPath(site_code);
-					boolean fileExitFlg = Boolean.parseBoolean(String.valueOf(WMCommonUtil.isExistFile(requestFileName,reqfile)));
+					boolean fileExitFlg = WMCommonUtil.isExistFile(requestFileName,reqfile);
 										
 					if(fileExitFlg || requestFileName.equalsIgnoreCase("close") ) {
 						requestTemplateId = requestFileName.split("-", -1)[0];
@@ -1068,7 +1073,7 @@ public class WMService extends BaseService implements Runnable, OnDownLoadListen
 					
 					String reqfile = WMCommonUtil.workPath(site_code);
 
-					boolean fileExitFlg = Boolean.parseBoolean(String.valueOf(WMCommonUtil.isExistFile(requestFileName,reqfile)));
+					boolean fileExitFlg = WMCommonUtil.isExistFile(requestFileName,reqfile);
 										
 					if(fileExitFlg ) {
 						//파일이 있을 경우
@@ -1133,7 +1138,7 @@ public class WMService extends BaseService implements Runnable, OnDownLoadListen
 						
 						String reqfile = WMCommonUtil.workPath(site_code);
 
-						boolean fileExitFlg = Boolean.parseBoolean(String.valueOf(WMCommonUtil.isExistFile(requestFileName,reqfile)));
+						boolean fileExitFlg = WMCommonUtil.isExistFile(requestFileName,reqfile);
 						
 						if(fileExitFlg) {
 							//파일이 있을 경우
@@ -1284,7 +1289,7 @@ public class WMService extends BaseService implements Runnable, OnDownLoadListen
 		wiseInstance.setActivityHold(false);
 		
 		if (app_state.equals("STANDALONE") && !action.equals("submit_warning")){
-			if(Boolean.parseBoolean(String.valueOf(WMCommonUtil.checkRunningActivity(this, "*")))) {
+			if(WMCommonUtil.checkRunningActivity(this, "*")) {
 				Intent broadcast = new Intent("wisemobile.wiseMobile.ACTIVITY_FINISH");
 				broadcast.setPackage(this.getPackageName());
 				context.sendBroadcast(broadcast);
@@ -1332,6 +1337,7 @@ public class WMService extends BaseService implements Runnable, OnDownLoadListen
     	WiseLog.i(TAG, "#### XMLFile Down Path : " + filepath);
     	
     	File f = new File(filepath);
+    	downloadclose();
     	try {
     		if(!isInsideFolder(new File(svcPath), f)) {
     			WiseLog.i(TAG, "#### XMLFile Down Path is outside of storage : " + filepath);
@@ -1432,6 +1438,9 @@ public class WMService extends BaseService implements Runnable, OnDownLoadListen
     
     public void downloadwrite(byte[] raw, int offset, int aLength){
     	try {
+    		if(m_fos == null) {
+    			return;
+    		}
     		m_fos.write(raw, offset, aLength);
     	} catch (IOException e) {
     		e.printStackTrace();
@@ -1621,7 +1630,7 @@ public class WMService extends BaseService implements Runnable, OnDownLoadListen
 		
 		//업데이트 서비스를 진행했다면 메인화면을 호출하지 않도록 한다.
 		if(callActionFlg) {
-			boolean updateService =  Boolean.parseBoolean(String.valueOf(WMCommonUtil.getUpdateService(getApplicationContext())));
+			boolean updateService =  WMCommonUtil.getUpdateService(getApplicationContext());
 			WiseLog.v(TAG, "updateService = " + updateService);
 			if(updateService || aps_mode) {
 				if(!updateService && aps_mode) {

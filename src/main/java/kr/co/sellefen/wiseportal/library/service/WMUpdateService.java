@@ -29,9 +29,10 @@ public class WMUpdateService extends BaseService implements Runnable
 	private String	sso_data;
 	private final static String		TAG = WMUpdateService.class.getSimpleName();
 	private int			wm_nstartid = 0;
-	private boolean		wm_bservice = false;
-	private boolean		wm_bconnect = false;
+	private volatile boolean		wm_bservice = false;
+	private volatile boolean		wm_bconnect = false;
 	private FileOutputStream m_fos = null;
+	private boolean m_downloadFailed = false;
 	private String m_downloadfilename;
 	private String[] downLoadVersion;
 	private String site_ip = null;
@@ -85,10 +86,10 @@ public class WMUpdateService extends BaseService implements Runnable
 			// wifi망이 아니면서 SSO 데이터가 없는 경우에는 경고창을 출력한다.
 			if(!WMPCommon.isWifeNetwork(WMUpdateService.this) && !WMPCommon.isNotEmpty(sso_data)) 
 			{
-				if(Boolean.parseBoolean(String.valueOf(WMCommonUtil.getService(context)))) {
+				if(WMCommonUtil.getService(context)) {
 					stopSelf();
 				} else {
-					boolean showFlag = Boolean.parseBoolean(String.valueOf(WMCommonUtil.checkRunningActivity(context, "IvrForAppViewWarningActivity")));
+					boolean showFlag = WMCommonUtil.checkRunningActivity(context, "IvrForAppViewWarningActivity");
 					WiseLog.d(TAG, "=========== > IvrForAppViewWarningActivity show? : "+showFlag);
 					Intent intent = new Intent(WMUpdateService.this, IvrForAppViewWarningActivity.class);
 					intent.putExtra("PHONE_NUMBER", phoneNumber);
@@ -194,10 +195,10 @@ public class WMUpdateService extends BaseService implements Runnable
 						// wifi망이 아니면서 ivr처리를 하지 않을 경우에만 경고창을 호출한다.
 						if(!WMPCommon.isWifeNetwork(WMUpdateService.this) && !ivrModeFlag && !WMPCommon.isNotEmpty(sso_data)) {
 							
-							if(Boolean.parseBoolean(String.valueOf(WMCommonUtil.getService(this)))) {
+							if(WMCommonUtil.getService(this)) {
 								stopSelf();
 							} else {
-								boolean showFlag = Boolean.parseBoolean(String.valueOf(WMCommonUtil.checkRunningActivity(context, "IvrForAppViewWarningActivity")));
+								boolean showFlag = WMCommonUtil.checkRunningActivity(context, "IvrForAppViewWarningActivity");
 								WiseLog.d(TAG, "=========== > IvrForAppViewWarningActivity show? : "+showFlag);
 								Intent intent = new Intent(WMUpdateService.this, IvrForAppViewWarningActivity.class);
 								intent.putExtra("PHONE_NUMBER", phoneNumber);
@@ -279,7 +280,7 @@ public class WMUpdateService extends BaseService implements Runnable
 		}
     	WiseLog.i(TAG, "기존 버전 "+site_code+" : "+xmlVersion); //버전이 제대로 정해져야 파일 다운로드가 제대로 된다.
     	
-    	boolean isFileExists = Boolean.parseBoolean(String.valueOf(WMCommonUtil.isSiteFileExists(site_code)));
+    	boolean isFileExists = WMCommonUtil.isSiteFileExists(site_code);
 
     	// 소스 파일들이 한개도 존재하지 않을 경우에는 버전을 0.0#0.0#0.0으로 요청한다.
     	if(!xmlVersion.equals("0.0#0.0#0.0") && !isFileExists) {
@@ -290,6 +291,7 @@ public class WMUpdateService extends BaseService implements Runnable
 
     	// The versions of the files received are written over the version asked with.
     	downLoadVersion = xmlVersion.split("#", -1);
+    	m_downloadFailed = false;
     	packet = WMCommonUtil.makePacket( phoneNumber, "1", "U", "2", site_code, xmlVersion);
 		
 		btBuff = WMCommonUtil.dataLengthupdate(packet);
@@ -300,7 +302,7 @@ public class WMUpdateService extends BaseService implements Runnable
 	private void reStart()
 	{
 		mRetryCnt++;
-		if(Boolean.parseBoolean(String.valueOf(WMCommonUtil.getService(this)))) {
+		if(WMCommonUtil.getService(this)) {
 			socketConnectFlg = false;
 			stopSelf();
 			return;
@@ -373,7 +375,7 @@ public class WMUpdateService extends BaseService implements Runnable
 					}
 			    	WiseLog.i(TAG, "기존 버전 "+site_code+" : "+versionSettingStr); //버전이 제대로 정해져야 파일 다운로드가 제대로 된다.
 			    	
-			    	boolean isFileExists = Boolean.parseBoolean(String.valueOf(WMCommonUtil.isSiteFileExists(site_code)));
+			    	boolean isFileExists = WMCommonUtil.isSiteFileExists(site_code);
 			    	
 			    	// 소스 파일들이 한개도 존재하지 않을 경우에는 버전을 0.0#0.0#0.0으로 동기화 시켜준다.
 			    	if(!versionSettingStr.equals("0.0#0.0#0.0") && !isFileExists) {
@@ -445,7 +447,7 @@ public class WMUpdateService extends BaseService implements Runnable
 				}
 				totalRead = totalRead + dataSize;
 
-				if (Boolean.parseBoolean(String.valueOf(WMCommonUtil.isNumber(ex_length.trim()))))
+				if (WMCommonUtil.isNumber(ex_length.trim()))
 				{
 					msgLength = Integer.parseInt(ex_length.trim());
 				} else
@@ -492,6 +494,7 @@ public class WMUpdateService extends BaseService implements Runnable
 			}
 			wvSocket.TCP_Close();
 			WiseLog.i(TAG, "Update TCP Close() : 소켓을 닫았습니다!!!!");
+			downloadclose();
 		}
 		wvSocket.TCP_Close();
 		WiseLog.i(TAG, "update run () - while end >>>>> Thread EXIT [" +wm_nstartid+"] exit while...");
@@ -521,6 +524,7 @@ public class WMUpdateService extends BaseService implements Runnable
 	 */
 	public void downLoadOpen(String downloadfilename, String siteCode)
 	{
+		downloadclose();
 		File chkDirectory = new File(WMCommonUtil.rootPath() + siteCode);
 		if (chkDirectory.isDirectory() == false)
 			chkDirectory.mkdir();
@@ -603,8 +607,13 @@ public class WMUpdateService extends BaseService implements Runnable
 	public void downloadwrite(byte[] packetbuf,int offset,int size)
 	{
 		try {
+			if (m_fos == null) {
+				m_downloadFailed = true;
+				return;
+			}
 			m_fos.write(packetbuf,offset,size);
 		} catch (IOException e) {
+			m_downloadFailed = true;
 			e.printStackTrace();
 		}
 	}
@@ -634,6 +643,8 @@ public class WMUpdateService extends BaseService implements Runnable
 		} else if(packetSplit[5].equals("E")) //end일 경우
 		{
 			downloadclose();
+			if (m_downloadFailed)
+				return;
 			String queryString = packetSplit[6];
 			String version = "";
 			if(kind.equals("4A"))	//script: 담당 버전은 0번째
@@ -658,7 +669,7 @@ public class WMUpdateService extends BaseService implements Runnable
 
 	private void startWisemobileService() 
 	{
-		boolean serviceFlag = Boolean.parseBoolean(String.valueOf(WMCommonUtil.getService(this)));
+		boolean serviceFlag = WMCommonUtil.getService(this);
 		WiseLog.d(TAG, "service run : "+serviceFlag);
 		if(!serviceFlag) 
 		{
@@ -704,7 +715,7 @@ public class WMUpdateService extends BaseService implements Runnable
         wiseInstance = WiseSingleton.getInstance(getApplicationContext());
         
         // 이미 동작 중인 서비스가 있을 경우에는 서비스를 종료한다.
-		boolean serviceFlag = Boolean.parseBoolean(String.valueOf(WMCommonUtil.getService(this)));
+		boolean serviceFlag = WMCommonUtil.getService(this);
 		if(serviceFlag)	{
 			WiseLog.w(TAG, ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>서비스 종료");
 			Intent intent = new Intent(getPackageName()+".WMSERVICE");
