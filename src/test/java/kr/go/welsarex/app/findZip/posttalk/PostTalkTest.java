@@ -96,6 +96,8 @@ public class PostTalkTest {
 		Notification n = shadowOf(manager).getNotification(3333);
 		assertEquals("새 소식이 있습니다", n.extras.getString(Notification.EXTRA_TEXT));
 
+		// The push thread opens the popup just after the notification.
+		AppHosts.await(() -> shadowOf(app).peekNextStartedActivity() != null);
 		Intent popupIntent = shadowOf(app).getNextStartedActivity();
 		assertEquals(NotificationPopup.class.getName(), popupIntent.getComponent().getClassName());
 		NotificationPopup popup = Robolectric.buildActivity(NotificationPopup.class, popupIntent).setup().get();
