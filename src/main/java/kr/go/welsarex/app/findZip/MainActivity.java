@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -229,7 +230,10 @@ public class MainActivity extends Activity {
 				qrCodeUrl = scanResult.getContents();
 				Log.e("qrCodeUrl : ",String.valueOf(qrCodeUrl));
 				if(!qrCodeUrl.equals("") && !qrCodeUrl.equals(null)){
-					wv_webview.loadUrl("javascript:qrCodeRead('"+ qrCodeUrl + "')");
+					// The text goes into the script as a string literal: quotes, backslashes and line breaks are
+					// escaped, and so is %, since the page decodes a javascript: URL before running it.
+					wv_webview.loadUrl("javascript:qrCodeRead('"+ qrCodeUrl.replace("\\", "\\\\").replace("'", "\\'")
+							.replace("\n", "\\n").replace("\r", "\\r").replace("%", "%25") + "')");
 				}
 			}
 		} catch (Exception e) {
@@ -385,7 +389,7 @@ public class MainActivity extends Activity {
 		wv_webview = (WebView)findViewById(R.id.wv_webview);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
 		wv_webview.setOnTouchListener(new View.OnTouchListener() {
@@ -456,7 +460,7 @@ public class MainActivity extends Activity {
 				wv_webview.loadUrl(live_url + "?isApp=true");
 
 				PushNotificationManager.goScreenActivity(this, title, content, url, imageUrl, json);
-			} else if (url != null && url.length() > 0) {
+			} else if (url != null && url.length() > 0 && (url.startsWith("file:") || isServicePage(url))) {
 				wv_webview.getSettings().setJavaScriptEnabled(!url.startsWith("file:"));
 
 				wv_webview.setVisibility(View.VISIBLE);
@@ -469,6 +473,14 @@ public class MainActivity extends Activity {
 
 			this.setGCMService();
 		}
+	}
+
+	/** A page of the service's own site. Any app can start this screen with a PUSH_URL; other sites get the home page. */
+	private static boolean isServicePage(String url) {
+		Uri uri = Uri.parse(url);
+		String host = uri.getHost();
+		return ("https".equals(uri.getScheme()) || "http".equals(uri.getScheme()))
+				&& host != null && (host.equals("welsarex.go.kr") || host.endsWith(".welsarex.go.kr"));
 	}
 
 	@SuppressLint({"JavascriptInterface", "NewApi"})
@@ -708,7 +720,7 @@ public class MainActivity extends Activity {
 							return false;
 						}
 
-						Uri uri = Uri.parse(intent.getDataString());
+						Uri uri = intent.getData();
 						intent = new Intent(Intent.ACTION_VIEW, uri);
 
 						try {
@@ -758,7 +770,7 @@ public class MainActivity extends Activity {
 		CookieManager cookieManager = CookieManager.getInstance();
 	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 		    if (Build.VERSION.SDK_INT >= 21) {
-			    wv.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			    wv.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 			    cookieManager.setAcceptCookie(true);
 			    cookieManager.setAcceptThirdPartyCookies(wv_webview, true);
 		    }

@@ -26,6 +26,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -155,6 +156,11 @@ public class MainActivityTest {
 		assertFalse(web.getSettings().getJavaScriptEnabled());
 		main.onNewIntent(withUrl);
 		assertTrue(web.getSettings().getJavaScriptEnabled());
+		// A page of another site is not the service's: the screen shows the home page.
+		main.onNewIntent(new Intent(app, MainActivity.class).putExtra("PUSH_URL", "https://www.example.com/notice.html"));
+		assertEquals(HOME, lastUrl());
+		// An https page loads no plain-http content.
+		assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
 
 		shadowOf(app).clearNextStartedActivities();
 		launch(new Intent(app, MainActivity.class).putExtra("PUSH_TITLE", "소포 도착").putExtra("PUSH_CONTENT", "오늘 배달 예정입니다")
@@ -275,6 +281,9 @@ public class MainActivityTest {
 		assertEquals("QR코드 인식화면입니다", prompt.getText().toString());
 		shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "https://m.welsarex.go.kr/qr/77"));
 		assertEquals("javascript:qrCodeRead('https://m.welsarex.go.kr/qr/77')", lastUrl());
+		// A code's text with a quote and a % stays one string in the script.
+		shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "O'Neil St. 5, 100%"));
+		assertEquals("javascript:qrCodeRead('O\\'Neil St. 5, 100%25')", lastUrl());
 	}
 
 	@Test
@@ -327,6 +336,9 @@ public class MainActivityTest {
 
 		assertTrue(client.shouldOverrideUrlLoading(web, "intent://pay?order=9#Intent;scheme=ispmobile;package=kvp.jjy.MispAndroid320;end"));
 		assertEquals("ispmobile://pay?order=9", shadowOf(main).getNextStartedActivity().getDataString());
+		// An intent URL that names only an app has no data.
+		assertTrue(client.shouldOverrideUrlLoading(web, "intent:#Intent;package=kvp.jjy.MispAndroid320;end"));
+		assertNull(shadowOf(main).getNextStartedActivity().getData());
 		assertTrue(client.shouldOverrideUrlLoading(web, "market://details?id=com.epost.psf.ss"));
 		assertEquals("market://details?id=com.epost.psf.ss", shadowOf(main).getNextStartedActivity().getDataString());
 
