@@ -119,7 +119,7 @@ public class Template28Execute {
 		return ret;
 	}
 
-	private static String escapeJsString(String value) {
+	public static String escapeJsString(String value) {
 		StringBuilder sb = new StringBuilder(value.length() + 16);
 		for (int i = 0; i < value.length(); i++) {
 			char c = value.charAt(i);

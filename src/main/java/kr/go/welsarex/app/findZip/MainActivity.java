@@ -71,6 +71,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kr.co.sellefen.wisemobile.common.Template28Execute;
 import kr.co.sellefen.wiseportal.library.Wisemobile;
 import kr.co.sellefen.wiseportal.library.common.SharedPreferenceUtil;
 import kr.co.sellefen.wiseportal.library.common.WiseLog;
@@ -230,10 +231,8 @@ public class MainActivity extends Activity {
 				qrCodeUrl = scanResult.getContents();
 				Log.e("qrCodeUrl : ",String.valueOf(qrCodeUrl));
 				if(!qrCodeUrl.equals("") && !qrCodeUrl.equals(null)){
-					// The text goes into the script as a string literal: quotes, backslashes and line breaks are
-					// escaped, and so is %, since the page decodes a javascript: URL before running it.
-					wv_webview.loadUrl("javascript:qrCodeRead('"+ qrCodeUrl.replace("\\", "\\\\").replace("'", "\\'")
-							.replace("\n", "\\n").replace("\r", "\\r").replace("%", "%25") + "')");
+					// The scanned text goes into the script as one string literal.
+					wv_webview.loadUrl("javascript:qrCodeRead('"+ Template28Execute.escapeJsString(qrCodeUrl) + "')");
 				}
 			}
 		} catch (Exception e) {

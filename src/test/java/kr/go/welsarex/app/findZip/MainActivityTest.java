@@ -283,7 +283,7 @@ public class MainActivityTest {
 		assertEquals("javascript:qrCodeRead('https://m.welsarex.go.kr/qr/77')", lastUrl());
 		// A code's text with a quote and a % stays one string in the script.
 		shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "O'Neil St. 5, 100%"));
-		assertEquals("javascript:qrCodeRead('O\\'Neil St. 5, 100%25')", lastUrl());
+		assertEquals("javascript:qrCodeRead('O\\u0027Neil St. 5, 100\\u0025')", lastUrl());
 	}
 
 	@Test
