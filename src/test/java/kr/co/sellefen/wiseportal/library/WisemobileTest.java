@@ -67,5 +67,10 @@ public class WisemobileTest {
 		assertEquals(host.app.getPackageName() + ".WMUPDATESERVICE", update.getAction());
 		assertEquals("5010", update.getStringExtra("SSO_DATA"));
 		assertEquals("", host.app.getSharedPreferences("wisemobile_preference", Context.MODE_PRIVATE).getString("SMART_ARS_SSO_VALUE", null));
+
+		// A caller that hands the code with the start has it sent as given.
+		start.putExtra("SSO_DATA", "7070");
+		Robolectric.buildService(WMCenterService.class, start).create().startCommand(0, 1);
+		assertEquals("7070", shadowOf(host.app).getNextStartedService().getStringExtra("SSO_DATA"));
 	}
 }

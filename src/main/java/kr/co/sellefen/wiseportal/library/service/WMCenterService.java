@@ -277,11 +277,14 @@ public class WMCenterService extends BaseService implements OnDownLoadListener {
                     "SSL_UPDATE_PORT = " + this.mSiteSSLPort
             );
 
+            // SSO data the caller gave (SSO_DATA) is sent as given. Otherwise:
             // sso_log.txt 파일이 있으면 SSO 데이터를 파일에서, 없으면 preference에서 읽는다
             String path = WMCommonUtil.workPath("temp");
             File ssoLog = new File(path + "/sso_log.txt");
 
-            if (ssoLog.exists()){
+            if (WMPCommon.isNotEmpty(mSSOData)) {
+                Log.e("123","0"+"mSSOData from the caller");
+            } else if (ssoLog.exists()){
                 try (FileInputStream fis = new FileInputStream(ssoLog);
                      BufferedReader reader = new BufferedReader(new InputStreamReader(fis))) {
                     String line="";
