@@ -580,15 +580,16 @@ public class CopyOfWiseMobileSocket implements WMSocketInterface
          long readSize = 0;
 		try 
 		{
-			// Stops once the total length reaches nFileLen or the stream ends. readLine drops line
-			// terminators, so they are not counted. For example, "ab\ncd\n" stops at 4.
+			// Stops once the bytes collected reach nFileLen or the stream ends. readLine drops each
+			// line's \n, which is put back and counted, and a line counts in bytes, as nFileLen does.
+			// For example, "ab\ncd\n" with nFileLen 6 stops after "cd", at readSize 6.
 			do
 			{
 				line = br.readLine();
 				if (line == null)
 					break;
-				response.append(line);
-				readSize = response.length();
+				response.append(line).append('\n');
+				readSize += (line + "\n").getBytes().length;
 				lineCount++;
 			} while( readSize < nFileLen);
 			

@@ -447,11 +447,11 @@ class TCP_Send_Thread extends Thread {
 		int lineCount = 0;
 		
 		try {
-			// Reads until the collected text reaches fileSize or the stream ends. readLine strips
-			// line terminators, so readSize counts characters without them. For example, with
-			// fileSize 10 and the lines "abcd" and "efghij", readSize becomes 4 and then 10, and
-			// the loop stops. The do-while reads at least one line even when fileSize is zero or
-			// negative.
+			// Reads until the bytes collected reach fileSize or the stream ends. readLine strips
+			// each line's \n, which is put back, and a line counts in bytes, as fileSize does. For
+			// example, with fileSize 12 and the lines "abcd" and "efghij", readSize becomes 5 and
+			// then 12, and the loop stops. The do-while reads at least one line even when fileSize
+			// is zero or negative.
 			do {					
 				String oneLine = br.readLine();  //1줄씩 읽는다. 한줄은 \n으로 끝난다.
 				if (oneLine == null) {
@@ -459,8 +459,8 @@ class TCP_Send_Thread extends Thread {
 					// than fileSize.
 					break;
 				}
-				sb.append(oneLine);
-				readSize = sb.length();
+				sb.append(oneLine).append('\n');
+				readSize += (oneLine + "\n").getBytes().length;
 				lineCount++;
 			} while (readSize < fileSize);
 			
