@@ -34,6 +34,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
@@ -797,7 +798,8 @@ public class MainActivity extends Activity {
 				// Continue only if the File was successfully created
 				if (photoFile != null) {
 					mCameraPhotoPath = "file:" + photoFile.getAbsolutePath();
-					takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+					// The camera app writes through a content: URI; a file: URI may not leave the app.
+					takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile));
 				} else {
 					takePictureIntent = null;
 				}

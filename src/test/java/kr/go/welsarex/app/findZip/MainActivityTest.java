@@ -22,7 +22,9 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -51,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /** MainActivity's jobs: launch intents, the JavaScript bridge, URL routing, dialogs, market version. */
@@ -390,7 +393,7 @@ public class MainActivityTest {
 		WebChromeClient chrome = shadowOf(web).getWebChromeClient();
 		AtomicReference<Uri[]> picked = new AtomicReference<>();
 		ValueCallback<Uri[]> callback = picked::set;
-		assertTrue(chrome.onShowFileChooser(web, callback, new Params()));
+		assertTrue(chrome.onShowFileChooser(web, callback, new Params(false)));
 		Intent chooser = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent content = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -399,12 +402,22 @@ public class MainActivityTest {
 		Uri image = Uri.parse("content://media/external/images/media/42");
 		shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(image));
 		assertArrayEquals(new Uri[] { image }, picked.get());
+
+		// A photo input: the camera app writes the photo through a content: URI. (As on a device,
+		// Pictures lies in the external storage; Robolectric keeps the two apart.)
+		ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+		install("com.example.camera", MediaStore.ACTION_IMAGE_CAPTURE, Intent.CATEGORY_DEFAULT, null);
+		assertTrue(chrome.onShowFileChooser(web, callback, new Params(true)));
+		Intent camera = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
 	}
 
 	private static final class Params extends WebChromeClient.FileChooserParams {
+		private final boolean capture;
+		Params(boolean capture) { this.capture = capture; }
 		@Override public int getMode() { return MODE_OPEN; }
 		@Override public String[] getAcceptTypes() { return new String[] { "image/*" }; }
-		@Override public boolean isCaptureEnabled() { return false; }
+		@Override public boolean isCaptureEnabled() { return capture; }
 		@Override public CharSequence getTitle() { return null; }
 		@Override public String getFilenameHint() { return null; }
 		@Override public Intent createIntent() { return null; }

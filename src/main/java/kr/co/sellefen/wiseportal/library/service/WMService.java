@@ -18,6 +18,8 @@ import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 import android.telephony.TelephonyManager;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -1198,15 +1200,16 @@ public class WMService extends BaseService implements Runnable, OnDownLoadListen
 						try {
 							Intent intent = null;
 							
+							// The viewer gets a content: URI with read access; a file: URI may not leave the app.
 							if (filePath.getAbsolutePath().endsWith(".pdf")) {
-								Uri uriStr = Uri.fromFile(filePath);
+								Uri uriStr = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", filePath);
 								intent = new Intent(Intent.ACTION_VIEW);
-								intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+								intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 								intent.setDataAndType(uriStr, "application/pdf");
 							} else {
-								Uri uriStr = Uri.fromFile(filePath);
+								Uri uriStr = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", filePath);
 								intent = new Intent(Intent.ACTION_VIEW);
-								intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+								intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 								intent.setDataAndType(uriStr, "image/");
 							}
 							
