@@ -50,7 +50,10 @@ public class Wisemobile {
 		WMCommonUtil.startService(context.getApplicationContext(), intent);
 	}
 
-	/** An SSO code the next session start passes to the site server. */
+	/**
+	 * An SSO code the next session start passes to the site server. A start that brings its own
+	 * SSO_DATA sends that one instead, and this one is dropped.
+	 */
 	public void sendSSOData(Context context, String ssoData) {
 		SharedPreferenceUtil.putStringPreference(context, "SMART_ARS_SSO_VALUE", ssoData);
 	}

@@ -69,6 +69,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -441,6 +442,8 @@ public class MainActivity extends Activity {
         String imageUrl = itent_temp.getStringExtra("PUSH_IMAGE_URL");
         String json = itent_temp.getStringExtra("JSON");
         boolean isFromNoti = getIntent().getBooleanExtra(_PARAM_FROM_NOTI, false);
+        // The site runs with its script; only a file: push page below turns it off.
+        wv_webview.getSettings().setJavaScriptEnabled(true);
 
         if(isFromNoti){
 			Log.e("LG_PushJson", "isFromNoti 1:"+isFromNoti);
@@ -478,8 +481,8 @@ public class MainActivity extends Activity {
 	/** A page of the service's own site. Any app can start this screen with a PUSH_URL; other sites get the home page. */
 	private static boolean isServicePage(String url) {
 		Uri uri = Uri.parse(url);
-		String host = uri.getHost();
-		return ("https".equals(uri.getScheme()) || "http".equals(uri.getScheme()))
+		String host = uri.getHost() == null ? null : uri.getHost().toLowerCase(Locale.ROOT);
+		return ("https".equalsIgnoreCase(uri.getScheme()) || "http".equalsIgnoreCase(uri.getScheme()))
 				&& host != null && (host.equals("welsarex.go.kr") || host.endsWith(".welsarex.go.kr"));
 	}
 

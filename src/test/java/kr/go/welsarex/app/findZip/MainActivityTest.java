@@ -157,11 +157,12 @@ public class MainActivityTest {
 		assertEquals("https://m.welsarex.go.kr/mobile/notice.jsp?no=7", lastUrl());
 		main.onNewIntent(new Intent(app, MainActivity.class).putExtra("PUSH_URL", "file:///android_asset/notice.html"));
 		assertFalse(web.getSettings().getJavaScriptEnabled());
-		main.onNewIntent(withUrl);
-		assertTrue(web.getSettings().getJavaScriptEnabled());
-		// A page of another site is not the service's: the screen shows the home page.
+		// A page of another site is not the service's: the screen shows the home page, with its script.
 		main.onNewIntent(new Intent(app, MainActivity.class).putExtra("PUSH_URL", "https://www.example.com/notice.html"));
 		assertEquals(HOME, lastUrl());
+		assertTrue(web.getSettings().getJavaScriptEnabled());
+		main.onNewIntent(withUrl);
+		assertTrue(web.getSettings().getJavaScriptEnabled());
 		// An https page loads no plain-http content.
 		assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
 
